@@ -1,0 +1,57 @@
+package app.codegen.strategy;
+
+import app.cache.view.Source;
+import app.model.ResultParser;
+import app.table.FlagSource;
+import app.tree.BasePanel2;
+import app.tree.StackedBarPanel;
+
+public class ParameterListRule extends Rule {
+	public ParameterListRule() {
+		super(unscramble(""), unscramble(""), unscramble(""), " ");
+	}
+
+	public boolean matchesMember(ResultParser parser) {
+		return (parser != null) && (parser.getNotes() != null);
+	}
+
+	public boolean matchesClass(Source source) {
+		return (source != null) && (source.getChunks() != null);
+	}
+
+	public FlagSource createContext(Source source) {
+		return new FilteredParamMatcher(this, source);
+	}
+
+	public BasePanel2 createEntry(Source source) {
+		if (!(matchesClass(source))) {
+			return null;
+		}
+		FilteredParamMatcher context = (FilteredParamMatcher)createContext(source);
+		return new StackedBarPanel(getEndToken(), context, true);
+	}
+
+	public boolean matchesPair(ResultParser first, ResultParser second) {
+		return false;
+	}
+
+	public BasePanel2 createPairEntry(Source first, Source second) {
+		return null;
+	}
+
+	private static String unscramble(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int mask;
+			switch (i % 5) {
+				case 0:  mask = 'X'; break;
+				case 1:  mask = 'h'; break;
+				case 2:  mask = 'Z'; break;
+				case 3:  mask = 'e'; break;
+				default: mask = '\u0011'; break;
+			}
+			chars[i] = (char)(chars[i] ^ mask);
+		}
+		return new String(chars);
+	}
+}

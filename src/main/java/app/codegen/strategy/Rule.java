@@ -1,0 +1,54 @@
+package app.codegen.strategy;
+
+import app.table.FlagSource;
+import app.model.ResultParser;
+import app.tree.BasePanel2;
+import app.cache.view.Source;
+
+/**
+ * A named rule with start and end tokens and a separator that matches
+ * classes and members and builds panels for them.
+ */
+public abstract class Rule {
+  
+  private String name;
+  private String startToken;
+  private String endToken;
+  private String separator;
+  
+  Rule(String name, String startToken, String endToken, String separator) {
+    this.name = name;
+    this.startToken = startToken;
+    this.endToken = endToken;
+    this.separator = separator;
+  }
+  
+  public String getName() {
+    return name;
+  }
+  
+  public String getStartToken() {
+    return startToken;
+  }
+  
+  public String getEndToken() {
+    return endToken;
+  }
+  
+  public String getSeparator() {
+    return separator;
+  }
+  
+  public abstract boolean matchesClass(Source source);
+
+  public abstract boolean matchesMember(ResultParser row);
+
+  public abstract FlagSource createContext(Source owner);
+
+  public abstract BasePanel2 createEntry(Source owner);
+
+  public abstract boolean matchesPair(ResultParser l1, ResultParser l2);
+
+  public abstract BasePanel2 createPairEntry(Source owner1, Source owner2);
+
+}

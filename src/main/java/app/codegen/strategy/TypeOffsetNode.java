@@ -1,0 +1,51 @@
+package app.codegen.strategy;
+
+import app.cache.view.Source;
+import app.model.Tally;
+import app.model.Tally2;
+import app.table.SizedComparator;
+import app.table.SizedEntry;
+import app.table.TitledEntryTable;
+
+public class TypeOffsetNode extends TitledEntryTable {
+
+    private final AnnotationRule source;
+    private Source options;
+
+    public TypeOffsetNode(AnnotationRule source, Source options) {
+        super(options.getEnd());
+        this.source = source;
+        this.options = options;
+
+        Tally2[] allEntries = this.options.getEnd().getEntries();
+        int totalEntries = allEntries.length;
+        this.slots = new SizedEntry[totalEntries];
+
+        for (int idx = 0; idx < totalEntries; idx++)
+            slots[idx] = new SizedEntry(allEntries[idx].getSource(), allEntries[idx].getTotal());
+
+        new SizedComparator().sort(slots, totalEntries);
+        this.count = totalEntries;
+    }
+    
+    protected long   measure(Tally tally)  { return tally.getTotal(); }
+    protected String kind()                     { return decode(""); }
+    protected boolean isDirectory()             { return options.getStore().isReady(); }
+
+    // Decodes an embedded string
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:  key = 25;  break;
+                case 1:  key = 43;  break;
+                case 2:  key = 44;  break;
+                case 3:  key = 119; break;
+                default: key = 49;  break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars);
+    }
+}

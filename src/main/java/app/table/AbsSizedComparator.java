@@ -1,0 +1,27 @@
+package app.table;
+
+import app.util2.HeapSorter;
+
+// AbsSized comparator
+
+public class AbsSizedComparator extends HeapSorter {
+    private final SizeContext owner;
+
+    protected AbsSizedComparator(SizeContext owner) {
+        this.owner = owner;
+    }
+
+    /**
+   * Compare by absolute size only.
+   */
+    public boolean compare(Object a, Object b) {
+        SizedEntry aw = (SizedEntry)a;
+        SizedEntry bw = (SizedEntry)b;
+
+        if (Math.abs(aw.size) > Math.abs(bw.size)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,352 @@
+package app.tree;
+
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import app.util.Checks;
+import app.cache.view.ResourceFilter;
+import app.table.ChartItem;
+import app.table.ItemTable;
+import app.model.Member;
+import app.text.NumberText;
+
+public class BarListPanel extends AbstractListPanel {
+    private ItemTable model;
+    private String[] names;
+    private String[] details;
+    private long[] values;
+    private int labelWidth;
+    private int[] valueX;
+    private int[] detailX;
+    private boolean showFullNames;
+
+    public BarListPanel(String title, ItemTable table) {
+        super(title, table.getContext());
+        model = table;
+        itemCount = model.count();
+        if (itemCount > 10000) {
+            itemCount = 10000;
+        }
+        names = new String[itemCount];
+        details = new String[itemCount];
+        values = new long[itemCount];
+        checked = new boolean[itemCount];
+        selectedIndex = -1;
+        buildNotice();
+    }
+
+    // Bit flags; 512 only with a notice panel, 256 only with a selection.
+    public int getItemCount() {
+        int count = 0;
+        if (contentPanel != null) {
+            count |= 512;
+        }
+        count |= 1;
+        count |= 4;
+        count |= 16;
+        if (selectedIndex >= 0) {
+            count |= 256;
+        }
+        count |= 128;
+        return count;
+    }
+
+    public void onAttach(BasePanel listener) {
+        this.listener = listener;
+        showFullNames = listener.isSelected();
+        if (contentPanel != null) {
+            this.listener.addComponent(contentPanel);
+        }
+        refreshLabels();
+        computeLayout();
+        startListening();
+    }
+
+    public void onDetach(BasePanel host) {
+        listener.select(null);
+        stopListening();
+        if (contentPanel != null) {
+            listener.clearView(contentPanel);
+        }
+        listener = null;
+    }
+
+    public void onSelectionChanged(boolean fullNames) {
+        showFullNames = fullNames;
+        refreshLabels();
+        computeLayout();
+        list.repaint();
+    }
+
+    public String localize(String path) {
+        PrintWriter writer;
+        try {
+            FileWriter fileWriter = new FileWriter(path);
+            writer = new PrintWriter(fileWriter);
+        } catch (Exception ex) {
+            return new StringBuffer().append(decode("")).append(path).toString();
+        }
+        int length = names.length;
+        int row = 0;
+        while (row < length) {
+            writer.print(NumberText.formatLong(values[row]));
+            writer.print(" ");
+            writer.println(new StringBuffer()
+                    .append(names[row])
+                    .append(details[row])
+                    .toString());
+            row++;
+        }
+        writer.flush();
+        writer.close();
+        return null;
+    }
+
+    public String getLabel() {
+        Checks.check(selectedIndex >= 0, decode(""));
+        Member member = model.itemAt(selectedIndex);
+        OptionDialog.setUserIdAndSecondary(member.getOwnerName(),
+                member.qualify(false));
+        return null;
+    }
+
+    public String getDescription() {
+        Checks.check(listener != null, decode(""));
+        return OptionDialog.resolveTwoField(listener);
+    }
+
+    public String getHint() {
+        Checks.check(listener != null, decode(""));
+        return OptionDialog.resolveTwoFieldSilent(listener);
+    }
+
+    // Unless flag is set, the search stops at the first match.
+    public String describe(ResourceFilter filter, boolean flag) {
+        int matchCount = 0;
+        Checks.check(listener != null, decode(""));
+        int firstMatch = 0;
+        int index = 0;
+        while (index < itemCount) {
+            if (filter.matchesItem(model.itemAt(index))) {
+                checked[index] = true;
+                if (matchCount == 0) {
+                    firstMatch = index;
+                }
+                matchCount++;
+                if (!flag) {
+                    break;
+                }
+            } else {
+                checked[index] = false;
+            }
+            index++;
+        }
+        if (matchCount > 0) {
+            list.ensureVisible(firstMatch);
+        }
+        updateSelection();
+        list.repaint();
+        if (matchCount == 0) {
+            return decode("");
+        } else if (matchCount == 1) {
+            return decode("");
+        } else {
+            return new StringBuffer()
+                    .append(Integer.toString(matchCount))
+                    .append(decode(""))
+                    .toString();
+        }
+    }
+
+    protected void handleMouse(int index, MouseEvent event) {
+        boolean shiftDown = event.isShiftDown();
+        if (!shiftDown) {
+            int row = 0;
+            while (row < itemCount) {
+                checked[row] = false;
+                row++;
+            }
+        }
+        if (index < checked.length) {
+            checked[index] = true;
+        }
+        updateSelection();
+        list.repaint();
+    }
+
+    protected void handleItem(int index) {
+        if (model != null && model.hasDetails()) {
+            ChartItem item = model.detailAt(index);
+            if (item != null) {
+                new ContextMenu(listener, item).open(listener.getFrame());
+            }
+        }
+    }
+
+    private void refreshLabels() {
+        int index = 0;
+        while (index < itemCount) {
+            Member member = model.itemAt(index);
+            if (showFullNames) {
+                names[index] = member.getOwnerName();
+                if (names[index] == null) {
+                    names[index] = "";
+                } else {
+                    StringBuffer buffer = new StringBuffer();
+                    names[index] = buffer.append(names[index]).append('.').toString();
+                }
+            } else {
+                names[index] = "";
+            }
+            details[index] = member.qualify(false);
+            values[index] = model.sizeAt(index);
+            index++;
+        }
+    }
+
+    private void computeLayout() {
+        normalMetrics = list.getFontMetrics(AbstractListPanel.normalFont);
+        boldMetrics = list.getFontMetrics(AbstractListPanel.boldFont);
+        labelWidth = normalMetrics.stringWidth(Long.toString(values[0]));
+        labelWidth += 4;
+        int index = 0;
+        int maxWidth = 0;
+        valueX = new int[itemCount];
+        detailX = new int[itemCount];
+        lastClickTime = values[0];
+        lastMoveTime = values[0];
+        while (index < itemCount) {
+            if (values[index] < lastClickTime) {
+                lastClickTime = values[index];
+            }
+            if (values[index] > lastMoveTime) {
+                lastMoveTime = values[index];
+            }
+            int width = normalMetrics.stringWidth(Long.toString(values[index]));
+            valueX[index] = 8 + labelWidth - width;
+            width = normalMetrics.stringWidth(names[index]);
+            detailX[index] = 8 + labelWidth + 3 + width;
+            width += boldMetrics.stringWidth(details[index]);
+            if (width > maxWidth) {
+                maxWidth = width;
+            }
+            index++;
+        }
+        if (lastClickTime > 0) {
+            lastClickTime = 0L;
+        }
+        anchorIndex = 3 + itemCount * 16;
+        scrollOffset = 8 + labelWidth + 3 + maxWidth;
+        list.updateSize();
+    }
+
+    protected void paintContent(Graphics graphics) {
+        if (values == null) {
+            return;
+        }
+        if (itemCount != 0) {
+            Rectangle bounds = graphics.getClipBounds();
+            int firstVisible = (bounds.y - 3) / 16;
+            int lastVisible = (bounds.y + bounds.height - 3) / 16 + 1;
+            if (lastVisible > itemCount) {
+                lastVisible = itemCount;
+            }
+            long valueRange = lastMoveTime - lastClickTime;
+            if (valueRange < 1L) {
+                valueRange = 1L;
+            }
+            int effectiveWidth = hoverRow - 16;
+            if (effectiveWidth < 0) {
+                effectiveWidth = 0;
+            }
+            // x position of the zero value; bars grow left or right from here
+            int baseOffset = -(int) (lastClickTime * effectiveWidth / valueRange);
+            graphics.setColor(AbstractListPanel.DEFAULT_BACKGROUND);
+            int index = firstVisible;
+            while (index < lastVisible) {
+                int rowY = 3 + index * 16;
+                if (checked[index]) {
+                    graphics.setColor(AbstractListPanel.SELECTION_BACKGROUND);
+                    graphics.fillRect(1, rowY - 1, hoverRow - 2, 15);
+                    graphics.setColor(AbstractListPanel.DEFAULT_BACKGROUND);
+                }
+                if (values[index] > 0) {
+                    int barEnd = (int) ((values[index] - lastClickTime) * effectiveWidth / valueRange);
+                    if (barEnd < baseOffset) {
+                        barEnd = baseOffset;
+                    }
+                    if (barEnd > baseOffset) {
+                        graphics.fillRect(8 + baseOffset, rowY, barEnd - baseOffset, 13);
+                    }
+                } else {
+                    int barStart = (int) ((values[index] - lastClickTime) * effectiveWidth / valueRange);
+                    if (barStart > baseOffset) {
+                        barStart = baseOffset;
+                    }
+                    if (barStart < baseOffset) {
+                        graphics.fillRect(8 + barStart, rowY, baseOffset - barStart, 13);
+                    }
+                }
+                index++;
+            }
+            graphics.setColor(ColorPalette.colorFor(ViewConstants.BLACK));
+            graphics.setFont(AbstractListPanel.normalFont);
+            index = firstVisible;
+            while (index < lastVisible) {
+                int rowY = 3 + index * 16;
+                graphics.drawString(Long.toString(values[index]), valueX[index], rowY + 13 - 2);
+                graphics.drawString(names[index], 8 + labelWidth + 3, rowY + 13 - 2);
+                graphics.setFont(AbstractListPanel.boldFont);
+                graphics.drawString(details[index], detailX[index], rowY + 13 - 2);
+                graphics.setFont(AbstractListPanel.normalFont);
+                index++;
+            }
+        }
+    }
+
+    private void buildNotice() {
+        if (model.hasDetails()) {
+            JPanel panel = new JPanel();
+            panel.add(new JLabel(new StringBuffer()
+                    .append(decode(""))
+                    .append(model.getDetailSummary())
+                    .toString()));
+            contentPanel = panel;
+        }
+    }
+
+    // XOR with a five-value repeating key.
+    private static String decode(String text) {
+        char[] cs = text.toCharArray();
+        int length = cs.length;
+        for (int index = 0; index < length; index++) {
+            char ch = cs[index];
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = '<';
+                    break;
+                case 1:
+                    key = '\'';
+                    break;
+                case 2:
+                    key = '!';
+                    break;
+                case 3:
+                    key = 'k';
+                    break;
+                default:
+                    key = '\001';
+                    break;
+            }
+            cs[index] = (char) (ch ^ key);
+        }
+        return new String(cs);
+    }
+}

@@ -1,0 +1,35 @@
+package app.tree;
+
+import app.cache.view.Source;
+import app.codegen.strategy.Rule;
+import app.model.ResultParser;
+
+public abstract class ChartKind
+{
+  private String name;
+  protected Rule source;
+
+  protected ChartKind(String name, Rule source)
+  {
+    this.name = name;
+    this.source = source;
+  }
+
+  public final String getName()
+  {
+    return name;
+  }
+
+  public boolean isSingle()
+  {
+    return false;
+  }
+
+  public abstract boolean matches(ResultParser parser);
+
+  public abstract ChartPanel createView(Source item);
+
+  public abstract Source createItem(ResultParser parser);
+
+  public abstract Source createItemAt(ResultParser parser, int index);
+}

@@ -1,0 +1,329 @@
+package app.tree;
+
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import app.cache.view.ResourceFilter;
+import app.model.Member;
+import app.table.ChartItem;
+import app.table.EntryTable;
+import app.text.NumberText;
+import app.util.Checks;
+
+public class EntryListView extends AbstractListPanel {
+    private EntryTable model;
+    private String[] names;
+    private String[] details;
+    private long[] sizes;
+    private int labelWidth;
+    private int[] sizeX;
+    private int[] detailX;
+    private boolean showNames;
+
+    public EntryListView(String title, EntryTable table) {
+        super(title, table.getHeader());
+        this.model = table;
+        this.itemCount = this.model.count();
+        if (this.itemCount > 10000) {
+            this.itemCount = 10000;
+        }
+        this.names = new String[this.itemCount];
+        this.details = new String[this.itemCount];
+        this.sizes = new long[this.itemCount];
+        this.checked = new boolean[this.itemCount];
+        this.selectedIndex = -1;
+        this.buildHeader();
+    }
+
+    public int getItemCount() {
+        int flags = 0;
+        if (this.contentPanel != null) {
+            flags |= 0x200;
+        }
+        flags |= 4;
+        flags |= 0x20;
+        if (this.selectedIndex >= 0) {
+            flags |= 0x100;
+        }
+        flags |= 0x80;
+        flags |= 1;
+        return flags;
+    }
+
+    public void onAttach(BasePanel host) {
+        this.listener = host;
+        this.showNames = this.listener.isSelected();
+        if (this.contentPanel != null) {
+            this.listener.addComponent(this.contentPanel);
+        }
+        this.refreshNames();
+        this.recomputeLayout();
+        this.startListening();
+    }
+
+    public void onDetach(BasePanel host) {
+        this.listener.setMessage(null);
+        this.stopListening();
+        if (this.contentPanel != null) {
+            this.listener.clearView(this.contentPanel);
+        }
+        this.listener = null;
+    }
+
+    public void onSelectionChanged(boolean show) {
+        this.showNames = show;
+        this.refreshNames();
+        this.recomputeLayout();
+        this.list.repaint();
+    }
+
+    public String localize(String path) {
+        FileWriter fileWriter;
+        PrintWriter writer;
+        try {
+            fileWriter = new FileWriter(path);
+            writer = new PrintWriter(fileWriter);
+        } catch (Exception ex) {
+            return unscramble("") + path;
+        }
+        int count = this.names.length;
+        for (int i = 0; i < count; ++i) {
+            writer.print(NumberText.formatLong(this.sizes[i]));
+            writer.print(" ");
+            writer.println(this.names[i] + this.details[i]);
+        }
+        writer.flush();
+        writer.close();
+        return null;
+    }
+
+    public String getLabel() {
+        Checks.check(this.selectedIndex >= 0, unscramble(""));
+        Member member = this.model.edgeAt(this.selectedIndex);
+        OptionDialog.setUserIdAndPrimary(member.getOwnerName(), member.qualify(false));
+        return null;
+    }
+
+    public String getDescription() {
+        Checks.check(this.listener != null, unscramble(""));
+        return OptionDialog.resolvePlain(this.listener);
+    }
+
+    public String getHint() {
+        Checks.check(this.listener != null, unscramble(""));
+        return OptionDialog.resolvePlainSilent(this.listener);
+    }
+
+    public String describe(ResourceFilter filter, boolean asSet) {
+        int found = 0;
+        int firstIndex = 0;
+        Checks.check(this.listener != null, unscramble(""));
+        for (int i = 0; i < this.itemCount; ++i) {
+            this.checked[i] = false;
+        }
+        for (int i = 0; i < this.itemCount; ++i) {
+            Member entry = this.model.edgeAt(i);
+            if (filter.matchesItem(entry)) {
+                this.checked[i] = true;
+                if (found++ == 0) {
+                    firstIndex = i;
+                }
+                // without asSet only the first match is marked
+                if (!asSet) {
+                    break;
+                }
+            }
+        }
+        if (found > 0) {
+            this.list.handleItem(firstIndex);
+        }
+        this.updateSelection();
+        this.list.repaint();
+        if (found == 0) {
+            return unscramble("");
+        }
+        if (found == 1) {
+            return unscramble("");
+        }
+        return Integer.toString(found) + unscramble("");
+    }
+
+    protected void handleMouse(int index, MouseEvent event) {
+        boolean shiftDown = event.isShiftDown();
+        if (!shiftDown) {
+            for (int i = 0; i < this.itemCount; ++i) {
+                this.checked[i] = false;
+            }
+        }
+        if (index < this.checked.length) {
+            this.checked[index] = true;
+        }
+        this.updateSelection();
+        this.list.repaint();
+    }
+
+    protected void handleItem(int index) {
+        if (this.model == null || !this.model.isReady()) {
+            return;
+        }
+        ChartItem item = this.model.itemAt(index);
+        if (item != null) {
+            SelectionTablePanel panel = new SelectionTablePanel(this.listener, item);
+            panel.show(this.listener.getFrame());
+        }
+    }
+
+    private void refreshNames() {
+        for (int i = 0; i < this.itemCount; ++i) {
+            Member entry = this.model.edgeAt(i);
+            if (!this.showNames) {
+                this.names[i] = "";
+            } else {
+                this.names[i] = entry.getOwnerName();
+                if (this.names[i] == null) {
+                    this.names[i] = "";
+                } else {
+                    this.names[i] = this.names[i] + '.';
+                }
+            }
+            this.details[i] = entry.qualify(false);
+            this.sizes[i] = this.model.sizeAt(i);
+        }
+    }
+
+    private void recomputeLayout() {
+        this.normalMetrics = this.list.getFontMetrics(AbstractListPanel.normalFont);
+        this.boldMetrics = this.list.getFontMetrics(AbstractListPanel.boldFont);
+        this.labelWidth = this.normalMetrics.stringWidth(Long.toString(this.sizes[0])) + 4;
+        int maxWidth = 0;
+        this.sizeX = new int[this.itemCount];
+        this.detailX = new int[this.itemCount];
+        this.lastClickTime = this.sizes[0];
+        this.lastMoveTime = this.sizes[0];
+        for (int i = 0; i < this.itemCount; ++i) {
+            if (this.sizes[i] < this.lastClickTime) {
+                this.lastClickTime = this.sizes[i];
+            }
+            if (this.sizes[i] > this.lastMoveTime) {
+                this.lastMoveTime = this.sizes[i];
+            }
+            int sizeWidth = this.normalMetrics.stringWidth(Long.toString(this.sizes[i]));
+            this.sizeX[i] = 8 + this.labelWidth - sizeWidth;
+            int titleWidth = this.normalMetrics.stringWidth(this.names[i]);
+            this.detailX[i] = 8 + this.labelWidth + 3 + titleWidth;
+            titleWidth += this.boldMetrics.stringWidth(this.details[i]);
+            if (titleWidth > maxWidth) {
+                maxWidth = titleWidth;
+            }
+        }
+        if (this.lastClickTime > 0L) {
+            this.lastClickTime = 0L;
+        }
+        this.scrollOffset = 3 + this.itemCount * 16;
+        this.anchorIndex = 8 + this.labelWidth + 3 + maxWidth;
+        this.list.getComponent();
+    }
+
+    protected void paintContent(Graphics graphics) {
+        if (this.sizes == null || this.itemCount == 0) {
+            return;
+        }
+        Rectangle clip = graphics.getClipBounds();
+        int firstRow = (clip.y - 3) / 16;
+        int lastRow = (clip.y + clip.height - 3) / 16 + 1;
+        if (lastRow > this.itemCount) {
+            lastRow = this.itemCount;
+        }
+        long span = this.lastMoveTime - this.lastClickTime;
+        if (span < 1L) {
+            span = 1L;
+        }
+        int barRange = this.hoverRow - 16;
+        if (barRange < 0) {
+            barRange = 0;
+        }
+        // x offset of the zero line; positive sizes grow right of it, others left
+        int barLeft = -(int) (this.lastClickTime * barRange / span);
+        graphics.setColor(AbstractListPanel.DEFAULT_BACKGROUND);
+        for (int row = firstRow; row < lastRow; ++row) {
+            int y = 3 + row * 16;
+            if (this.checked[row]) {
+                graphics.setColor(AbstractListPanel.HIGHLIGHT_COLOR);
+                graphics.fillRect(1, y - 1, this.hoverRow - 2, 15);
+                graphics.setColor(AbstractListPanel.DEFAULT_BACKGROUND);
+            }
+            if (this.sizes[row] > 0L) {
+                int barEnd = (int) ((this.sizes[row] - this.lastClickTime) * barRange / span);
+                if (barEnd < barLeft) {
+                    barEnd = barLeft;
+                }
+                if (barEnd > barLeft) {
+                    graphics.fillRect(8 + barLeft, y, barEnd - barLeft, 13);
+                }
+            } else {
+                int barEnd = (int) ((this.sizes[row] - this.lastClickTime) * barRange / span);
+                if (barEnd > barLeft) {
+                    barEnd = barLeft;
+                }
+                if (barEnd < barLeft) {
+                    graphics.fillRect(8 + barEnd, y, barLeft - barEnd, 13);
+                }
+            }
+        }
+        graphics.setColor(ColorPalette.colorFor(BasePanel2.BLACK));
+        graphics.setFont(AbstractListPanel.normalFont);
+        for (int i = firstRow; i < lastRow; ++i) {
+            int y = 3 + i * 16;
+            graphics.drawString(Long.toString(this.sizes[i]), this.sizeX[i], y + 13 - 2);
+            graphics.drawString(this.names[i], 8 + this.labelWidth + 3, y + 13 - 2);
+            graphics.setFont(AbstractListPanel.boldFont);
+            graphics.drawString(this.details[i], this.detailX[i], y + 13 - 2);
+            graphics.setFont(AbstractListPanel.normalFont);
+        }
+    }
+
+    private void buildHeader() {
+        if (this.model.isReady()) {
+            JPanel p = new JPanel();
+            p.add(new JLabel(unscramble("") + this.model.getSummary()));
+            this.contentPanel = p;
+        }
+    }
+
+    private static String unscramble(String text) {
+        char[] chars = text.toCharArray();
+        int length = chars.length;
+        for (int i = 0; i < length; ++i) {
+            int key = 0;
+            switch (i % 5) {
+                case 0: {
+                    key = 7;
+                    break;
+                }
+                case 1: {
+                    key = 125;
+                    break;
+                }
+                case 2: {
+                    key = 86;
+                    break;
+                }
+                case 3: {
+                    key = 17;
+                    break;
+                }
+                default: {
+                    key = 81;
+                }
+            }
+            chars[i] = (char)(chars[i] ^ key);
+        }
+        return new String(chars);
+    }
+}

@@ -1,0 +1,59 @@
+package app.tree;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+import app.util.Checks;
+import app.model.Member;
+import app.model.UserReportRecord;
+
+public class OpenEntryAction extends AbstractAction {
+
+   private final UsageListDialog model;
+
+   public OpenEntryAction(final UsageListDialog model) {
+      super(decode(""));
+      this.model = model;
+   }
+
+   @Override
+   public void actionPerformed(final ActionEvent evt) {
+      Checks.check((UsageListDialog.getSelectedIndex(model) >= 0 && UsageListDialog.getSelectedIndex(model) < UsageListDialog.getReport(model)
+            .size()), decode(""));
+      final UserReportRecord entry = UsageListDialog.getReport(model).getRecord(UsageListDialog.getSelectedIndex(model));
+      final Member owner = entry.getOwner();
+      OptionDialog.setUserId(owner.getOwnerName());
+      OptionDialog.setPrimaryKey(owner.qualify(false));
+      OptionDialog.setExtraKey(entry.getLabel());
+      model.openSelected();
+   }
+
+   // Restores the XOR-masked text.
+   private static String decode(final String s) {
+      final char[] chars = s.toCharArray();
+      for (int i = 0; i < chars.length; i++) {
+         final int key;
+         switch (i % 5) {
+            case 0:
+               key = 113;
+               break;
+            case 1:
+               key = 10;
+               break;
+            case 2:
+               key = 15;
+               break;
+            case 3:
+               key = 15;
+               break;
+            default:
+               key = 114;
+               break;
+         }
+         chars[i] = (char) (chars[i] ^ key);
+      }
+      return new String(chars);
+   }
+
+}

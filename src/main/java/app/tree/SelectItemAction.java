@@ -1,0 +1,59 @@
+package app.tree;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+import app.model.ResultParser;
+
+class SelectItemAction extends AbstractAction
+{
+  private ResultParser option;
+  private final MainWindow owner;
+  
+  /**
+  * Creates a new instance of SelectItemAction
+  */
+  SelectItemAction( MainWindow owner, ResultParser option )
+  {
+    super( decrypt( "" ) );
+    this.owner = owner;
+    this.option = option;
+  }
+
+  /**
+  * Shows the selected nested view.
+  */
+  public void actionPerformed( ActionEvent ae )
+  {
+    owner.clearStatus();
+    MainWindow.showComparisonOf( owner, option );
+    MainWindow.rebuildMenusOf( owner );
+  }
+
+  private static String decrypt(String text)
+  {
+    char[] ch = text.toCharArray();
+    for(int i=0,l=ch.length;i<l;i++)
+    {
+      int code = 97;
+      switch(i%5)
+      {
+        case 0:
+        code = 113;
+        break;
+        case 1:
+        code = 59;
+        break;
+        case 2:
+        code = 62;
+        break;
+        case 3:
+        code = 13;
+        break;
+      }
+      ch[i] = (char)(ch[i] ^ code);
+    }
+    return new String(ch);
+  }
+}

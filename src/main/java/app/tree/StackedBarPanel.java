@@ -1,0 +1,247 @@
+package app.tree;
+
+import java.awt.Graphics;
+import java.awt.event.MouseEvent;
+
+import app.util.Checks;
+import app.table.MetricTable;
+import app.model.MeasuredNode;
+
+public class StackedBarPanel extends AbstractListPanel {
+    private MetricTable model;
+    private String[] names;
+    private long[] starts;
+    private long[] ends;
+    private static String[] defaultNames = {decode("")};
+    private FloatTable[] segments;
+    private int[] valueX;
+    private int[] detailX;
+    private boolean readOnly;
+    private boolean flat;
+    private TableLegendPanel legend;
+
+    public StackedBarPanel(String title, MetricTable table, boolean readOnly) {
+        super(title, table.getContext());
+        model = table;
+        itemCount = model.count();
+        if (itemCount > 10000) {
+            itemCount = 10000;
+        }
+        names = new String[itemCount];
+        starts = new long[itemCount];
+        ends = new long[itemCount];
+        segments = new FloatTable[itemCount];
+        checked = new boolean[itemCount];
+        this.readOnly = readOnly;
+        selectedIndex = -1;
+        legend = null;
+    }
+
+    public int getItemCount() {
+        int count = 0;
+        count |= 128;
+        count |= 512;
+        return count;
+    }
+
+    public void onAttach(BasePanel listener) {
+        loadRows();
+        flat = isFlat();
+        computeLayout();
+        this.listener = listener;
+        if (!readOnly && !flat) {
+            legend = new TableLegendPanel(this, segments[0]);
+            this.listener.addComponent(legend);
+        }
+        startListening();
+    }
+
+    public void onDetach(BasePanel host) {
+        stopListening();
+        if (!readOnly && !flat) {
+            listener.clearView(legend);
+            legend = null;
+        }
+        listener = null;
+    }
+
+    private void loadRows() {
+        int index = 0;
+        while (index < itemCount) {
+            names[index] = model.nameAt(index);
+            starts[index] = model.sizeAt(index);
+            ends[index] = model.offsetAt(index);
+            segments[index] = model.sourceAt(index).getStats();
+            index++;
+        }
+    }
+
+    protected void handleMouse(int index, MouseEvent event) {
+        if (readOnly) {
+            if (index >= checked.length) {
+                return;
+            }
+            int j = 0;
+            while (j < itemCount) {
+                checked[j] = false;
+                j++;
+            }
+            MeasuredNode node = model.sourceAt(index);
+            listener.select(node.depth);
+            checked[index] = true;
+            updateSelection();
+            list.repaint();
+            return;
+        }
+        boolean shiftDown = event.isShiftDown();
+        if (!shiftDown) {
+            int row = 0;
+            while (row < itemCount) {
+                checked[row] = false;
+                row++;
+            }
+        }
+        if (index < checked.length) {
+            model.sourceAt(index);
+            checked[index] = true;
+        }
+        updateSelection();
+        list.repaint();
+    }
+
+    protected void handleItem(int index) {
+        Checks.check(model != null, decode(""));
+        if (index >= 0 && index < itemCount) {
+            new ValueDialog(listener,
+                    model.sourceAt(index).getName(),
+                    segments[index]).open(listener.getFrame());
+        }
+    }
+
+    private void computeLayout() {
+        normalMetrics = list.getFontMetrics(AbstractListPanel.normalFont);
+        int index = 1;
+        int maxWidth = 0;
+        lastClickTime = starts[0];
+        lastMoveTime = ends[0];
+        while (index < itemCount) {
+            if (starts[index] < lastClickTime) {
+                lastClickTime = starts[index];
+            }
+            if (ends[index] > lastMoveTime) {
+                lastMoveTime = ends[index];
+            }
+            index++;
+        }
+        index = 0;
+        while (index < itemCount) {
+            int width = normalMetrics.stringWidth(names[index]);
+            if (width > maxWidth) {
+                maxWidth = width;
+            }
+            index++;
+        }
+        anchorIndex = 3 + itemCount * 16;
+        scrollOffset = 16 + maxWidth;
+        list.updateSize();
+    }
+
+    protected void paintContent(Graphics graphics) {
+        if (listener == null) {
+            return;
+        }
+        long timeRange = lastMoveTime - lastClickTime;
+        if (timeRange < 1L) {
+            timeRange = 1L;
+        }
+        int effectiveWidth = hoverRow - 16;
+        if (effectiveWidth < 0) {
+            effectiveWidth = 0;
+        }
+        int rowY = 3;
+        int segmentIndex = 0;
+        while (segmentIndex < itemCount) {
+            if (checked[segmentIndex]) {
+                graphics.setColor(AbstractListPanel.SELECTION_BACKGROUND);
+                graphics.fillRect(1, rowY - 1, hoverRow - 2, 15);
+            }
+            int barX = (int) ((starts[segmentIndex] - lastClickTime)
+                    * effectiveWidth / timeRange);
+            int barWidth = (int) ((ends[segmentIndex] - lastClickTime)
+                    * effectiveWidth / timeRange)
+                    - barX;
+            if (barWidth <= 0) {
+                barWidth = 1;
+            }
+            float remaining = 0.0F;
+            // segments are stacked top-down, starting with the last one
+            int stackOffset = 0;
+            int segCount = segments[segmentIndex].size();
+            int rowIndex = segCount - 1;
+            while (rowIndex >= 0) {
+                int segHeight = (int) (segments[segmentIndex].getRaw(rowIndex) * 13.0F + 0.5F);
+                if (segHeight > 0) {
+                    graphics.setColor(ColorPalette.colorFor(segments[segmentIndex].getId(rowIndex)));
+                    graphics.fillRect(8 + barX, rowY + stackOffset, barWidth, segHeight);
+                    stackOffset += segHeight;
+                }
+                rowIndex--;
+            }
+            rowY += 16;
+            segmentIndex++;
+        }
+        rowY = 3;
+        graphics.setColor(ColorPalette.colorFor(ViewConstants.BLACK));
+        graphics.setFont(AbstractListPanel.normalFont);
+        int index = 0;
+        while (index < itemCount) {
+            graphics.drawString(names[index], 8, rowY + 13 - 2);
+            rowY += 16;
+            index++;
+        }
+    }
+
+    private boolean isFlat() {
+        int index = 0;
+        while (index < segments.length) {
+            if (segments[index].getValue(6) != 1.0F) {
+                return false;
+            }
+            index++;
+        }
+        return true;
+    }
+
+    static String[] getDefaultNames() {
+        return defaultNames;
+    }
+
+    // XOR with a five-value repeating key.
+    private static String decode(String text) {
+        char[] cs = text.toCharArray();
+        int length = cs.length;
+        for (int index = 0; index < length; index++) {
+            char ch = cs[index];
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = '\013';
+                    break;
+                case 1:
+                    key = '<';
+                    break;
+                case 2:
+                    key = 'H';
+                    break;
+                case 3:
+                    key = 22;
+                    break;
+                default:
+                    key = '6';
+                    break;
+            }
+            cs[index] = (char) (ch ^ key);
+        }
+        return new String(cs);
+    }
+}

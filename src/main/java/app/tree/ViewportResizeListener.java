@@ -1,0 +1,34 @@
+package app.tree;
+
+import java.awt.Dimension;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class ViewportResizeListener implements ChangeListener
+{
+  private final AbstractListPanel owner;
+
+  private ViewportResizeListener(AbstractListPanel owner)
+  {
+    this.owner = owner;
+  }
+
+  public void stateChanged(ChangeEvent event)
+  {
+    Dimension extentSize = AbstractListPanel.getViewport(owner).getExtentSize();
+
+    if ((extentSize.width != owner.hoverRow) || (extentSize.height != owner.hoverColumn))
+    {
+      owner.hoverRow = extentSize.width;
+      owner.hoverColumn = extentSize.height;
+
+      owner.list.update();
+    }
+  }
+
+  ViewportResizeListener(AbstractListPanel owner, ListPanelMarker marker)
+  {
+    this(owner);
+  }
+}

@@ -1,0 +1,19 @@
+package app.tree;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+public final class WindowCloseListener extends WindowAdapter
+{
+   private final MainWindow  owner;
+
+   protected WindowCloseListener(MainWindow settings)
+      {
+         owner = settings;
+      }
+
+   public void windowClosing(WindowEvent event)
+      {
+         MainWindow.removeWindow(owner);
+      }
+}
