@@ -1,6 +1,6 @@
 import app.util.Checks;
 import app.text.script.ScriptRunner;
-import app.text.tree.MainWindow;
+import app.tree.MainWindow;
 import app.table.FlagSource;
 
 public class HPjmeter {
