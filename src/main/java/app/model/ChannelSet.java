@@ -27,7 +27,7 @@ public class ChannelSet
             table.storeValue(sink.qualify(true), tally);
         }
 
-        tally.accumulate(ref, item, amount);
+        tally.add(ref, item, amount);
     }
 
     public void record(Element unused, Member sink, MemberRef ref, long amount)

@@ -92,13 +92,13 @@ class ExtendedLookupGroup extends LookupGroup {
         int size = entries.size();
         int points = unbound.size();
         index = size;
-        children = new DataModel[index + points];
+        children = new Element[index + points];
         extra = new String[points];
         for(int loop = 0; loop < index; loop++) {
             String key = null;
             key = (String)entries.get(loop);
             if(key != null) {
-                DataModel value = (DataModel)keys.get(key);
+                Element value = (Element)keys.get(key);
                 Checks.check(value != null, decodeAlt("") + key);
                 children[loop] = value;
             }
@@ -107,7 +107,7 @@ class ExtendedLookupGroup extends LookupGroup {
             String ref = null;
             ref = (String)unbound.get(loop);
             if(ref != null) {
-                DataModel value = (DataModel)keys.get(ref);
+                Element value = (Element)keys.get(ref);
                 Checks.check(value != null, decodeAlt("") + ref + decodeAlt(""));
                 children[index + loop] = value;
                 extra[loop] = (String)resolves.get(loop);

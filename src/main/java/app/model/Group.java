@@ -1,6 +1,6 @@
 package app.model;
 
-import app.ui.options.Options;
+import app.table.FlagSource;
 import app.util.Checks;
 
 public class Group extends MeasuredNode
@@ -54,7 +54,7 @@ public class Group extends MeasuredNode
 
 		System.out.println(decode("") + getName() + decode("") + rate + decode("") + factor + decode("") + total + decode("") + maxtotal + decode("") + Float.toString(ov));
 
-		if (Options.enabled)
+		if (FlagSource.enabled)
 			ResultParser.debugFlag = true;
 
 		return false;

@@ -8,7 +8,7 @@ import java.util.Hashtable;
   */
 
 public
-class LookupGroup extends DataModel {
+class LookupGroup extends Element {
 
     protected
     ClassMember source;
@@ -53,13 +53,13 @@ class LookupGroup extends DataModel {
         Checks.check(entries != null, decode7(""));
         int size = entries.size();
         int index = size;
-        children = new DataModel[index];
+        children = new Element[index];
         for(int loop = 0; loop < index; loop++) {
             String key = null;
             key = (String)entries.get(loop);
             /* Empty slots are left unresolved. */
             if(key != null) {
-                DataModel value = (DataModel)keys.get(key);
+                Element value = (Element)keys.get(key);
                 Checks.check(value != null, decode7("") + key);
                 children[loop] = value;
             }

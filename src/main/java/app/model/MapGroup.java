@@ -8,7 +8,7 @@ import java.util.Vector;
   */
 
 public
-class MapGroup extends DataModel {
+class MapGroup extends Element {
 
     private
     Vector keys;
@@ -71,12 +71,12 @@ class MapGroup extends DataModel {
     resolve(Hashtable keys) {
         int size = values.size();
         int limit = size;
-        children = new DataModel[limit];
+        children = new Element[limit];
         names = new String[limit];
         for(int loop = 0; loop < limit; loop++) {
             names[loop] = (String)this.keys.elementAt(loop);
             String target = (String)values.elementAt(loop);
-            children[loop] = (DataModel)keys.get(target);
+            children[loop] = (Element)keys.get(target);
         }
     }
 

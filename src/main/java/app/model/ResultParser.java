@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Enumeration;
+import java.util.GregorianCalendar;
 
 public abstract class ResultParser {
 
@@ -38,7 +39,7 @@ public abstract class ResultParser {
     static boolean debugFlag = false;
 
     protected ResultParser(String path) {
-        char sep = System.getProperty(decode(""), "").charAt(0);
+        char sep = java.io.File.separatorChar;
         this.path = path;
         int idx = this.path.lastIndexOf(sep);
         this.fileName = this.path.substring(idx + 1);
@@ -96,7 +97,7 @@ public abstract class ResultParser {
 
         ParserBase helper = parser.createReader(reader, callback);
         try {
-            if (helper.accepts(firstLine)) {
+            if (helper.load(firstLine)) {
                 return parser;
             }
         } catch (OutOfMemoryError ex) {
@@ -127,7 +128,7 @@ public abstract class ResultParser {
         return (int) ((value + 500000L) / 1000000L);
     }
 
-    protected HeaderDate parseHeaderLine(String s) {
+    protected GregorianCalendar parseHeaderLine(String s) {
         boolean dbg = debugFlag;
         String s1 = s;
 
@@ -195,7 +196,7 @@ public abstract class ResultParser {
             int second = Integer.parseInt(timePart.substring(6, 8));
             int year = Integer.parseInt(timePart.substring(9));
 
-            return new HeaderDate(this, year, month, day, hour, minute, second);
+            return new GregorianCalendar(year, month, day, hour, minute, second);
         } catch (NumberFormatException ex) {
             return null;
         }
@@ -223,6 +224,10 @@ public abstract class ResultParser {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getCompareKey() {
+        return unit;
     }
 
     public MemberRef[] getColumns() {

@@ -29,8 +29,8 @@ extends ParserBase {
 		super(model, in, aSink);
 
 		this.model = model;
-		model.primaryCells = new ChannelSet( false);
-		model.secondaryCells = new ChannelSet( false);
+		model.first = new ChannelSet( false);
+		model.last = new ChannelSet( false);
 		headerOpen = false;
 		pending = null; ready = true; sealed = false;  failed = false;
 	}
@@ -94,7 +94,7 @@ extends ParserBase {
 			sink.onError( decryptString( "") + lineNumber + decryptString( ""));
 			return( false);
 		} catch( OutOfMemoryError oe) {
-			segmentTable = null;  model.primaryCells = null;
+			segmentTable = null;  model.first = null;
 			sink.onError( decryptString( "") + lineNumber + decryptString( ""));
 			return( false);
 		}
@@ -128,7 +128,7 @@ extends ParserBase {
 			// mark segments whose length equals the model's end index
 
 		for ( int i = 0;  i < nodeCount;  i++)
-			if ( model.notes[ i].getLength() == ExtendedFormatParser.getEndIndex( model)) {
+			if ( model.notes[ i].getEnd() == ExtendedFormatParser.getEndIndex( model)) {
 				Segment segment = model.notes[ i];
 				segment.markDone();
 			}
@@ -142,7 +142,7 @@ extends ParserBase {
 			long duration = 0;
 
 			for ( int i = 0;  i < model.notes.length;  i++)
-				if ( model.notes[ i].getLength() > duration) duration = model.notes[ i].getLength();
+				if ( model.notes[ i].getEnd() > duration) duration = model.notes[ i].getEnd();
 			model.duration = duration;  model.timed = true;
 		} else sink.onError( decryptString( ""));
 
@@ -172,7 +172,7 @@ extends ParserBase {
 			}
 
 			if ( tag.name.equals( decryptString( ""))) {
-				model.summary = decodeValue( tag.value);
+				model.label = decodeValue( tag.value);
 
 				if ( tag.value.indexOf( decryptString( "")) >= 0)
 					ExtendedFormatParser.setInSection( model, true);
@@ -180,7 +180,7 @@ extends ParserBase {
 				if ( tag.value.equals( decryptString( "")))
 					ExtendedFormatParser.setInBlock( model, true);
 			} else if ( tag.name.equals( decryptString( ""))) {
-				model.source = decodeValue( tag.value);
+				model.unit = decodeValue( tag.value);
 			} else if ( tag.name.equals( decryptString( ""))) {
 				model.title = decodeValue( tag.value);
 			} else if ( tag.name.equals( decryptString( ""))) {
@@ -487,7 +487,7 @@ extends ParserBase {
 
     // ---------- attach flow graph to segment ----------
 
-		segment.attach( arcs);
+		segment.setPrimary( arcs);
 		checkpoint();
 	}
 
@@ -522,7 +522,7 @@ extends ParserBase {
 		if ( !style.equals( decryptString( ""))) skipUntil( decryptString( ""));
 		else {
 			skipUntil( decryptString( ""));
-			readCells( model.primaryCells);
+			readCells( model.first);
 		}
 	}
 

@@ -5,9 +5,9 @@ import app.util2.HeapSorter;
 // AbsSized comparator
 
 public class AbsSizedComparator extends HeapSorter {
-    private final SizeContext owner;
+    private final PairEntryTable owner;
 
-    protected AbsSizedComparator(SizeContext owner) {
+    protected AbsSizedComparator(PairEntryTable owner) {
         this.owner = owner;
     }
 

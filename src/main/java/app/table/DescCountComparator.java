@@ -6,7 +6,7 @@ import app.util2.HeapSorter;
 
 public class DescCountComparator extends HeapSorter {
 
-    protected DescCountComparator() {
+    public DescCountComparator() {
 
     }
 

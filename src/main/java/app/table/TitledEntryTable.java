@@ -54,7 +54,7 @@ public abstract class TitledEntryTable extends EntryTable {
             {
             Tally mc = (Tally)ex.nextElement();
 
-            tn.addEntry(mc.getOwner(), measure(mc));
+            tn.add(mc.getOwner(), measure(mc));
         }
 
         tn.finish();

@@ -86,13 +86,13 @@ public abstract class AbstractListPanel extends BasePanel2
 		}
         panel = new JPanel();
 		panel.setLayout(new BorderLayout());
-        panel.add(c, decodeString2(""));
+        panel.add(c, BorderLayout.NORTH);
 		scrollPane = new JScrollPane();
 		viewport = scrollPane.getViewport();
 		list = new ScrollablePanel(this);
 		viewport.add(list);
 		viewport.addChangeListener(new ViewportResizeListener(this, null));
-		panel.add(scrollPane, decodeString2(""));
+		panel.add(scrollPane, BorderLayout.CENTER);
 		hoverRow = 0;
 		hoverColumn = 0;
     }

@@ -23,19 +23,19 @@ public class AddEntryAction extends AbstractAction
   */
   public void actionPerformed( ActionEvent ae )
   {
-    Checks.check( list.owner.hasCapability( 8 ), decrypt( "" ) );
+    Checks.check( list.owner.anyFlag( 8 ), decrypt( "" ) );
     
-    Checks.check( SelectionTablePanel.getSelectedIndex( list ) >= 0 && SelectionTablePanel.getSelectedIndex( list ) < SelectionTablePanel.getModel( list ).getRowCount(), decrypt( "" ) );
+    Checks.check( SelectionTablePanel.getSelectedIndex( list ) >= 0 && SelectionTablePanel.getSelectedIndex( list ) < SelectionTablePanel.getModel( list ).count(), decrypt( "" ) );
     
-    MemberRef member = SelectionTablePanel.getModel( list ).getMember( SelectionTablePanel.getSelectedIndex( list ) );
+    MemberRef member = SelectionTablePanel.getModel( list ).refAt( SelectionTablePanel.getSelectedIndex( list ) );
     
     OptionDialog.setUserId( member.getOwnerName() );
     OptionDialog.setSecondaryKey( member.formatOwner( false ) );
     OptionDialog.setTertiaryKey( member.getName() );
     ResourceFilter filter = new ResourceFilter( member.getOwnerName(), member.formatOwner( false ), member.getName() );
     
-    String path = list.owner.findPath( filter, true );
-    list.owner.openPath( path );
+    String path = list.owner.formatKey( filter, true );
+    list.owner.setTitle( path );
   }
 
   private static String decrypt(String text)

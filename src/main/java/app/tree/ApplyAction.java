@@ -24,9 +24,9 @@ class ApplyAction extends AbstractAction
   */
   public void actionPerformed( ActionEvent ae )
   {
-    Checks.check( MainWindow.getDocument( owner ) != null && MainWindow.getDocument( owner ).hasCapability( 256 ), decrypt( "" ) );
+    Checks.check( MainWindow.getDocument( owner ) != null && MainWindow.getDocument( owner ).anyFlag( 256 ), decrypt( "" ) );
     
-    String comment = MainWindow.getDocument( owner ).apply();
+    String comment = MainWindow.getDocument( owner ).getLabel();
     owner.setStatus( comment, null );
   }
 

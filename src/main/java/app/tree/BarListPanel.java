@@ -27,7 +27,7 @@ public class BarListPanel extends AbstractListPanel {
     private boolean showFullNames;
 
     public BarListPanel(String title, ItemTable table) {
-        super(title, table.getContext());
+        super(title, table.describeFlags());
         model = table;
         itemCount = model.count();
         if (itemCount > 10000) {
@@ -69,7 +69,7 @@ public class BarListPanel extends AbstractListPanel {
     }
 
     public void onDetach(BasePanel host) {
-        listener.select(null);
+        listener.setMessage(null);
         stopListening();
         if (contentPanel != null) {
             listener.clearView(contentPanel);
@@ -181,10 +181,10 @@ public class BarListPanel extends AbstractListPanel {
     }
 
     protected void handleItem(int index) {
-        if (model != null && model.hasDetails()) {
-            ChartItem item = model.detailAt(index);
+        if (model != null && model.isFlagged()) {
+            ChartItem item = model.buildNode(index);
             if (item != null) {
-                new ContextMenu(listener, item).open(listener.getFrame());
+                new SelectionTablePanel(listener, item).showDialog(listener.getFrame());
             }
         }
     }
@@ -272,7 +272,7 @@ public class BarListPanel extends AbstractListPanel {
             while (index < lastVisible) {
                 int rowY = 3 + index * 16;
                 if (checked[index]) {
-                    graphics.setColor(AbstractListPanel.SELECTION_BACKGROUND);
+                    graphics.setColor(AbstractListPanel.HIGHLIGHT_COLOR);
                     graphics.fillRect(1, rowY - 1, hoverRow - 2, 15);
                     graphics.setColor(AbstractListPanel.DEFAULT_BACKGROUND);
                 }
@@ -295,7 +295,7 @@ public class BarListPanel extends AbstractListPanel {
                 }
                 index++;
             }
-            graphics.setColor(ColorPalette.colorFor(ViewConstants.BLACK));
+            graphics.setColor(ColorPalette.colorFor(BasePanel2.BLACK));
             graphics.setFont(AbstractListPanel.normalFont);
             index = firstVisible;
             while (index < lastVisible) {
@@ -311,11 +311,11 @@ public class BarListPanel extends AbstractListPanel {
     }
 
     private void buildNotice() {
-        if (model.hasDetails()) {
+        if (model.isFlagged()) {
             JPanel panel = new JPanel();
             panel.add(new JLabel(new StringBuffer()
                     .append(decode(""))
-                    .append(model.getDetailSummary())
+                    .append(model.getTitle())
                     .toString()));
             contentPanel = panel;
         }

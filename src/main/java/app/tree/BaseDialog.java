@@ -32,7 +32,7 @@ public abstract class BaseDialog extends NumberText
          headerPanel.add(title);
          headerPanel.setBorder(BorderFactory.createEmptyBorder(12, 8, 8, 8));
 
-         mainPanel.add(headerPanel, decode(""));
+         mainPanel.add(headerPanel, BorderLayout.NORTH);
 
          buttonPanel = new JPanel();
 
@@ -50,7 +50,7 @@ public abstract class BaseDialog extends NumberText
 
          addButton(helpButton);
 
-         mainPanel.add(buttonPanel, decode(""));
+         mainPanel.add(buttonPanel, BorderLayout.SOUTH);
       }
 
    protected void setContent(JPanel commandDialog)
@@ -59,7 +59,7 @@ public abstract class BaseDialog extends NumberText
 
          content.setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 8));
 
-         mainPanel.add(content, decode(""));
+         mainPanel.add(content, BorderLayout.CENTER);
       }
 
    protected void addButton(JButton button)
@@ -71,7 +71,7 @@ public abstract class BaseDialog extends NumberText
       {
          dialog = new JDialog(frame, true);
          dialog.getContentPane().setLayout(new BorderLayout());
-         dialog.getContentPane().add(mainPanel, decode(""));
+         dialog.getContentPane().add(mainPanel, BorderLayout.CENTER);
          dialog.pack();
          dialog.setLocationRelativeTo(frame);
          dialog.setVisible(true);

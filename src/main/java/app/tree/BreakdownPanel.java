@@ -42,10 +42,10 @@ public class BreakdownPanel extends BaseDialog implements Flags
             }
             Container row = new Box(BoxLayout.X_AXIS);
             row.add(Box.createHorizontalStrut(8));
-            row.add(SwatchFactory.createSwatch(this.statistics.getColor(index)));
+            row.add(SwatchPanel.createSwatchPanel(this.statistics.getId(index)));
             row.add(Box.createHorizontalStrut(8));
-            double percent = 100.0 * this.statistics.getFraction(index);
-            row.add(new JLabel(NumberText.format(percent) + decodeString("") + this.statistics.getLabel(index),
+            double percent = 100.0 * this.statistics.getRaw(index);
+            row.add(new JLabel(NumberText.formatTenths(percent) + decodeString("") + this.statistics.getName(index),
                     JLabel.LEFT));
             row.add(Box.createHorizontalGlue());
             legendBox.add(row);
@@ -62,10 +62,10 @@ public class BreakdownPanel extends BaseDialog implements Flags
         p.setBorder(BorderFactory.createRaisedBevelBorder());
 
         PieChart pieChart = new PieChart(this);
-        p.add(pieChart, decodeString(""));
+        p.add(pieChart, BorderLayout.CENTER);
 
-        swatches.add(p, decodeString(""));
-        swatches.add(legendBox, decodeString(""));
+        swatches.add(p, BorderLayout.CENTER);
+        swatches.add(legendBox, BorderLayout.EAST);
 
         setContent(swatches);
 

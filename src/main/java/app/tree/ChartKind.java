@@ -27,7 +27,7 @@ public abstract class ChartKind
 
   public abstract boolean matches(ResultParser parser);
 
-  public abstract ChartPanel createView(Source item);
+  public abstract BasePanel2 createView(Source item);
 
   public abstract Source createItem(ResultParser parser);
 

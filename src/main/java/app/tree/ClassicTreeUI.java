@@ -16,7 +16,7 @@ extends BasicTreeUI {
     /**
      * Construct a new tree user interface with connecting lines.
      */
-    private ClassicTreeUI(AltThemeSettings owner) {
+    ClassicTreeUI(NodeTreeView owner) {
         super();
         this.owner = owner;
     }
@@ -63,6 +63,6 @@ extends BasicTreeUI {
         return false;
     }
 
-    private final AltThemeSettings owner;
+    private final NodeTreeView owner;
 
 }

@@ -25,13 +25,13 @@ public class ConditionKind extends ChartKind
     segments = parser.getNotes();
     for (Segment segment : segments)
     {
-      if (segment.isActive()) return true;
+      if (segment.hasLinks()) return true;
     }
 
     return false;
   }
 
-  public ChartPanel createView(Source item)
+  public BasePanel2 createView(Source item)
   {
     MetricTable table = (MetricTable)source.createContext(item);
     return new StackedBarPanel(decode(""), table, true);

@@ -13,19 +13,19 @@ extends AbstractTableModel {
      * Construct a new table model for the given configuration
      * table.
      */
-    public ConfigTableModel(ContextMenu source) {
+    public ConfigTableModel(SelectionTablePanel source) {
         super();
         this.source = source;
     }
 
     public int getColumnCount() {
-        if (ContextMenu.getModel(source).hasPrimary())
-            return (ContextMenu.getModel(source).hasSecondary() ? 3 : 2);
-        return (ContextMenu.getModel(source).hasSecondary() ? 4 : 3);
+        if (SelectionTablePanel.getModel(source).hasPrimary())
+            return (SelectionTablePanel.getModel(source).hasSecondary() ? 3 : 2);
+        return (SelectionTablePanel.getModel(source).hasSecondary() ? 4 : 3);
     }
 
     public int getRowCount() {
-        return ContextMenu.getModel(source).size();
+        return SelectionTablePanel.getModel(source).count();
     }
 
     public boolean isCellEditable(int row, int col) {
@@ -34,28 +34,28 @@ extends AbstractTableModel {
 
     public Object getValueAt(int row, int col)
     {
-        boolean skipChecks = Config.skipChecks;
-        if ((skipChecks || (row >= 0)) && (row < ContextMenu.getModel(source).size()))
+        boolean skipChecks = BasePanel2.skipChecks;
+        if ((skipChecks || (row >= 0)) && (row < SelectionTablePanel.getModel(source).count()))
         {
             if (skipChecks)
             {
                // with checks skipped, the primary flag selects the column
-               if (ContextMenu.getModel(source).hasPrimary())
-                   return ContextMenu.getModel(source).item(row).getName();
-               return ContextMenu.getModel(source).item(row).getTitle(true);
+               if (SelectionTablePanel.getModel(source).hasPrimary())
+                   return SelectionTablePanel.getModel(source).refAt(row).getName();
+               return SelectionTablePanel.getModel(source).refAt(row).formatOwner(true);
             }
-            if (ContextMenu.getModel(source).hasPrimary())
+            if (SelectionTablePanel.getModel(source).hasPrimary())
             {
-               if (ContextMenu.getModel(source).hasSecondary())
+               if (SelectionTablePanel.getModel(source).hasSecondary())
                {
                   switch (col)
                   {
                       case 0:
-                          return ContextMenu.getModel(source).item(row).getName();
+                          return SelectionTablePanel.getModel(source).refAt(row).getName();
                       case 1:
-                          return ContextMenu.getModel(source).item(row).getValue(false);
+                          return SelectionTablePanel.getModel(source).refAt(row).formatParams(false);
                       case 2:
-                          return Long.toString(ContextMenu.getModel(source).getCount(row));
+                          return Long.toString(SelectionTablePanel.getModel(source).sizeAt(row));
                       default:
                           return decodeString("");
                   }
@@ -63,25 +63,25 @@ extends AbstractTableModel {
                switch (col)
                {
                   case 0:
-                      return ContextMenu.getModel(source).item(row).getName();
+                      return SelectionTablePanel.getModel(source).refAt(row).getName();
                   case 1:
-                      return Long.toString(ContextMenu.getModel(source).getCount(row));
+                      return Long.toString(SelectionTablePanel.getModel(source).sizeAt(row));
                   default:
                       return decodeString("");
                }
             }
-            if (ContextMenu.getModel(source).hasSecondary())
+            if (SelectionTablePanel.getModel(source).hasSecondary())
             {
                switch (col)
                {
                   case 0:
-                      return ContextMenu.getModel(source).item(row).getTitle(true);
+                      return SelectionTablePanel.getModel(source).refAt(row).formatOwner(true);
                   case 1:
-                      return ContextMenu.getModel(source).item(row).getName();
+                      return SelectionTablePanel.getModel(source).refAt(row).getName();
                   case 2:
-                      return ContextMenu.getModel(source).item(row).getValue(false);
+                      return SelectionTablePanel.getModel(source).refAt(row).formatParams(false);
                   case 3:
-                      return Long.toString(ContextMenu.getModel(source).getCount(row));
+                      return Long.toString(SelectionTablePanel.getModel(source).sizeAt(row));
                   default:
                       return decodeString("");
                }
@@ -89,11 +89,11 @@ extends AbstractTableModel {
             switch (col)
             {
                case 0:
-                   return ContextMenu.getModel(source).item(row).getTitle(true);
+                   return SelectionTablePanel.getModel(source).refAt(row).formatOwner(true);
                case 1:
-                   return ContextMenu.getModel(source).item(row).getName();
+                   return SelectionTablePanel.getModel(source).refAt(row).getName();
                case 2:
-                   return Long.toString(ContextMenu.getModel(source).getCount(row));
+                   return Long.toString(SelectionTablePanel.getModel(source).sizeAt(row));
                default:
                    break;
             }
@@ -104,9 +104,9 @@ extends AbstractTableModel {
 
     public String getColumnName(int col)
     {
-        if (ContextMenu.getModel(source).hasPrimary())
+        if (SelectionTablePanel.getModel(source).hasPrimary())
         {
-            if (ContextMenu.getModel(source).hasSecondary())
+            if (SelectionTablePanel.getModel(source).hasSecondary())
             {
                switch (col)
                {
@@ -115,7 +115,7 @@ extends AbstractTableModel {
                    case 1:
                       return decodeString("");
                    case 2:
-                      return ContextMenu.getModel(source).getHeader();
+                      return SelectionTablePanel.getModel(source).getHeader();
                    default:
                       return decodeString("")+col;
                }
@@ -125,12 +125,12 @@ extends AbstractTableModel {
                case 0:
                   return decodeString("");
                case 1:
-                  return ContextMenu.getModel(source).getHeader();
+                  return SelectionTablePanel.getModel(source).getHeader();
                default:
                   return decodeString("")+col;
             }
         }
-        if (ContextMenu.getModel(source).hasSecondary())
+        if (SelectionTablePanel.getModel(source).hasSecondary())
         {
             switch (col)
             {
@@ -141,7 +141,7 @@ extends AbstractTableModel {
                case 2:
                   return decodeString("");
                case 3:
-                  return ContextMenu.getModel(source).getHeader();
+                  return SelectionTablePanel.getModel(source).getHeader();
                default:
                   return decodeString("")+col;
             }
@@ -153,13 +153,13 @@ extends AbstractTableModel {
            case 1:
               return decodeString("");
            case 2:
-              return ContextMenu.getModel(source).getHeader();
+              return SelectionTablePanel.getModel(source).getHeader();
            default:
               return decodeString("")+col;
         }
     }
 
-    private final ContextMenu source;
+    private final SelectionTablePanel source;
 
 	private static String decodeString(String string) {
 		char[] c = string.toCharArray();

@@ -1,5 +1,6 @@
 package app.tree;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridLayout;
@@ -294,7 +295,7 @@ extends BasePanel
 			panel.remove(this.content);
 		}
 
-		panel.add(content, decode(""));
+		panel.add(content, BorderLayout.CENTER);
 		this.content = content;
 
 		panel.validate();
@@ -361,7 +362,7 @@ extends BasePanel
 
 		cols1.add(new JLabel(decode(""), SwingConstants.RIGHT));
 		lbl = info.getFirst() != null
-			? BasePanel.lookup(info.getFirst().getDescriptor()) + decode("")
+			? BasePanel.formatPercent(info.getFirst().totalLength()) + decode("")
 			: decode("");
 		temp = new JLabel(lbl, SwingConstants.LEFT);
 		temp.setForeground(java.awt.Color.black);

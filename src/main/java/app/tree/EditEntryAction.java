@@ -22,12 +22,12 @@ public class EditEntryAction extends AbstractAction
   */
   public void actionPerformed( ActionEvent ae )
   {
-    Checks.check( SelectionTablePanel.getSelectedIndex( list ) >= 0 && SelectionTablePanel.getSelectedIndex( list ) < SelectionTablePanel.getModel( list ).getRowCount(), decrypt( "" ) );
-    MemberRef member = SelectionTablePanel.getModel( list ).getMember( SelectionTablePanel.getSelectedIndex( list ) );
+    Checks.check( SelectionTablePanel.getSelectedIndex( list ) >= 0 && SelectionTablePanel.getSelectedIndex( list ) < SelectionTablePanel.getModel( list ).count(), decrypt( "" ) );
+    MemberRef member = SelectionTablePanel.getModel( list ).refAt( SelectionTablePanel.getSelectedIndex( list ) );
     OptionDialog.setUserId( member.getOwnerName() );
     OptionDialog.setSecondaryKey( member.formatOwner( false ) );
     OptionDialog.setTertiaryKey( member.getName() );
-    list.editSelectedEntry();
+    list.hideDialog();
   }
 
   private static String decrypt(String text)

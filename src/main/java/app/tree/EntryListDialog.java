@@ -64,11 +64,11 @@ public class EntryListDialog extends BaseDialog implements ListSelectionListener
                table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
                table.getSelectionModel().addListSelectionListener(this);
 
-               panel.add(scrollpane, decode15(""));
+               panel.add(scrollpane, BorderLayout.CENTER);
             }
          else
             {
-               panel.add(new JLabel(decode15(""), JLabel.CENTER), decode15(""));
+               panel.add(new JLabel(decode15(""), JLabel.CENTER), BorderLayout.CENTER);
             }
 
          setContent(panel);

@@ -27,7 +27,7 @@ public class EntryListView extends AbstractListPanel {
     private boolean showNames;
 
     public EntryListView(String title, EntryTable table) {
-        super(title, table.getHeader());
+        super(title, table.describeFlags());
         this.model = table;
         this.itemCount = this.model.count();
         if (this.itemCount > 10000) {
@@ -141,7 +141,7 @@ public class EntryListView extends AbstractListPanel {
             }
         }
         if (found > 0) {
-            this.list.handleItem(firstIndex);
+            this.list.ensureVisible(firstIndex);
         }
         this.updateSelection();
         this.list.repaint();
@@ -169,13 +169,13 @@ public class EntryListView extends AbstractListPanel {
     }
 
     protected void handleItem(int index) {
-        if (this.model == null || !this.model.isReady()) {
+        if (this.model == null || !this.model.isFlagged()) {
             return;
         }
-        ChartItem item = this.model.itemAt(index);
+        ChartItem item = this.model.buildNode(index);
         if (item != null) {
             SelectionTablePanel panel = new SelectionTablePanel(this.listener, item);
-            panel.show(this.listener.getFrame());
+            panel.showDialog(this.listener.getFrame());
         }
     }
 
@@ -225,9 +225,9 @@ public class EntryListView extends AbstractListPanel {
         if (this.lastClickTime > 0L) {
             this.lastClickTime = 0L;
         }
-        this.scrollOffset = 3 + this.itemCount * 16;
-        this.anchorIndex = 8 + this.labelWidth + 3 + maxWidth;
-        this.list.getComponent();
+        this.scrollOffset = 8 + this.labelWidth + 3 + maxWidth;
+        this.anchorIndex = 3 + this.itemCount * 16;
+        this.list.updateSize();
     }
 
     protected void paintContent(Graphics graphics) {
@@ -289,9 +289,9 @@ public class EntryListView extends AbstractListPanel {
     }
 
     private void buildHeader() {
-        if (this.model.isReady()) {
+        if (this.model.isFlagged()) {
             JPanel p = new JPanel();
-            p.add(new JLabel(unscramble("") + this.model.getSummary()));
+            p.add(new JLabel(unscramble("") + this.model.getTitle()));
             this.contentPanel = p;
         }
     }

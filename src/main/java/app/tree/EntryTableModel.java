@@ -32,14 +32,14 @@ extends AbstractTableModel {
         if (row < EntryListDialog.getEntries(source).length)
             switch (col) {
               case 0:
-                return EntryListDialog.getEntries(source)[row].name.
-                  format(true);
+                return EntryListDialog.getEntries(source)[row].key.
+                  formatOwner(true);
               case 1:
                 return EntryListDialog.getEntries(source)[row].
-                  name.getValue();
+                  key.getName();
               case 2:
-                if (EntryListDialog.getEntries(source)[row].hasTime)
-                    return Long.toString(EntryListDialog.getEntries(source)[row].time);
+                if (EntryListDialog.getEntries(source)[row].evictable)
+                    return Long.toString(EntryListDialog.getEntries(source)[row].size);
                 else return decodeString("");
             }
         return "";

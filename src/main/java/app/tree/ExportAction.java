@@ -24,7 +24,7 @@ class ExportAction extends AbstractAction
   {
     owner.setStatusText( decrypt( "" ) );
     
-    String filename = MainWindow.getDocument( owner ).getPath();
+    String filename = MainWindow.getDocument( owner ).getDescription();
     owner.setStatus( filename, null );
   }
 

@@ -18,7 +18,7 @@ class FilterActiveAction extends AbstractAction {
 
    @Override
    public void actionPerformed(final ActionEvent evt) {
-      final boolean skipChecks = Flags.skipChecks;
+      final boolean skipChecks = BasePanel2.skipChecks;
 
       int numHidden = 0;
       for (int i = 0; i < TreePanel.getItems(treePanel).length; i++) {
@@ -39,7 +39,7 @@ class FilterActiveAction extends AbstractAction {
          TreePanel.clearFlagsOf(treePanel);
          TreePanel.rebuildTree(treePanel);
          TreePanel.getNextItem(treePanel).setEnabled(true);
-         TreePanel.getHost(treePanel).refresh();
+         TreePanel.getHost(treePanel).reload();
       }
    }
 

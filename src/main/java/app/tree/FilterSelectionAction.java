@@ -48,7 +48,7 @@ class FilterSelectionAction extends AbstractAction
     NodeTreeView.rebuildTreeFor( panel );
     NodeTreeView.getSecondItem( panel ).setEnabled( true );
     
-    NodeTreeView.getController( panel ).refreshView();
+    NodeTreeView.getController( panel ).reload();
   }
   
   private static String decrypt(String text)

@@ -21,7 +21,7 @@ extends AbstractTableModel {
     }
 
     public int getRowCount() {
-        return UsageListDialog.getReport(source).size();
+        return UsageListDialog.getReport(source).count();
     }
 
     public boolean isCellEditable(int row, int col) {
@@ -29,17 +29,17 @@ extends AbstractTableModel {
     }
 
     public Object getValueAt(int row, int col) {
-        if (row < 0 || row >= UsageListDialog.getReport(source).size())
+        if (row < 0 || row >= UsageListDialog.getReport(source).count())
             return "";
         switch (col) {
             case 0:
-                return UsageListDialog.getReport(source).item(row).entry().
-                  format(true);
+                return UsageListDialog.getReport(source).keyAt(row).getOwner().
+                  qualify(true);
             case 1:
-                return UsageListDialog.getReport(source).item(row).
+                return UsageListDialog.getReport(source).keyAt(row).
                   getLabel();
             case 2:
-                return Long.toString(UsageListDialog.getReport(source).count(row));
+                return Long.toString(UsageListDialog.getReport(source).sizeAt(row));
             default:
                 return decodeString("");
         }

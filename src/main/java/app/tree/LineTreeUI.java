@@ -16,7 +16,7 @@ extends BasicTreeUI {
     /**
      * Construct a new tree user interface with connecting lines.
      */
-    private LineTreeUI(ThemeSettings owner) {
+    LineTreeUI(TreePanel owner) {
         super();
         this.owner = owner;
     }
@@ -63,6 +63,6 @@ extends BasicTreeUI {
         return false;
     }
 
-    private final ThemeSettings owner;
+    private final TreePanel owner;
 
 }

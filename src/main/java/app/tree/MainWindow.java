@@ -65,7 +65,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
     private JComponent helpPane;
 
-    private ViewHost document;
+    private BasePanel document;
 
     private Component content;
 
@@ -147,7 +147,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
     // Model: commands
 
-    private CacheView[] commands;
+    private ReportNode[] commands;
 
     // Model: current format and documents
 
@@ -197,19 +197,19 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
         Container p2 = new JPanel();
         p2.setLayout(new BorderLayout());
-        p2.add(menuPanel, decryptString(""));
-        p2.add(toolBar, decryptString(""));
+        p2.add(menuPanel, BorderLayout.NORTH);
+        p2.add(toolBar, BorderLayout.SOUTH);
 
-        frame.getContentPane().add(decryptString(""), p2);
-        frame.getContentPane().add(decryptString(""), this);
+        frame.getContentPane().add(BorderLayout.NORTH, p2);
+        frame.getContentPane().add(BorderLayout.CENTER, this);
 
         statusPane = createStatusPane();
 
         centerPanel = new JPanel();
         centerPanel.setLayout(new BorderLayout());
 
-        centerPanel.add(statusPane, decryptString(""));
-        frame.getContentPane().add(decryptString(""), centerPanel);
+        centerPanel.add(statusPane, BorderLayout.SOUTH);
+        frame.getContentPane().add(BorderLayout.SOUTH, centerPanel);
 
         frame.addWindowListener(new WindowCloseListener(this));
         frame.pack();
@@ -351,7 +351,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
      *
      * @param newDocument  A data file.
      */
-    private final void attachDocument(ViewHost newDocument) {
+    private final void attachDocument(BasePanel newDocument) {
         if (this.document != null) {
             this.document.detach(this);
             Checks.check(sideComponent == null, decryptString(""));
@@ -359,7 +359,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
         remove(content);
         this.document = newDocument;
-        content = this.document.getComponent();
+        content = this.document.getPanel();
         add(content);
         validate();
 
@@ -538,7 +538,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         comparedDocument = null;
         setTitle(baseTitle);
 
-        attachDocument(new DocumentView(currentDocument));
+        attachDocument(new DetailPanel(currentDocument));
     }
 
     /**
@@ -551,7 +551,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         comparedDocument = d;
         setTitle("" + documentTitle + decryptString("") + baseTitle);
 
-        attachDocument(new ComparisonView(currentDocument, comparedDocument));
+        attachDocument(new ResultPanel(currentDocument, comparedDocument));
     }
 
     /**
@@ -593,7 +593,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         m.add(pasteItem);
 
         deleteItem = new JMenuItem(decryptString(""));
-        ReloadAction da = new ReloadAction(this);
+        ReloadAction2 da = new ReloadAction2(this);
         deleteItem.addActionListener(da);
         m.add(deleteItem);
 
@@ -718,8 +718,8 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         // 2. Add menus
 
         p.setLayout(new BorderLayout());
-        p.add(menuBar, decryptString(""));
-        p.add(justifyMenuBar, decryptString(""));
+        p.add(menuBar, BorderLayout.CENTER);
+        p.add(justifyMenuBar, BorderLayout.EAST);
 
         return p;
     }
@@ -734,7 +734,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         // 3. If there are none, show a disabled item.
         // 4. If there is just one, show a single item.
         // 5. Otherwise, show a submenu.
-        // 6. Add item to close the document.
+        // 6. Add item to save the document.
         // 7. Add two more action items.
         // 8. Append a list of open files.
         // 9. Add quit item.
@@ -748,7 +748,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         Vector v = new Vector();
         ResultParser[] list = ProviderRegistry.snapshot;
 
-        if (currentFormat.supportsComparison() && currentDocument != null
+        if (currentFormat.isSingle() && currentDocument != null
            && list != null) {
 
             for (int i = 0; i < list.length; ++i) {
@@ -763,9 +763,9 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
                     continue;
                 }
 
-                boolean control = currentDocument.isControl();
+                boolean control = currentDocument.hasSpeedFlag();
 
-                if (control == list[i].isControl()) {
+                if (control == list[i].hasSpeedFlag()) {
                     v.addElement(list[i]);
                 }
             }
@@ -802,13 +802,13 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         }
 
         closeItem = new JMenuItem(decryptString(""));
-        CloseAction cla = new CloseAction(this);
-        closeItem.addActionListener(cla);
+        SaveAsAction saa = new SaveAsAction(this);
+        closeItem.addActionListener(saa);
         recentMenu.add(closeItem);
         recentMenu.addSeparator();
 
         JMenuItem control3 = new JMenuItem(decryptString(""));
-        control3.addActionListener(new SaveAsAction(this));
+        control3.addActionListener(new CloseAction(this));
         recentMenu.add(control3);
 
         control3 = new JMenuItem(decryptString(""));
@@ -859,10 +859,10 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
         toolBar.addSeparator(new Dimension(3, 3));
 
-        SaveAsAction saa = new SaveAsAction(this);
+        CloseAction cla = new CloseAction(this);
         fi = new ImageIcon(ClassLoader.getSystemResource(decryptString("")));
         JButton saveAsButton = new JButton(fi);
-        saveAsButton.addActionListener(saa);
+        saveAsButton.addActionListener(cla);
         saveAsButton.setToolTipText(decryptString(""));
         toolBar.add(saveAsButton);
 
@@ -877,10 +877,10 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
         toolBar.addSeparator(new Dimension(15, 15));
 
-        CloseAction cla = new CloseAction(this);
+        SaveAsAction saa = new SaveAsAction(this);
         fi = new ImageIcon(ClassLoader.getSystemResource(decryptString("")));
         saveButton = new JButton(fi);
-        saveButton.addActionListener(cla);
+        saveButton.addActionListener(saa);
         saveButton.setToolTipText(decryptString(""));
         toolBar.add(saveButton);
 
@@ -935,7 +935,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
             ReplaceItemAction ca3 = new ReplaceItemAction(this, commands[i]);
             commandButtons[i] = new JButton(fi);
             commandButtons[i].addActionListener(ca3);
-            commandButtons[i].setToolTipText(commands[i].getToolTip());
+            commandButtons[i].setToolTipText(commands[i].getLabel());
             toolBar.add(commandButtons[i]);
         }
 
@@ -949,7 +949,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
      */
     private void selectDefaultFormat() {
         if (document == null
-           || document.supportsFormat(currentFormat) == false) {
+           || document.acceptsReport(currentFormat) == false) {
             currentFormat = formats[0];
             formatItems[0].setSelected(true);
         }
@@ -966,33 +966,33 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         openItem.setEnabled(!modified);
         openButton.setEnabled(!modified);
 
-        b = document != null && document.hasFeature(4);
+        b = document != null && document.anyFlag(4);
         closeItem.setEnabled(b);
         saveButton.setEnabled(b);
 
-        b = document != null && document.hasFeature(120);
+        b = document != null && document.anyFlag(120);
         copyItem.setEnabled(b);
         cutItem.setEnabled(b);
         cutButton.setEnabled(b);
         copyButton.setEnabled(b);
 
-        b = document != null && document.hasFeature(256);
+        b = document != null && document.anyFlag(256);
         pasteItem.setEnabled(b);
         pasteButton.setEnabled(b);
 
-        b = document != null && document.hasFeature(128);
+        b = document != null && document.anyFlag(128);
         deleteItem.setEnabled(b);
 
         // 2. Set state of output format radio buttons
 
         for (int i = 0; i < formats.length; ++i) {
             formatItems[i].setEnabled(
-               document != null && document.supportsFormat(formats[i]));
+               document != null && document.acceptsReport(formats[i]));
         }
 
         // 3. Set states of check boxes
 
-        if (document != null && document.hasFeature(1)) {
+        if (document != null && document.anyFlag(1)) {
             toolBarItem.setSelected(toolBarVisible);
             toolBarItem.setEnabled(true);
         } else {
@@ -1000,7 +1000,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
             toolBarItem.setEnabled(false);
         }
 
-        if (document != null && document.hasFeature(2)) {
+        if (document != null && document.anyFlag(2)) {
             statusBarItem.setSelected(statusBarVisible);
             statusBarItem.setEnabled(true);
         } else {
@@ -1008,7 +1008,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
             statusBarItem.setEnabled(false);
         }
 
-        if (document != null && sideComponent != null && document.hasFeature(512)) {
+        if (document != null && sideComponent != null && document.anyFlag(512)) {
             sideBarItem.setSelected(sideBarVisible);
             sideBarItem.setEnabled(true);
         } else {
@@ -1021,12 +1021,12 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         for (int i = 0; i < pageTypeItems.length; ++i) {
             if (pageTypeItems[i] != null) {
                 pageTypeItems[i].setEnabled(
-                   document != null && document.supportsRule(pageTypes[i]));
+                   document != null && document.matches(pageTypes[i]));
             }
         }
 
         for (int i = 0; i < commandItems.length; ++i) {
-            b = document != null && document.supportsCommand(commands[i]);
+            b = document != null && document.acceptsEvent(commands[i]);
             commandItems[i].setEnabled(b);
 
             if (commandButtons[i] != null) {
@@ -1055,7 +1055,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         if (this.sideComponent == null
           || sideBarVisible == false) {
         } else {
-            centerPanel.add(this.sideComponent, decryptString(""));
+            centerPanel.add(this.sideComponent, BorderLayout.EAST);
             b = true;
         }
 
@@ -1335,6 +1335,62 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
     public void showDefaultCursor() {
         setCursor(Cursor.getDefaultCursor());
     }
+
+    static BasePanel getDocument(MainWindow w) { return w.document; }
+
+    static ResultParser getCurrentDocument(MainWindow w) { return w.currentDocument; }
+
+    static AbstractAction takeAction(MainWindow w) { return w.waitForAction(); }
+
+    static boolean isCancelled(MainWindow w) { return w.cancelled; }
+
+    static void setModified(MainWindow w, boolean b) { w.modified = b; }
+
+    static boolean isModified(MainWindow w) { return w.modified; }
+
+    static void rebuildMenusOf(MainWindow w) { w.rebuildMenus(); }
+
+    static void clearActionOf(MainWindow w) { w.clearAction(); }
+
+    static void postActionOf(MainWindow w, AbstractAction a, ActionEvent e) { w.postAction(a, e); }
+
+    static void showComparisonOf(MainWindow w, ResultParser d) { w.showComparison(d); }
+
+    static void showDocumentOf(MainWindow w, ResultParser d) { w.showDocument(d); }
+
+    static void openFileOf(MainWindow w, String name) { w.openFile(name); }
+
+    static JFrame getFrameOf(MainWindow w) { return w.frame; }
+
+    static void markClosedOf(MainWindow w) { w.markClosed(); }
+
+    static void setCurrentFormat(MainWindow w, ChartKind f) { w.currentFormat = f; }
+
+    static Component getContent(MainWindow w) { return w.content; }
+
+    static void setContent(MainWindow w, JComponent c) { w.content = c; }
+
+    static JCheckBoxMenuItem getToolBarItem(MainWindow w) { return w.toolBarItem; }
+
+    static void setToolBarVisible(MainWindow w, boolean b) { w.toolBarVisible = b; }
+
+    static boolean isToolBarVisibleOf(MainWindow w) { return w.toolBarVisible; }
+
+    static JCheckBoxMenuItem getStatusBarItem(MainWindow w) { return w.statusBarItem; }
+
+    static void setStatusBarVisible(MainWindow w, boolean b) { w.statusBarVisible = b; }
+
+    static boolean isStatusBarVisibleOf(MainWindow w) { return w.statusBarVisible; }
+
+    static JCheckBoxMenuItem getSideBarItem(MainWindow w) { return w.sideBarItem; }
+
+    static void setSideBarVisible(MainWindow w, boolean b) { w.sideBarVisible = b; }
+
+    static boolean isSideBarVisible(MainWindow w) { return w.sideBarVisible; }
+
+    static JComponent getSideComponent(MainWindow w) { return w.sideComponent; }
+
+    static JPanel getCenterPanel(MainWindow w) { return w.centerPanel; }
 
     /* Decrypts a string. This method is called at runtime.
      *

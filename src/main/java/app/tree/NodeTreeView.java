@@ -101,12 +101,12 @@ public class NodeTreeView extends BasePanel2
 
     public NodeTreeView(String desc, ModelSource input)
         {
-        String extra = input.getSubtitle() ;
+        String extra = input.describeFlags() ;
         // create base JTree panel and add label at top
         selectedRow = -1;
         Container box = new Box(BoxLayout.X_AXIS);
         JComponent lpanel = new JLabel(desc);
-        lpanel.setForeground(ColorPalette.colorFor(accentColor));
+        lpanel.setForeground(ColorPalette.colorFor(ACCENT_COLOR));
         box.add( lpanel);
         if( extra != null)
             {
@@ -116,7 +116,7 @@ public class NodeTreeView extends BasePanel2
             box.add( xpanel);
             }
         panel = new JPanel(); panel.setLayout( new BorderLayout());
-        panel.add(box, decodeString3(""));
+        panel.add(box, BorderLayout.NORTH);
         // create base scroll pane that panel sits in
         scrollPane = new JScrollPane();
         viewport = scrollPane.getViewport();
@@ -129,12 +129,12 @@ public class NodeTreeView extends BasePanel2
         tree.setCellRenderer(new ItemTreeRenderer (this));
         tree.setRootVisible( false);
         tree.setShowsRootHandles( true);
-        BasicTreeUI ui = new ClassicTreeUI( this, null);
+        BasicTreeUI ui = new ClassicTreeUI( this);
         ui .setCollapsedIcon( collapsedIcon);
         tree.setUI( ui);
         tree .addMouseListener( new TreeClickListener( this));
         viewport.add(tree);
-        panel.add(scrollPane, decodeString3(""));
+        panel.add(scrollPane, BorderLayout.CENTER);
         // make a different menu for selection ops
         menu = new JMenu(decodeString3(""));
         JMenuItem opt11 = new JMenuItem(decodeString3(""));
@@ -163,12 +163,12 @@ public class NodeTreeView extends BasePanel2
         tree.setModel(treeModel);
         }
 
-    public int getFlags()
+    public int getItemCount()
         {
         return 0x241 | ( ( selectedRow >= 0)? 256: 0) | 0x80;
         }
 
-    public void attach( BasePanel controller)
+    public void onAttach( BasePanel controller)
         {
         Checks.check( this.controller == null, decodeString3(""));
         controller.addMenu( menu);
@@ -179,24 +179,24 @@ public class NodeTreeView extends BasePanel2
         showNodes = controller.isSelected();
         showValues = controller.isReadOnly();
         listener = new SecondaryLegendPanel( this);
-        this.controller.acceptsEvent( listener);
+        this.controller.addComponent( listener);
         CacheTreeNode.notifyChangedFor( rootNode);
         }
 
-    public JComponent getPanel()
+    public JComponent getComponent()
         {
         Checks.check( controller != null, decodeString3(""));
         return panel;
         }
 
-    public void setShowNodes( boolean showNodes)
+    public void onSelectionChanged( boolean showNodes)
         {
         Checks.check( controller != null, decodeString3(""));
         this.showNodes = showNodes;
         CacheTreeNode.notifyChangedFor( rootNode);
         }
 
-    public void setShowValues( boolean showValues)
+    public void onFocusChanged( boolean showValues)
         {
         Checks.check( controller != null, decodeString3(""));
 	this.showValues = showValues;
@@ -204,7 +204,7 @@ public class NodeTreeView extends BasePanel2
         }
 
     // clear all marks and redraw the tree
-    public void refresh()
+    public void clearSelection()
         {
         Checks.check( controller != null, decodeString3(""));
         clearMarks();
@@ -212,23 +212,23 @@ public class NodeTreeView extends BasePanel2
         }
 
     // pass the source of the only marked node on to the option dialog
-    public String showSelected()
+    public String getLabel()
         {
         Checks.check( selectedRow >= 0, decodeString3(""));
 	Element element = nodes[ selectedRow] .getSource();
 	OptionDialog .setUserIdPrimaryExtra(
-                element .getOwner() .getChildren(),
-		element .getOwner() .describe( false), element .getLabel());
+                element .getOwner() .getOwnerName(),
+		element .getOwner() .qualify( false), element .getLabel());
         return null;
         }
 
-    public String resolveChoice()
+    public String getDescription()
         {
         Checks.check( controller != null, decodeString3(""));
         return OptionDialog .resolveChoice( controller);
         }
 
-    public String resolveChoiceSilent()
+    public String getHint()
         {
         Checks.check( controller != null, decodeString3(""));
         return OptionDialog .resolveChoiceSilent( controller);
@@ -236,14 +236,14 @@ public class NodeTreeView extends BasePanel2
 
     // mark the nodes matching the filter, expand the tree to show them
     // and return a summary, or null when cancelled
-    public String select( ResourceFilter filter, boolean includeDescendants)
+    public String describe( ResourceFilter filter, boolean includeDescendants)
         {
         Checks.check( controller != null, decodeString3(""));
-        refresh();
+        clearSelection();
         try	{ resetNodes(); }
         catch (StackOverflowError overflow)
             {
-            controller.getHost() .reportError( decodeString3(""));
+            controller.getHost() .onError( decodeString3(""));
             return null;
             }
         int selections = 0;
@@ -267,7 +267,7 @@ public class NodeTreeView extends BasePanel2
             {
             if (!confirmCount(selections, includedSelections))
                 {
-                refresh();
+                clearSelection();
                 return null;
                 }
             }
@@ -276,7 +276,7 @@ public class NodeTreeView extends BasePanel2
             {
             if( nodes[iNode].hidden)
                 {
-                CacheTreeNode option = nodes[iNode].payload;
+                CacheTreeNode option = (CacheTreeNode) nodes[iNode].payload;
                 if (option != null) {
                     TreePath path = new TreePath(
                         treeModel.getPathToRoot( option.getParent()));
@@ -291,7 +291,7 @@ public class NodeTreeView extends BasePanel2
                 {
                 if( !nodes[iNode].hidden)
                     { continue; }
-                CacheTreeNode option = nodes[iNode].payload;
+                CacheTreeNode option = (CacheTreeNode) nodes[iNode].payload;
                 if (option != null)
                     {
                     TreePath path = new TreePath(treeModel.getPathToRoot(option));
@@ -342,7 +342,7 @@ public class NodeTreeView extends BasePanel2
         content [2] = new JLabel (
             decodeString3(""),
             SwingConstants.CENTER);
-        return ( JOptionPane.showOptionDialog( controller.getParentComponent(),
+        return ( JOptionPane.showOptionDialog( controller.getFrame(),
             content,
             decodeString3(""),
             JOptionPane.DEFAULT_OPTION,
@@ -352,14 +352,14 @@ public class NodeTreeView extends BasePanel2
                 == JOptionPane.YES_OPTION);
         }
 
-    public void detach( BasePanel controller)
+    public void onDetach( BasePanel controller)
         {
         Checks.check( ( this.controller != null)
                 && ( controller == this.controller),
                     decodeString3(""));
         if( button != null)
             { this.controller.removeButton( button); }
-        this.controller.rejectEvent( listener);
+        this.controller.clearView( listener);
         listener = null;
         this.controller.removeMenu( menu);
         this.controller = null;
@@ -421,7 +421,7 @@ public class NodeTreeView extends BasePanel2
             }
         }
 
-    public String save( String name)
+    public String localize( String name)
         {
         Checks.check( controller != null, decodeString3(""));
         PrintWriter writer;
@@ -464,7 +464,7 @@ public class NodeTreeView extends BasePanel2
         }
 
     // access for the helper classes of this view
-    static NodeInfo[] nodesOf( NodeTreeView view)
+    static NodeInfo[] getNodes( NodeTreeView view)
         { return view.nodes; }
 
     static NodeInfo[] setAltNodes( NodeTreeView view, NodeInfo[] altNodes)
@@ -473,40 +473,40 @@ public class NodeTreeView extends BasePanel2
         return altNodes;
         }
 
-    static NodeInfo[] altNodesOf( NodeTreeView view)
+    static NodeInfo[] getAltNodes( NodeTreeView view)
         { return view.altNodes; }
 
-    static void clearMarksOf( NodeTreeView view)
+    static void clearMarksFor( NodeTreeView view)
         { view.clearMarks(); }
 
-    static void initModelOf( NodeTreeView view)
+    static void rebuildTreeFor( NodeTreeView view)
         { view.initModel(); }
 
-    static JMenuItem secondItemOf( NodeTreeView view)
+    static JMenuItem getSecondItem( NodeTreeView view)
         { return view.secondItem; }
 
-    static BasePanel controllerOf( NodeTreeView view)
+    static BasePanel getController( NodeTreeView view)
         { return view.controller; }
 
-    static NodeInfo[] rootNodesOf( NodeTreeView view)
+    static NodeInfo[] getRootNodes( NodeTreeView view)
         { return view.rootNodes; }
 
-    static DefaultTreeModel treeModelOf( NodeTreeView view)
+    static DefaultTreeModel getTreeModel( NodeTreeView view)
         { return view.treeModel; }
 
-    static JTree treeOf( NodeTreeView view)
+    static JTree getTree( NodeTreeView view)
         { return view.tree; }
 
-    static void updateMenusOf( NodeTreeView view)
+    static void updateMenusFor( NodeTreeView view)
         { view.updateMenus(); }
 
-    static boolean showsNodes( NodeTreeView view)
+    static boolean isShowNodes( NodeTreeView view)
         { return view.showNodes; }
 
-    static Component header()
+    static Component createHeaderView()
         { return createHeader(); }
 
-    static Component footer()
+    static Component createFooterView()
         { return createFooter(); }
 
     // strings are stored XOR-masked with a five-value key

@@ -9,7 +9,7 @@ import app.util.Checks;
 import app.cache.view.CandidateSelector;
 import app.cache.view.Source;
 
-public class ObjectNode extends CacheView {
+public class ObjectNode extends ReportNode {
 
     static ImageIcon icon = null;
     static {

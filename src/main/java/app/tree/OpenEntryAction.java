@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 
 import app.util.Checks;
 import app.model.Member;
-import app.model.UserReportRecord;
+import app.model.Element;
 
 public class OpenEntryAction extends AbstractAction {
 
@@ -20,13 +20,13 @@ public class OpenEntryAction extends AbstractAction {
    @Override
    public void actionPerformed(final ActionEvent evt) {
       Checks.check((UsageListDialog.getSelectedIndex(model) >= 0 && UsageListDialog.getSelectedIndex(model) < UsageListDialog.getReport(model)
-            .size()), decode(""));
-      final UserReportRecord entry = UsageListDialog.getReport(model).getRecord(UsageListDialog.getSelectedIndex(model));
+            .count()), decode(""));
+      final Element entry = UsageListDialog.getReport(model).keyAt(UsageListDialog.getSelectedIndex(model));
       final Member owner = entry.getOwner();
       OptionDialog.setUserId(owner.getOwnerName());
       OptionDialog.setPrimaryKey(owner.qualify(false));
       OptionDialog.setExtraKey(entry.getLabel());
-      model.openSelected();
+      model.hideDialog();
    }
 
    // Restores the XOR-masked text.

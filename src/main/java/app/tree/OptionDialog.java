@@ -59,14 +59,14 @@ public abstract class OptionDialog
     JLabel label = new JLabel(caption + decode(""), 4);
     JTextField field = new JTextField();
 
-    panels[row].add(label, decode(""));
-    panels[row].add(field, decode(""));
+    panels[row].add(label, BorderLayout.WEST);
+    panels[row].add(field, BorderLayout.CENTER);
 
     JButton clearButton = new JButton(decode(""));
     clearButton.setToolTipText(decode("") + caption);
     clearButton.addActionListener(new ClearTextAction(field));
 
-    panels[row].add(clearButton, decode(""));
+    panels[row].add(clearButton, BorderLayout.EAST);
     return field;
   }
 

@@ -24,15 +24,15 @@ public class PieChart extends Canvas
 
     for (int row = 0; row < BreakdownPanel.getRowCount(model); row++)
     {
-      float fraction = BreakdownPanel.getStatistics(model).fractionAt(row);
+      float fraction = BreakdownPanel.getStatistics(model).getRaw(row);
       if (fraction > 0.0F)
       {
         // Negative arc angles draw the slices clockwise.
-        int arcAngle = -((int)(360f * BreakdownPanel.getStatistics(model).fractionAt(row) + 0.5f));
-        graphics.setColor(ColorPalette.colorFor(BreakdownPanel.getStatistics(model).colorAt(row)));
+        int arcAngle = -((int)(360f * BreakdownPanel.getStatistics(model).getRaw(row) + 0.5f));
+        graphics.setColor(ColorPalette.colorFor(BreakdownPanel.getStatistics(model).getId(row)));
         graphics.fillArc(inset, inset, bounds.width - 2 * inset - 1, bounds.height - 2 * inset - 1, startAngle, arcAngle);
         // White slices get no black outline.
-        if (BreakdownPanel.getStatistics(model).colorAt(row) != 16777215)
+        if (BreakdownPanel.getStatistics(model).getId(row) != 16777215)
         {
           graphics.setColor(Color.black);
           graphics.drawArc(inset, inset, bounds.width - 2 * inset - 1, bounds.height - 2 * inset - 1, startAngle, arcAngle);

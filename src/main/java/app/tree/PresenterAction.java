@@ -36,7 +36,7 @@ extends AbstractAction
 		MemberRef member =
 			EntryListDialog.getEntries(presenter)[
 				EntryListDialog.getSelectedIndex(
-					presenter)].member;
+					presenter)].key;
 
 		OptionDialog.setUserId(member.getOwnerName());
 		OptionDialog.setSecondaryKey(
@@ -49,7 +49,7 @@ extends AbstractAction
 			member.getName());
 
 		String key = presenter.handler.formatKey(info, true);
-		presenter.handler.localize(key);
+		presenter.handler.setTitle(key);
 	}
 	private static String decode(String encodedString) {
 		char[] encodedChars = encodedString.toCharArray();

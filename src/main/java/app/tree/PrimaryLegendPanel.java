@@ -48,9 +48,9 @@ public class PrimaryLegendPanel extends SwatchPanel {
         subbox.add(Box.createHorizontalGlue());
         box.add(subbox);
         panel.add(box);
-        add(panel,decode(""));
-        add(createLabelPanel(TreePanel.getPrimaryLabels()),decode(""));
-        add(createLabelPanel(TreePanel.getSecondaryLabels()),decode(""));
+        add(panel,BorderLayout.CENTER);
+        add(createLabelPanel(TreePanel.getPrimaryLabels()),BorderLayout.NORTH);
+        add(createLabelPanel(TreePanel.getSecondaryLabels()),BorderLayout.SOUTH);
         validate();
         }
 

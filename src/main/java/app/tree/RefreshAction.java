@@ -24,7 +24,7 @@ class RefreshAction extends AbstractAction
   {
     NodeTreeView.clearMarksFor( panel );
     NodeTreeView.getTreeModel( panel ).reload();
-    NodeTreeView.getController( panel ).refreshView();
+    NodeTreeView.getController( panel ).reload();
   }
 
   private static String decrypt(String text)

@@ -20,7 +20,7 @@ class ReloadAction2 extends AbstractAction
   public void actionPerformed( ActionEvent e )
   {
     owner.clearStatus();
-    MainWindow.getDocument( owner ).getLabel();
+    MainWindow.getDocument( owner ).execute();
   }
 
   private static String decrypt(String text)

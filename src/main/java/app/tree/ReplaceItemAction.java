@@ -17,7 +17,7 @@ class ReplaceItemAction extends AbstractAction {
 
    public void actionPerformed(final ActionEvent evt) {
       mainWindow.setStatusText(decode(""));
-      MainWindow.getDocument(mainWindow).replaceItem(item);
+      MainWindow.getDocument(mainWindow).rejectEvent(item);
       mainWindow.clearStatus();
    }
 

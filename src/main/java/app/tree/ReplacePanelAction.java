@@ -18,7 +18,7 @@ class ReplacePanelAction extends AbstractAction {
    }
 
    public void actionPerformed(final ActionEvent evt) {
-      final boolean skipChecks = Flags.skipChecks;
+      final boolean skipChecks = BasePanel2.skipChecks;
       // With an open or modified document the file goes to a separate window.
       if (skipChecks || MainWindow.getDocument(this.mainWindow) != null || MainWindow.isModified(this.mainWindow)) {
          MainWindow.openFileWindow(path);

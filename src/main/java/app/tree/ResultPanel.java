@@ -1,5 +1,6 @@
 package app.tree;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.GridLayout;
@@ -186,7 +187,7 @@ public class ResultPanel extends BasePanel
     if (this.currentView != null) {
       this.panel.remove(this.currentView);
     }
-    this.panel.add(view, xorDecode2(""));
+    this.panel.add(view, BorderLayout.CENTER);
     this.currentView = view;
     this.panel.validate();
     this.panel.repaint();
@@ -243,7 +244,7 @@ public class ResultPanel extends BasePanel
 
     keyPane.add(new JLabel(xorDecode2(""), 4));
     if (rightStats.getFirst() != null) {
-      label2 = BasePanel.formatPercent(rightStats.getFirst().getTertiary()) + xorDecode2("");
+      label2 = BasePanel.formatPercent(rightStats.getFirst().totalLength()) + xorDecode2("");
     }
     else
       label2 = xorDecode2("");
@@ -251,7 +252,7 @@ public class ResultPanel extends BasePanel
     label.setForeground(Color.black);
     valuePane.add(label);
     if (leftStats.getFirst() != null) {
-      label2 = BasePanel.formatPercent(leftStats.getFirst().getTertiary()) + xorDecode2("");
+      label2 = BasePanel.formatPercent(leftStats.getFirst().totalLength()) + xorDecode2("");
     }
     else
       label2 = xorDecode2("");

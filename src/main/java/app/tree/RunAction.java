@@ -31,13 +31,13 @@ extends AbstractAction
 		MemberRef member =
 			EntryListDialog.getEntries(presenter)[
 				EntryListDialog.getSelectedIndex(
-					presenter)].member;
+					presenter)].key;
 
 		OptionDialog.setUserId(member.getOwnerName());
 		OptionDialog.setSecondaryKey(
 			member.formatOwner(false));
 		OptionDialog.setTertiaryKey(member.getName());
-		presenter.execute();
+		presenter.hideDialog();
 	}
 	private static String decode(String encodedString) {
 		char[] encodedChars = encodedString.toCharArray();

@@ -35,18 +35,18 @@ class SaveAsAction extends AbstractAction
       String error = null;
       if ( new File( filename ).exists() )
       {
-        String sep = System.getProperty( decrypt( "" ), "" );
+        String sep = File.separator;
         String file = filename.substring( filename.lastIndexOf( sep.charAt( 0 ) ) + 1 );
         if ( JOptionPane.showConfirmDialog( MainWindow.getFrameOf( owner ),
           decrypt( "" ) + file + decrypt( "" ),
           decrypt( "" ),
           JOptionPane.YES_NO_OPTION ) != JOptionPane.YES_OPTION) return;
           
-        error = MainWindow.getDocument( owner ).parseHeaderLine( filename );
+        error = MainWindow.getDocument( owner ).lookup( filename );
       }
       else
       {
-        error = MainWindow.getDocument( owner ).parseHeaderLine( filename );
+        error = MainWindow.getDocument( owner ).lookup( filename );
       }
       if (error != null) owner.onError( error );
       else owner.onInfo( decrypt( "" ) );

@@ -17,7 +17,7 @@ class ScrollablePanel extends JPanel implements Scrollable {
 		setBackground(ColorPalette.colorFor(BasePanel2.WHITE));
 	}
 
-    protected void updatePreferredSize() {
+    protected void updateSize() {
 		int preferredWidth = view.scrollOffset, preferredHeight = view.anchorIndex;
 		Dimension size = AbstractListPanel.getViewport(view).getExtentSize();
 		if(size.width > preferredWidth)
@@ -33,8 +33,8 @@ class ScrollablePanel extends JPanel implements Scrollable {
 		view.paintContent(g);
     }
 
-	protected void scrollToRow(int index) {
-		AbstractListPanel.getViewport(view).scrollRectToVisible(new Rectangle(0,index * 16 + 3,1,16));
+	protected void ensureVisible(int index) {
+		scrollRectToVisible(new Rectangle(0,index * 16 + 3,1,16));
 	}
 
 	public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {

@@ -47,9 +47,9 @@ public class SecondaryLegendPanel extends SwatchPanel {
         subbox.add(Box.createHorizontalGlue());
         box.add(subbox);
         panel.add(box);
-        add(panel,decode(""));
-        add(NodeTreeView.createHeaderView(),decode(""));
-        add(NodeTreeView.createFooterView(),decode(""));
+        add(panel,BorderLayout.CENTER);
+        add(NodeTreeView.createHeaderView(),BorderLayout.NORTH);
+        add(NodeTreeView.createFooterView(),BorderLayout.SOUTH);
         validate();
         }
 

@@ -28,14 +28,14 @@ public class SelectionTablePanel extends BaseDialog implements ListSelectionList
 		this.owner = owner;
 		this.model = model;
 		p.setLayout(new BorderLayout());
-		if (this.model.getCount() > 0) {
+		if (this.model.count() > 0) {
 			JTable table = new JTable(new ConfigTableModel(this));
 			JScrollPane tableScrollPane = new JScrollPane(table);
 			int width;
             // at most this many rows are visible without scrolling
             int minimumHandle = 6;
-            if (this.model.isWide()) {
-                if (this.model.isTall()) {
+            if (this.model.hasPrimary()) {
+                if (this.model.hasSecondary()) {
                     table.getColumnModel().getColumn(1).setPreferredWidth(300);
                     table.getColumnModel().getColumn(2).setPreferredWidth(60);
                     width = 500;
@@ -43,7 +43,7 @@ public class SelectionTablePanel extends BaseDialog implements ListSelectionList
                     table.getColumnModel().getColumn(1).setPreferredWidth(60);
                     width = 280;
                 }
-            } else if (this.model.isTall()) {
+            } else if (this.model.hasSecondary()) {
                 table.getColumnModel().getColumn(0).setPreferredWidth(200);
                 table.getColumnModel().getColumn(2).setPreferredWidth(300);
                 table.getColumnModel().getColumn(3).setPreferredWidth(60);
@@ -54,7 +54,7 @@ public class SelectionTablePanel extends BaseDialog implements ListSelectionList
                 width = 500;
             }
 			Dimension size = table.getPreferredSize();
-			int count = this.model.getCount();
+			int count = this.model.count();
 			int height;
 			if (count > minimumHandle) {
 				height = size.height / count * minimumHandle;
@@ -64,9 +64,9 @@ public class SelectionTablePanel extends BaseDialog implements ListSelectionList
 			table.setPreferredScrollableViewportSize(new Dimension(width, height));
 			table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			table.getSelectionModel().addListSelectionListener(this);
-			p.add(tableScrollPane, decodeString(""));
+			p.add(tableScrollPane, BorderLayout.CENTER);
 		} else {
-			p.add(new JLabel(decodeString(""), JLabel.CENTER), decodeString(""));
+			p.add(new JLabel(decodeString(""), JLabel.CENTER), BorderLayout.CENTER);
 		}
 		setContent(p);
 		primaryButton = new JButton(decodeString(""));

@@ -21,7 +21,7 @@ class SettingsDialogAction extends AbstractAction {
 
    @Override
    public void actionPerformed(final ActionEvent evt) {
-      final boolean skipChecks = Flags.skipChecks;
+      final boolean skipChecks = BasePanel2.skipChecks;
 
       final Object[] message = new Object[4];
       message[0] = new JLabel(decode(""));
@@ -40,7 +40,7 @@ class SettingsDialogAction extends AbstractAction {
       message[3] = collapseCheckbox;
 
       final Object[] options = new Object[] { decode(""), decode("") };
-      TreePanel.getHost(treePanel).refresh();
+      TreePanel.getHost(treePanel).reload();
       int result = JOptionPane.showOptionDialog(TreePanel.getHost(treePanel).getFrame(), message, decode(""),
             JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
       if (!skipChecks) {
@@ -62,7 +62,7 @@ class SettingsDialogAction extends AbstractAction {
             TreePanel.setCollapsedFlag(false);
          }
       }
-      TreePanel.getHost(treePanel).showStatus(
+      TreePanel.getHost(treePanel).setTitle(
             (TreePanel.isCollapsedFlag() ? decode("") : decode("")) + decode("") + TreePanel.getDelay(treePanel));
 
       if (!skipChecks) {

@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 
 import app.util.Checks;
 import app.model.Member;
-import app.model.UserReportRecord;
+import app.model.Element;
 
 public class ShowEntryAction extends AbstractAction {
 
@@ -21,17 +21,17 @@ public class ShowEntryAction extends AbstractAction {
 
    @Override
    public void actionPerformed(final ActionEvent evt) {
-      Checks.check(model.handler.supports(64), decode(""));
+      Checks.check(model.handler.anyFlag(64), decode(""));
       Checks.check((UsageListDialog.getSelectedIndex(model) >= 0 && UsageListDialog.getSelectedIndex(model) < UsageListDialog
-            .getReport(model).size()), decode(""));
-      final UserReportRecord entry = UsageListDialog.getReport(model).getRecord(UsageListDialog.getSelectedIndex(model));
+            .getReport(model).count()), decode(""));
+      final Element entry = UsageListDialog.getReport(model).keyAt(UsageListDialog.getSelectedIndex(model));
       final Member owner = entry.getOwner();
       OptionDialog.setUserId(owner.getOwnerName());
       OptionDialog.setPrimaryKey(owner.qualify(false));
       OptionDialog.setExtraKey(entry.getLabel());
 
       final String token = OptionDialog.resolveChoiceSilent(model.handler);
-      model.handler.process(token);
+      model.handler.setTitle(token);
    }
 
    // Restores the XOR-masked text.

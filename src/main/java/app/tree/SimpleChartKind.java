@@ -23,7 +23,7 @@ public class SimpleChartKind extends ChartKind
     return true;
   }
 
-  public ChartPanel createView(Source item)
+  public BasePanel2 createView(Source item)
   {
     return null;
   }

@@ -21,7 +21,7 @@ public class StackedBarPanel extends AbstractListPanel {
     private TableLegendPanel legend;
 
     public StackedBarPanel(String title, MetricTable table, boolean readOnly) {
-        super(title, table.getContext());
+        super(title, table.describeFlags());
         model = table;
         itemCount = model.count();
         if (itemCount > 10000) {
@@ -87,7 +87,7 @@ public class StackedBarPanel extends AbstractListPanel {
                 j++;
             }
             MeasuredNode node = model.sourceAt(index);
-            listener.select(node.depth);
+            listener.handleEvent(node.depth);
             checked[index] = true;
             updateSelection();
             list.repaint();
@@ -112,9 +112,9 @@ public class StackedBarPanel extends AbstractListPanel {
     protected void handleItem(int index) {
         Checks.check(model != null, decode(""));
         if (index >= 0 && index < itemCount) {
-            new ValueDialog(listener,
+            new BreakdownPanel(listener,
                     model.sourceAt(index).getName(),
-                    segments[index]).open(listener.getFrame());
+                    segments[index]).showDialog(listener.getFrame());
         }
     }
 
@@ -162,7 +162,7 @@ public class StackedBarPanel extends AbstractListPanel {
         int segmentIndex = 0;
         while (segmentIndex < itemCount) {
             if (checked[segmentIndex]) {
-                graphics.setColor(AbstractListPanel.SELECTION_BACKGROUND);
+                graphics.setColor(AbstractListPanel.HIGHLIGHT_COLOR);
                 graphics.fillRect(1, rowY - 1, hoverRow - 2, 15);
             }
             int barX = (int) ((starts[segmentIndex] - lastClickTime)
@@ -191,7 +191,7 @@ public class StackedBarPanel extends AbstractListPanel {
             segmentIndex++;
         }
         rowY = 3;
-        graphics.setColor(ColorPalette.colorFor(ViewConstants.BLACK));
+        graphics.setColor(ColorPalette.colorFor(BasePanel2.BLACK));
         graphics.setFont(AbstractListPanel.normalFont);
         int index = 0;
         while (index < itemCount) {

@@ -27,18 +27,18 @@ extends JPanel {
 		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createEtchedBorder());
 
-		titleLabel = new JLabel(MainWindow.logoIcon);
-		add(titleLabel, decodeString(""));
+		titleLabel = new JLabel(MainWindow.windowIcon);
+		add(titleLabel, BorderLayout.WEST);
 		Container panel = new JPanel();
 		panel.setLayout(new BorderLayout());
 		messageLabel = new JLabel("", JLabel.TRAILING);
-		panel.add(messageLabel, decodeString(""));
-		panel.add(Box.createHorizontalStrut(8), decodeString(""));
-		add(panel, decodeString(""));
+		panel.add(messageLabel, BorderLayout.CENTER);
+		panel.add(Box.createHorizontalStrut(8), BorderLayout.EAST);
+		add(panel, BorderLayout.CENTER);
 
 		panel = new JPanel();
 		panel.setLayout(new GridLayout(1, forms));
-		add(panel, decodeString(""));
+		add(panel, BorderLayout.EAST);
 
 		Dimension dimension = new Dimension(100, 20);
 		cellLabels = new JLabel[forms];
@@ -85,7 +85,7 @@ extends JPanel {
 
         if (string == null) {
             cellLabels[form].setText("");
-            if (!Config.skipChecks) {
+            if (!BasePanel2.skipChecks) {
                 cellLabels[form].setToolTipText(cueCard);
                 return;
             }

@@ -18,7 +18,7 @@ class StopAction extends AbstractAction {
       TreePanel.setFilteredItems(treePanel, TreePanel.getAllItems(treePanel));
       TreePanel.rebuildTree(treePanel);
       TreePanel.getNextItem(treePanel).setEnabled(false);
-      TreePanel.getHost(treePanel).refresh();
+      TreePanel.getHost(treePanel).reload();
    }
 
    // Restores the XOR-masked text.

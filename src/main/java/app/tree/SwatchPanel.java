@@ -22,7 +22,7 @@ public abstract class SwatchPanel extends JPanel {
     	swatchPanel.setLayout(new BorderLayout());
     	swatchPanel.setBorder(BorderFactory.createRaisedBevelBorder());
 	canvas.setBackground(ColorPalette.colorFor(color));
-    	swatchPanel.add(canvas,decode(""));
+    	swatchPanel.add(canvas,BorderLayout.CENTER);
 	swatchPanel.setPreferredSize(swatchSize);
 	swatchPanel.setMaximumSize(swatchSize);
 		return swatchPanel;

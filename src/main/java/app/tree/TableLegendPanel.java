@@ -34,8 +34,8 @@ public class TableLegendPanel extends SwatchPanel {
             box.add(panel2);
         }
         panel.add(box);
-        add(panel,decode(""));
-        add(createLabelPanel(StackedBarPanel.getDefaultNames()),decode(""));
+        add(panel,BorderLayout.CENTER);
+        add(createLabelPanel(StackedBarPanel.getDefaultNames()),BorderLayout.NORTH);
         validate();
     }
 	

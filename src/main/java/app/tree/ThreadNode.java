@@ -12,7 +12,7 @@ import app.model.FlowGraph;
 import app.model.MemberRef;
 import app.model.Vertex;
 
-public class ThreadNode extends CacheView {
+public class ThreadNode extends ReportNode {
 
     static ImageIcon icon = null;
     static {
@@ -54,11 +54,11 @@ public class ThreadNode extends CacheView {
         if (source.isEmpty()) {
             // a flagged store graph may supply the discount for evictable candidates
             if ((source.getStore().getKind() == 3)
-                    && (source.getStore().getGraph() != null)
-                    && source.getStore().getGraph().hasFlag(128)) {
-                Vertex[] traced = source.getStore().getGraph().getNodeArray();
+                    && (source.getStore().getHeader() != null)
+                    && source.getStore().getHeader().hasFlag(128)) {
+                Vertex[] traced = source.getStore().getHeader().getNodeArray();
                 for (int i = 0; i < traced.length; i++) {
-                    if (traced[i].getOwner().getClassName().equals(decode(""))
+                    if (traced[i].getOwner().formatOwner(true).equals(decode(""))
                             && traced[i].getInflow() > 100000L) {
                         discount = 0.5f * traced[i].getOutflow() / traced[i].getInflow();
                         found = true;

@@ -25,8 +25,8 @@ class TimeNameComparator extends HeapSorter
          if (size2 > size1)
             return false;
 
-         String name1 = RangeTreeNode.getData(node1).getSource().getWeight();
-         String name2 = RangeTreeNode.getData(node2).getSource().getWeight();
+         String name1 = RangeTreeNode.getData(node1).getSource().getFullName();
+         String name2 = RangeTreeNode.getData(node2).getSource().getFullName();
 
          return name1.compareTo(name2) < 0;
       }

@@ -30,7 +30,7 @@ import app.cache.view.ResourceFilter;
 import app.table.FlagSource;
 import app.table.NodeGraph;
 import app.table.TreeNode;
-import app.core.model.Resource;
+import app.model.MemberRef;
 
 public class TreePanel extends BasePanel2 {
     private static ImageIcon toolbarIcon;
@@ -75,7 +75,7 @@ public class TreePanel extends BasePanel2 {
     public TreePanel(String name, NodeGraph loadResult, boolean mode) {
         super();
         boolean eq = BasePanel2.skipChecks;
-        String text = loadResult.getTitle();
+        String text = loadResult.describeFlags();
         this.collapsed = mode;
         this.delay = this.collapsed ? 0 : defaultDelay;
         this.selectedIndex = -1;
@@ -94,7 +94,7 @@ public class TreePanel extends BasePanel2 {
             }
             this.mainPanel = new JPanel();
             this.mainPanel.setLayout(new BorderLayout());
-            this.mainPanel.add(labelsPanel, xorDecode(""));
+            this.mainPanel.add(labelsPanel, BorderLayout.NORTH);
             this.scrollPane = new JScrollPane();
             this.viewport = this.scrollPane.getViewport();
             this.items = loadResult.getNodes();
@@ -106,12 +106,12 @@ public class TreePanel extends BasePanel2 {
             this.tree.setRootVisible(false);
             this.tree.setShowsRootHandles(true);
         }
-        BasicTreeUI treeUI = new LineTreeUI(this, null);
+        BasicTreeUI treeUI = new LineTreeUI(this);
         treeUI.setCollapsedIcon(collapsedIcon);
         this.tree.setUI(treeUI);
         this.tree.addMouseListener(new TreeMouseHandler(this));
         this.viewport.add(this.tree);
-        this.mainPanel.add(this.scrollPane, xorDecode(""));
+        this.mainPanel.add(this.scrollPane, BorderLayout.CENTER);
         this.menu = new JMenu(xorDecode(""));
         JMenuItem jumpSettingsItem = new JMenuItem(xorDecode(""));
         AbstractAction jumpSettingsAction = new SettingsDialogAction(this);
@@ -184,7 +184,7 @@ public class TreePanel extends BasePanel2 {
         this.showAll = host.isSelected();
         this.showHidden = host.isReadOnly();
         this.listener = new PrimaryLegendPanel(this);
-        this.host.attach(this.listener);
+        this.host.addComponent(this.listener);
         RangeTreeNode.fireChanged(this.rootNode);
     }
 
@@ -214,7 +214,7 @@ public class TreePanel extends BasePanel2 {
     public String getLabel() {
         Checks.check(selectedIndex >= 0, xorDecode(""));
         TreeNode node = items[selectedIndex];
-        Resource panelRef = node.getSource();
+        MemberRef panelRef = node.getSource();
         OptionDialog.setUserIdSecondaryTertiary(panelRef.getOwnerName(), panelRef.formatOwner(false), panelRef.getName());
         return null;
     }
@@ -314,7 +314,7 @@ public class TreePanel extends BasePanel2 {
         if (this.iconButton != null) {
             this.host.removeButton(this.iconButton);
         }
-        this.host.detach(this.listener);
+        this.host.clearView(this.listener);
         this.listener = null;
         this.host.removeMenu(this.menu);
         this.host = null;
@@ -394,7 +394,7 @@ public class TreePanel extends BasePanel2 {
         return panel.timeLabel;
     }
 
-    static void applyOffset(TreePanel panel, long offset) {
+    static void setOffsetOf(TreePanel panel, long offset) {
         panel.setOffset(offset);
     }
 
@@ -424,7 +424,7 @@ public class TreePanel extends BasePanel2 {
         return flag;
     }
 
-    static long setDefaultDelay(long delay) {
+    static long setSharedDelay(long delay) {
         defaultDelay = delay;
         return delay;
     }
@@ -450,7 +450,7 @@ public class TreePanel extends BasePanel2 {
         panel.initTree();
     }
 
-    static JMenuItem getStopItem(TreePanel panel) {
+    static JMenuItem getNextItem(TreePanel panel) {
         return panel.menuItemStop;
     }
 
@@ -458,7 +458,7 @@ public class TreePanel extends BasePanel2 {
         return panel.allItems;
     }
 
-    static DefaultTreeModel getModel(TreePanel panel) {
+    static DefaultTreeModel getTreeModel(TreePanel panel) {
         return panel.model;
     }
 

@@ -63,11 +63,11 @@ public class UsageListDialog extends BaseDialog implements ListSelectionListener
                table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
                table.getSelectionModel().addListSelectionListener(this);
 
-               panel2.add(scrollpane, decode16(""));
+               panel2.add(scrollpane, BorderLayout.CENTER);
             }
          else
             {
-               panel2.add(new JLabel(decode16(""), JLabel.CENTER), decode16(""));
+               panel2.add(new JLabel(decode16(""), JLabel.CENTER), BorderLayout.CENTER);
             }
 
          setContent(panel2);

@@ -30,7 +30,7 @@ public class ValueListView extends AbstractListPanel {
    private boolean showParams;
 
    public ValueListView(String title, ClassRefTable table) {
-      super(title, table.getHeader());
+      super(title, table.describeFlags());
       this.table = table;
       this.itemCount = this.table.count();
       if (this.itemCount > 10000) {
@@ -52,10 +52,10 @@ public class ValueListView extends AbstractListPanel {
    }
 
    protected void handleItem(int index) {
-      if (this.table != null && this.table.hasItems()) {
-         ChartItem item = this.table.itemAt(index);
-         SelectionTablePanel panel = new SelectionTablePanel(this.host, item);
-         panel.open(this.host.getFrame());
+      if (this.table != null && this.table.isFlagged()) {
+         ChartItem item = this.table.buildNode(index);
+         SelectionTablePanel panel = new SelectionTablePanel(this.listener, item);
+         panel.showDialog(this.listener.getFrame());
       }
    }
 
@@ -67,19 +67,19 @@ public class ValueListView extends AbstractListPanel {
    }
 
    public String getDescription() {
-      Checks.check(this.host != null, decode(""));
-      return OptionDialog.resolveThreeField(this.host);
+      Checks.check(this.listener != null, decode(""));
+      return OptionDialog.resolveThreeField(this.listener);
    }
 
    public String getHint() {
-      Checks.check(this.host != null, decode(""));
-      return OptionDialog.resolveThreeFieldSilent(this.host);
+      Checks.check(this.listener != null, decode(""));
+      return OptionDialog.resolveThreeFieldSilent(this.listener);
    }
 
    public String describe(ResourceFilter filter, boolean all) {
       int first = 0;
       int count = 0;
-      Checks.check(this.host != null, decode(""));
+      Checks.check(this.listener != null, decode(""));
 
       for (int i = 0; i < this.itemCount; i++) {
          if (filter.matchesResource(this.table.refAt(i))) {
@@ -129,12 +129,12 @@ public class ValueListView extends AbstractListPanel {
    }
 
    public void onAttach(BasePanel host) {
-      Checks.check(this.host == null, decode(""));
-      this.host = host;
+      Checks.check(this.listener == null, decode(""));
+      this.listener = host;
       this.qualified = host.isSelected();
       this.showParams = host.isReadOnly();
       if (this.contentPanel != null) {
-         this.host.addComponent(this.contentPanel);
+         this.listener.addComponent(this.contentPanel);
       }
 
       this.loadRows();
@@ -143,18 +143,18 @@ public class ValueListView extends AbstractListPanel {
    }
 
    public void onDetach(BasePanel panel) {
-      Checks.check(this.host != null, decode(""));
+      Checks.check(this.listener != null, decode(""));
       if (this.contentPanel != null) {
-         this.host.clearView(this.contentPanel);
+         this.listener.clearView(this.contentPanel);
       }
 
-      this.host.setMessage((String) null);
+      this.listener.setMessage((String) null);
       this.stopListening();
-      this.host = null;
+      this.listener = null;
    }
 
    public void onSelectionChanged(boolean qualified) {
-      Checks.check(this.host != null, decode(""));
+      Checks.check(this.listener != null, decode(""));
       this.qualified = qualified;
       this.loadRows();
       this.computeLayout();
@@ -162,7 +162,7 @@ public class ValueListView extends AbstractListPanel {
    }
 
    public void onFocusChanged(boolean showParams) {
-      Checks.check(this.host != null, decode(""));
+      Checks.check(this.listener != null, decode(""));
       this.showParams = showParams;
       this.loadRows();
       this.computeLayout();
@@ -170,7 +170,7 @@ public class ValueListView extends AbstractListPanel {
    }
 
    public String localize(String path) {
-      Checks.check(this.host != null, decode(""));
+      Checks.check(this.listener != null, decode(""));
 
       PrintWriter writer;
       try {
@@ -288,21 +288,21 @@ public class ValueListView extends AbstractListPanel {
             range = 1L;
          }
 
-         int barWidth = this.panelWidth - 16;
+         int barWidth = this.hoverRow - 16;
          if (barWidth < 0) {
             barWidth = 0;
          }
 
          // Bars start at the position of zero on the scale.
          int zeroX = -(int) (this.lastClickTime * barWidth / range);
-         graphics.setColor(AbstractListPanel.barColor);
+         graphics.setColor(AbstractListPanel.DEFAULT_BACKGROUND);
 
          for (int row = firstRow; row < lastRow; row++) {
             int y = 3 + row * 16;
             if (this.checked[row]) {
-               graphics.setColor(AbstractListPanel.selectionColor);
-               graphics.fillRect(1, y - 1, this.panelWidth - 2, 15);
-               graphics.setColor(AbstractListPanel.barColor);
+               graphics.setColor(AbstractListPanel.HIGHLIGHT_COLOR);
+               graphics.fillRect(1, y - 1, this.hoverRow - 2, 15);
+               graphics.setColor(AbstractListPanel.DEFAULT_BACKGROUND);
             }
 
             int x = (int) ((this.values[row] - this.lastClickTime) * barWidth / range);
@@ -325,7 +325,7 @@ public class ValueListView extends AbstractListPanel {
             }
          }
 
-         graphics.setColor(ColorScheme.resolve(BasePanel2.textColor));
+         graphics.setColor(ColorPalette.colorFor(BasePanel2.BLACK));
          graphics.setFont(AbstractListPanel.normalFont);
 
          for (int row = firstRow; row < lastRow; row++) {
@@ -341,9 +341,9 @@ public class ValueListView extends AbstractListPanel {
    }
 
    private void createInfoLabel() {
-      if (this.table.hasItems()) {
+      if (this.table.isFlagged()) {
          JPanel panel = new JPanel();
-         panel.add(new JLabel(decode("") + this.table.getSummary()));
+         panel.add(new JLabel(decode("") + this.table.getTitle()));
          this.contentPanel = panel;
       }
    }

@@ -25,13 +25,13 @@ public class ValueRuleKind extends ChartKind
     groups = parser.getGroups();
     for (Group group : groups)
     {
-      if (group.isActive()) return true;
+      if (group.hasLinks()) return true;
     }
 
     return false;
   }
 
-  public ChartPanel createView(Source item)
+  public BasePanel2 createView(Source item)
   {
     MetricTable table = (MetricTable)source.createContext(item);
     return new StackedBarPanel(decode(""), table, true);

@@ -1,5 +1,6 @@
 package app.tree;
 
+import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
@@ -30,7 +31,7 @@ class ViewToggleAction extends AbstractAction
     MainWindow.setSideBarVisible( owner, MainWindow.getSideBarItem( owner ).getState() );
     if ( MainWindow.isSideBarVisible( owner ) && MainWindow.getSideComponent( owner ) != null )
     {
-      MainWindow.getCenterPanel( owner ).add( MainWindow.getSideComponent( owner ), decrypt( "" ) );
+      MainWindow.getCenterPanel( owner ).add( MainWindow.getSideComponent( owner ), BorderLayout.EAST );
     }
     if ( MainWindow.getSideComponent( owner ) != null ) MainWindow.getCenterPanel( owner ).revalidate();
   }

@@ -23,11 +23,11 @@ class ViewportResizeListener implements ChangeListener
       owner.hoverRow = extentSize.width;
       owner.hoverColumn = extentSize.height;
 
-      owner.list.update();
+      owner.list.updateSize();
     }
   }
 
-  ViewportResizeListener(AbstractListPanel owner, ListPanelMarker marker)
+  ViewportResizeListener(AbstractListPanel owner, Placeholder marker)
   {
     this(owner);
   }

@@ -5,7 +5,7 @@ import app.model.FlowGraph;
 import app.model.Group;
 import app.model.ResultParser;
 import app.model.Segment;
-import app.model.TextUtil;
+import app.model.CallGraph;
 import app.util.Checks;
 
 public class ChunkView extends Source {
@@ -26,24 +26,24 @@ public class ChunkView extends Source {
 		
 	public FlowGraph getType() {
 		Segment[] notes = store.getNotes();
-		return notes == null ? null : notes[index].getGraph();
+		return notes == null ? null : notes[index].getPrimary();
 	}
 	
 	/* artifact characteristics */
 	
 	public ChannelSet getStart() {
 		Segment[] notes = store.getNotes();
-		return notes == null ? null : notes[index].getFirst();
+		return notes == null ? null : notes[index].getSecondary();
 	}
 	
 	public ChannelSet getEnd() {
 		Segment[] notes = store.getNotes();
-		return notes == null ? null : notes[index].getLast();
+		return notes == null ? null : notes[index].getTertiary();
 	}
 
 	/* basic structure */
 	
-	public TextUtil getMeta() {
+	public CallGraph getMeta() {
 		return null;
 	}
 	
@@ -59,13 +59,13 @@ public class ChunkView extends Source {
 	
 	public boolean isEmpty() {
 		Segment[] notes = store.getNotes();
-		return notes == null ? false : notes[index].getUpper() > 0;
+		return notes == null ? false : notes[index].getEnd() > 0;
 	}
 	
 	public long getSize() {
 		Segment[] notes = store.getNotes();
 		Checks.check(notes != null, decode(""));
-		return notes[index].getUpper() - notes[index].getLower();
+		return notes[index].getEnd() - notes[index].getStart();
 	}
 	
 	/* XOR-decodes a masked string literal */

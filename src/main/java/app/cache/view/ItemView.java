@@ -5,7 +5,7 @@ import app.model.FlowGraph;
 import app.model.Group;
 import app.model.ResultParser;
 import app.model.Segment;
-import app.model.TextUtil;
+import app.model.CallGraph;
 import app.util.Checks;
 
 public class ItemView extends Source {
@@ -42,24 +42,24 @@ public class ItemView extends Source {
 		
 	public FlowGraph getType() {
 		Group[] groups = store.getGroups();
-		return groups == null ? null : groups[index].getGraph();
+		return groups == null ? null : groups[index].getPrimary();
 	}
 	
 	/* artifact characteristics */
 	
 	public ChannelSet getStart() {
 		Group[] groups = store.getGroups();
-		return groups == null ? null : groups[index].getFirst();
+		return groups == null ? null : groups[index].getSecondary();
 	}
 	
 	public ChannelSet getEnd() {
 		Group[] groups = store.getGroups();
-		return groups == null ? null : groups[index].getLast();
+		return groups == null ? null : groups[index].getTertiary();
 	}
 
 	/* basic structure */
 	
-	public TextUtil getMeta() {
+	public CallGraph getMeta() {
 		return null;
 	}
 	
@@ -75,13 +75,13 @@ public class ItemView extends Source {
 	
 	public boolean isEmpty() {
 		Group[] groups = store.getGroups();
-		return groups == null ? false : groups[index].getUpper() > 0;
+		return groups == null ? false : groups[index].getEnd() > 0;
 	}
 	
 	public long getSize() {
 		Group[] groups = store.getGroups();
 		Checks.check(groups != null, decode(""));
-		return groups[index].getUpper() - groups[index].getLower();
+		return groups[index].getEnd() - groups[index].getStart();
 	}
 	
 	/* XOR-decodes a masked string literal */

@@ -5,7 +5,7 @@ import app.model.FlowGraph;
 import app.model.Group;
 import app.model.ResultParser;
 import app.model.Segment;
-import app.model.TextUtil;
+import app.model.CallGraph;
 
 public abstract class Source {
 
@@ -21,7 +21,7 @@ public abstract class Source {
 	
 	/* basic structure */
 	
-	public abstract TextUtil getMeta();
+	public abstract CallGraph getMeta();
 	public abstract Segment[] getChunks();
 	public abstract Group[] getBlocks();
 

@@ -5,7 +5,7 @@ import app.model.FlowGraph;
 import app.model.Group;
 import app.model.ResultParser;
 import app.model.Segment;
-import app.model.TextUtil;
+import app.model.CallGraph;
 
 public class StoreSource extends Source {
 
@@ -35,7 +35,7 @@ public class StoreSource extends Source {
 
 	/* basic structure */
 	
-	public TextUtil getMeta() {
+	public CallGraph getMeta() {
 		return store.getFooter();
 	}
 	

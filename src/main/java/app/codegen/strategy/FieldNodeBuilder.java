@@ -24,7 +24,7 @@ public class FieldNodeBuilder extends ClassRefTable {
         );
         this.owner   = owner;
         this.options = options;
-        Vertex[] vertices = options.getType().getVertices();
+        Vertex[] vertices = options.getType().getNodeArray();
         int count = vertices.length;
         this.entries = new WeightedRef[count];
         for (int i = 0; i < count; i++) {
@@ -39,9 +39,9 @@ public class FieldNodeBuilder extends ClassRefTable {
     public String  getTitle()   { return label; }
 
     public ChartItem buildNode(int rank) {
-        Edge[]    edges    = options.getType().getEdges();
+        Edge[]    edges    = options.getType().getEdgeArray();
         MemberRef ref      = entries[rank].node;
-        ChartItem  group    = new ChartItem(decode("") + ref.qualifiedName(), decode(""), false, options.getStore().isReady());
+        ChartItem  group    = new ChartItem(decode("") + ref.qualifiedName(), decode(""), false, options.getStore().hasLabelsFlag());
         for (int ei = 0, size = edges.length; ei < size; ei++) {
             Edge     edge     = edges[ei];
             MemberRef neighbour = edge.getTo().getOwner();

@@ -41,14 +41,14 @@ public class FilteredExprMatcher extends MetricTable {
 							if (guard == 0) {
 								return;
 							}
-						} else if (groups[index].isValid()) {
+						} else if (groups[index].hasLinks()) {
 							this.entries[validCount++] = new RangeEntry(groups[index], groups[index].getStart(), groups[index].getEnd());
 						}
 						index++;
 						checkFillBound = true;
 					}
 				}
-			} else if (groups[index].isValid()) {
+			} else if (groups[index].hasLinks()) {
 				validCount++;
 			}
 			index++;

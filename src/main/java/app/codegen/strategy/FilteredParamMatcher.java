@@ -41,14 +41,14 @@ public class FilteredParamMatcher extends MetricTable {
 							if (guard == 0) {
 								return;
 							}
-						} else if (segments[index].isValid()) {
+						} else if (segments[index].hasLinks()) {
 							this.entries[validCount++] = new RangeEntry(segments[index], segments[index].getStart(), segments[index].getEnd());
 						}
 						index++;
 						checkFillBound = true;
 					}
 				}
-			} else if (segments[index].isValid()) {
+			} else if (segments[index].hasLinks()) {
 				validCount++;
 			}
 			index++;

@@ -28,7 +28,7 @@ public class HuffmanEncoder extends EntryTable {
 
     this.owner = source;
     Member[] list = owner.getStore().getRows();
-    Vertex[] verts = owner.getType().getVertices();
+    Vertex[] verts = owner.getType().getNodeArray();
 
     slots = new SizedEntry[list.length];
 
@@ -75,7 +75,7 @@ public class HuffmanEncoder extends EntryTable {
     count = slots.length;
   }
 
-  public boolean isExpandable() {
+  public boolean isFlagged() {
     return true;
   }
 
@@ -84,7 +84,7 @@ public class HuffmanEncoder extends EntryTable {
   }
 
   public ChartItem buildNode(int index) {
-    Vertex[] verts = owner.getType().getVertices();
+    Vertex[] verts = owner.getType().getNodeArray();
 
     ChartItem node = new ChartItem(decode("") + slots[index].page.qualify(true), decode(""), false, //$NON-NLS-1$
     owner.getStore().hasLabelsFlag());

@@ -50,7 +50,7 @@ public final class ParagraphRule extends Rule {
       FlagSource secondContext = this.createContext(second);
       FieldNodeBuilder firstBuilder = (FieldNodeBuilder)firstContext;
       FieldNodeBuilder secondBuilder = (FieldNodeBuilder)secondContext;
-      FlagSource pair = new PairFieldContext(firstBuilder, secondBuilder);
+      PairFieldContext pair = new PairFieldContext(firstBuilder, secondBuilder);
       return new ValueListView(decode("") + this.getEndToken(), pair);
    }
 

@@ -15,6 +15,8 @@ public abstract class Rule {
   private String startToken;
   private String endToken;
   private String separator;
+
+  static int guard;
   
   Rule(String name, String startToken, String endToken, String separator) {
     this.name = name;

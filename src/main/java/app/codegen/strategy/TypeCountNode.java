@@ -17,7 +17,7 @@ public class TypeCountNode extends TitledEntryTable {
         this.source = source;
         this.options = options;
 
-        Tally2[] allEntries = this.options.getStart().getEntries();
+        Tally2[] allEntries = this.options.getStart().getCells();
         int totalEntries = allEntries.length;
         this.slots = new SizedEntry[totalEntries];
 
@@ -30,7 +30,7 @@ public class TypeCountNode extends TitledEntryTable {
     
     protected long   measure(Tally tally)  { return tally.getCount(); }
     protected String kind()                     { return decode(""); }
-    protected boolean isDirectory()             { return options.getStore().isReady(); }
+    protected boolean isDirectory()             { return options.getStore().hasLabelsFlag(); }
 
     // Decodes an embedded string
     private static String decode(String text) {

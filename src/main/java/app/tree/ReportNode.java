@@ -10,11 +10,11 @@ import app.util.Checks;
 import app.cache.view.Candidate;
 import app.cache.view.Source;
 
-public abstract class CacheView {
+public abstract class ReportNode {
 
     private String name;
 
-    protected CacheView(String name) {
+    protected ReportNode(String name) {
         this.name = name;
     }
 
@@ -50,7 +50,7 @@ public abstract class CacheView {
                 items[i] = (Candidate) e.nextElement();
             }
 
-            SizeComparator comparator = new SizeComparator(this, null);
+            SizeComparator comparator = new SizeComparator(this);
             comparator.sort(items, size);
         }
 

@@ -9,17 +9,17 @@ import app.table.ChartItem;
 import app.table.ChildRef;
 import app.table.TreeNode;
 
-public class NodeData extends DefaultMutableTreeNode {
+public class RangeTreeNode extends DefaultMutableTreeNode {
    private TreeNode data;
-   private NodeData[] children;
+   private RangeTreeNode[] children;
    private long baseOffset;
    private int depth;
    private int insertedCount;
    private boolean loaded;
    private long offset;
-   private final ThemeSettings owner;
+   private final TreePanel owner;
 
-   public NodeData(ThemeSettings owner) {
+   public RangeTreeNode(TreePanel owner) {
       super();
       this.owner = owner;
       new Vector<>();
@@ -28,16 +28,16 @@ public class NodeData extends DefaultMutableTreeNode {
       this.loaded = true;
       this.baseOffset = 0L;
       this.offset = 0L;
-      this.children = new NodeData[owner.getRootNodes().length];
+      this.children = new RangeTreeNode[TreePanel.getFilteredItems(owner).length];
       for(int i = 0; i < this.children.length; ++i) {
-         this.children[i] = new NodeData(owner, owner.getRootNodes()[i], owner.getRootNodes()[i].getModified(), this.baseOffset, this.depth + 1);
+         this.children[i] = new RangeTreeNode(owner, TreePanel.getFilteredItems(owner)[i], TreePanel.getFilteredItems(owner)[i].getModified(), this.baseOffset, this.depth + 1);
       }
 
       this.sortAndInsertChildren();
    }
 
    // Child nodes start unloaded; their children are created on first access.
-   private NodeData(ThemeSettings owner, TreeNode node, long nodeOffset, long baseOffset, int depth) {
+   private RangeTreeNode(TreePanel owner, TreeNode node, long nodeOffset, long baseOffset, int depth) {
       this.owner = owner;
       this.data = node;
       this.offset = nodeOffset;
@@ -62,11 +62,11 @@ public class NodeData extends DefaultMutableTreeNode {
    }
 
    private void loadChildren() {
-      this.children = new NodeData[this.data.getChildren().length];
+      this.children = new RangeTreeNode[this.data.getChildren().length];
 
       for(int i = 0; i < this.children.length; ++i) {
          ChildRef ref = this.data.getChildren()[i];
-         this.children[i] = new NodeData(this.owner, ref.getNode(), ref.getSize(), this.baseOffset, this.depth + 1);
+         this.children[i] = new RangeTreeNode(this.owner, ref.getNode(), ref.getSize(), this.baseOffset, this.depth + 1);
       }
 
       this.loaded = true;
@@ -74,7 +74,7 @@ public class NodeData extends DefaultMutableTreeNode {
    }
 
    private void sortAndInsertChildren() {
-      new TimeNameComparator(this, null).sort(this.children, this.children.length);
+      new TimeNameComparator(this).sort(this.children, this.children.length);
 
       for(int i = 0; i < this.children.length; ++i) {
          if (this.children[i].offset >= this.baseOffset) {
@@ -103,7 +103,7 @@ public class NodeData extends DefaultMutableTreeNode {
             if (end > childOffset && childOffset >= this.baseOffset) {
                int removedCount = this.insertedCount - i;
                int[] indices = new int[removedCount];
-               NodeData[] removed = new NodeData[removedCount];
+               RangeTreeNode[] removed = new RangeTreeNode[removedCount];
 
                for(int j = i; j < this.insertedCount; ++j) {
                   indices[j - i] = j;
@@ -111,7 +111,7 @@ public class NodeData extends DefaultMutableTreeNode {
                   removed[j - i] = this.children[j];
                }
 
-               this.owner.getTreeModel().nodesWereRemoved(this, indices, removed);
+               TreePanel.getTreeModel(this.owner).nodesWereRemoved(this, indices, removed);
                this.insertedCount = i;
                break;
             }
@@ -127,7 +127,7 @@ public class NodeData extends DefaultMutableTreeNode {
                   this.insert(this.children[j], j);
                }
 
-               this.owner.getTreeModel().nodesWereInserted(this, indices);
+               TreePanel.getTreeModel(this.owner).nodesWereInserted(this, indices);
                this.insertedCount = i + 1;
                break;
             }
@@ -164,7 +164,7 @@ public class NodeData extends DefaultMutableTreeNode {
       }
 
       for(int i = 0; i < this.insertedCount; ++i) {
-         NodeData child = this.children[i];
+         RangeTreeNode child = this.children[i];
          long childEnd = child.offset;
          if (end < childEnd) {
             childEnd = end;
@@ -198,7 +198,7 @@ public class NodeData extends DefaultMutableTreeNode {
       }
 
       for(int i = 0; i < this.insertedCount; ++i) {
-         NodeData child = this.children[i];
+         RangeTreeNode child = this.children[i];
          child.refreshRange(child.offset);
       }
 
@@ -217,7 +217,7 @@ public class NodeData extends DefaultMutableTreeNode {
             this.children[i].notifyChanged();
          }
 
-         this.owner.getTreeModel().nodesChanged(this, indices);
+         TreePanel.getTreeModel(this.owner).nodesChanged(this, indices);
       }
    }
 
@@ -238,48 +238,48 @@ public class NodeData extends DefaultMutableTreeNode {
       }
 
       this.data.hidden = true;
-      this.owner.updateSelection();
-      this.owner.getTree().repaint();
+      TreePanel.refreshSelection(this.owner);
+      TreePanel.getTree(this.owner).repaint();
    }
 
    private void showMenu() {
-      ChartItem item = new ChartItem(decode("") + this.data.getSource().getName(), decode(""), false, this.owner.isShowHidden());
+      ChartItem item = new ChartItem(decode("") + this.data.getSource().getName(), decode(""), false, TreePanel.isShowHidden(this.owner));
 
-      for(int i = 0; i < this.owner.getTreeNodes().length; ++i) {
-         ChildRef[] refs = this.owner.getTreeNodes()[i].getChildren();
+      for(int i = 0; i < TreePanel.getItems(this.owner).length; ++i) {
+         ChildRef[] refs = TreePanel.getItems(this.owner)[i].getChildren();
 
          for(int j = 0; j < refs.length; ++j) {
             if (refs[j].getNode() == this.data) {
-               item.addEntry(this.owner.getTreeNodes()[i].getSource(), refs[j].getSize());
+               item.add(TreePanel.getItems(this.owner)[i].getSource(), refs[j].getSize());
             }
          }
       }
 
       item.finish();
-      (new ContextMenu(this.owner.getMenuParent(), item)).show(this.owner.getMenuParent().getWindow());
+      (new SelectionTablePanel(TreePanel.getHost(this.owner), item)).showDialog(TreePanel.getHost(this.owner).getFrame());
    }
 
-   static void fireChanged(NodeData d) {
+   static void fireChanged(RangeTreeNode d) {
       d.notifyChanged();
    }
 
-   static void seekNode(NodeData d, long weight) {
+   static void seekNode(RangeTreeNode d, long weight) {
       d.refreshRange(weight);
    }
 
-   static void flagNode(NodeData d, long weight) {
+   static void flagNode(RangeTreeNode d, long weight) {
       d.flagRange(weight);
    }
 
-   static void handleClickOf(NodeData d, MouseEvent e) {
+   static void handleClickOf(RangeTreeNode d, MouseEvent e) {
       d.handleClick(e);
    }
 
-   static long getOffset(NodeData node) {
+   static long getOffset(RangeTreeNode node) {
       return node.offset;
    }
 
-   static TreeNode getData(NodeData node) {
+   static TreeNode getData(RangeTreeNode node) {
       return node.data;
    }
 

@@ -6,15 +6,15 @@ import javax.swing.AbstractAction;
 
 import app.model.ResultParser;
 
-class SelectItemAction extends AbstractAction
+class OpenDocumentAction extends AbstractAction
 {
   private ResultParser option;
   private final MainWindow owner;
   
   /**
-  * Creates a new instance of SelectItemAction
+  * Creates a new instance of OpenDocumentAction
   */
-  SelectItemAction( MainWindow owner, ResultParser option )
+  OpenDocumentAction( MainWindow owner, ResultParser option )
   {
     super( decrypt( "" ) );
     this.owner = owner;
@@ -27,7 +27,7 @@ class SelectItemAction extends AbstractAction
   public void actionPerformed( ActionEvent ae )
   {
     owner.clearStatus();
-    MainWindow.showComparisonOf( owner, option );
+    MainWindow.showDocumentOf( owner, option );
     MainWindow.rebuildMenusOf( owner );
   }
 

@@ -4,9 +4,9 @@ import javax.swing.JTextField;
 
 import app.cache.view.ResourceFilter;
 
-class AuthPanel extends OptionDialog
+class PlainDialog extends OptionDialog
 {
-  AuthPanel()
+  PlainDialog()
   {
     super(3);
     valueField = addRow(2, xorDecode(""));
@@ -26,8 +26,8 @@ class AuthPanel extends OptionDialog
     String value = valueField.getText().trim();
     if (isChanged(userId, label1) || isChanged(primaryKey, value))
     {
-      publicKey = null;
-      payload = null;
+      secondaryKey = null;
+      tertiaryKey = null;
     } 
     userId = label1;
     primaryKey = value;

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class SaveAction extends AbstractAction {
+class CopyAction extends AbstractAction {
 
    private final MainWindow mainWindow;
 
-   SaveAction(final MainWindow mainWindow) {
+   CopyAction(final MainWindow mainWindow) {
       super(decode(""));
       this.mainWindow = mainWindow;
    }
 
    public void actionPerformed(final ActionEvent evt) {
       mainWindow.setStatusText(decode(""));
-      final String filename = MainWindow.getDocument(mainWindow).save();
+      final String filename = MainWindow.getDocument(mainWindow).getName();
       mainWindow.setStatus(filename, null);
    }
 
