@@ -87,7 +87,7 @@ public class StackedBarPanel extends AbstractListPanel {
                 j++;
             }
             MeasuredNode node = model.sourceAt(index);
-            listener.handleEvent(node.depth);
+            listener.handleEvent(node.index);
             checked[index] = true;
             updateSelection();
             list.repaint();

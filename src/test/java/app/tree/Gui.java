@@ -81,9 +81,11 @@ public class Gui {
         return w;
     }
 
-    /** Starts behind the notice, then opens a window showing the document. */
+    /** Starts behind the notice (if no window is open yet), then opens a window showing the document. */
     public static MainWindow open(ResultParser doc) throws Exception {
-        start();
+        if (MainWindow.windows.isEmpty()) {
+            start();
+        }
         MainWindow.openDocumentWindow(doc);
         flush();
         return (MainWindow) MainWindow.windows.lastElement();
