@@ -18,7 +18,7 @@ class ExportAction extends AbstractAction
   }
 
   /**
-  * Shows the path of the current document in the status bar.
+  * Repeats the last find on the current page and shows its result in the status bar.
   */
   public void actionPerformed(ActionEvent ae)
   {

@@ -9,7 +9,8 @@ import java.util.Hashtable;
  * (same compare key "" and speed flag), to compare with it. v0 | v1 below. Variants 2..4 are variant 0 read otherwise
  * (file "variant<v>.data"): 2 in mode 512 only (graph flags 585), 3 in mode 4096 only (4235, 4491 compiled), both
  * without cells (first, last null) and without footer; 4 with each row's first two values read the other way round
- * (forward flow >= forward total, so the exclusive values of every graph give MeasuredNode stats that are not flat).
+ * (forward flow >= forward total, so the exclusive values of every graph give MeasuredNode stats that are not flat);
+ * 5 with every backward total times 100000 (a run whose inflow passes the first command's threshold).
  *
  * File name "left.data" | "right.data"; title "fixture"; label "run 0" | "run 1"; kind 3; timed; complete.
  * Columns (8): [0], [1] = parseColumn("") (the reader's built-in pair: owner null, in no edge), then
@@ -55,7 +56,7 @@ public class Fixture {
 
     /** The statistics mode each of a row's three values is read in, per variant (0: not read), as readStatistics holds them. */
     private static final int[][] MODES = {
-        { 512, 1024, 4096 }, { 512, 1024, 4096 }, { 512, 0, 0 }, { 0, 0, 4096 }, { 1024, 512, 4096 } };
+        { 512, 1024, 4096 }, { 512, 1024, 4096 }, { 512, 0, 0 }, { 0, 0, 4096 }, { 1024, 512, 4096 }, { 512, 1024, 4096 } };
 
     /** Cells of first and last: column, count, amount, per variant. */
     private static final int[][][] FIRST = {
@@ -188,7 +189,7 @@ public class Fixture {
                     switch (MODES[variant][k]) {
                         case 512: edge.addForwardTotal(row[3 + 3 * v + k]); break;
                         case 1024: edge.addForwardFlow(row[3 + 3 * v + k]); break;
-                        case 4096: edge.addBackwardTotal(row[3 + 3 * v + k]); break;
+                        case 4096: edge.addBackwardTotal(row[3 + 3 * v + k] * (variant == 5 ? 100000L : 1L)); break;
                     }
                 }
             }

@@ -39,4 +39,18 @@ public class WindowCommandTest {
             assertFalse(d.isShowing());
         }
     }
+
+    @Test(timeout = 60000)
+    public void theFirstCommandListsTheCandidatesOfALargeRun() throws Exception {
+        MainWindow w = Gui.open(Fixture.document(5));
+        Gui.click(items(w, 0, COMMANDS).get(0));
+        JDialog d = Gui.dialog();
+        JTable t = Gui.find(d, JTable.class).get(0);
+        // every vertex but main (no inflow, three calls out); none evictable, so no size
+        String rows = "";
+        for (int r = 0; r < t.getRowCount(); r++)
+            rows += t.getValueAt(r, 0) + " " + t.getValueAt(r, 1) + " " + t.getValueAt(r, 2) + ";";
+        assertEquals("org.demo.Cache get ;com.acme.Store save ;com.acme.Store load ;com.acme.Main init ;org.demo.Worker run ;", rows);
+        Gui.press(d, 0);
+    }
 }
