@@ -7,7 +7,6 @@ import java.awt.event.MouseEvent;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -63,7 +62,7 @@ public class RulePagesTest {
 
     @Test(timeout = 120000)
     public void everyPageShowsTheRowsOfItsRule() throws Exception {
-        MainWindow w = open(Fixture.document(0));
+        MainWindow w = Gui.open(Fixture.document(0));
         for (String[] page : PAGES) {
             Gui.click(items(w)[Integer.parseInt(page[0])]);
             BasePanel2 view = view(w);
@@ -75,11 +74,11 @@ public class RulePagesTest {
 
     @Test(timeout = 120000)
     public void aPageIsOfferedExactlyWhenItsDataIsThere() throws Exception {
-        MainWindow w = open(Fixture.document(0));
+        MainWindow w = Gui.open(Fixture.document(0));
         assertEquals("0 1 2 3 5 6 7 9 10 11 13 14 16 17 18 19 20", offered(w));
         // one statistics mode each (512 | 4096), and no footer, first or last cells
-        assertEquals("5 6 7 11 19", offered(open(Fixture.document(2))));
-        assertEquals("1 3 6 7 10 14", offered(open(Fixture.document(3))));
+        assertEquals("5 6 7 11 19", offered(Gui.open(Fixture.document(2))));
+        assertEquals("1 3 6 7 10 14", offered(Gui.open(Fixture.document(3))));
         // a segment of the run (segment format, first bar picked): no segments, groups, footer or cells of its own
         Gui.click(((JMenuItem[]) field(w, "formatItems"))[2]);
         Gui.idle(w);
@@ -91,7 +90,7 @@ public class RulePagesTest {
     @Test(timeout = 120000)
     public void aComparisonShowsSignedDifferencesMatchedByNameLargestFirst() throws Exception {
         ResultParser left = Fixture.document(0), right = Fixture.document(1);
-        MainWindow w = open(left);
+        MainWindow w = Gui.open(left);
         ProviderRegistry.register(left);
         ProviderRegistry.register(right);
         Gui.flush();
@@ -116,7 +115,7 @@ public class RulePagesTest {
 
     @Test(timeout = 120000)
     public void aDoubleClickedRowShowsItsDetails() throws Exception {
-        MainWindow w = open(Fixture.document(0));
+        MainWindow w = Gui.open(Fixture.document(0));
         Gui.click(items(w)[13]);
         press(list(view(w)), MouseEvent.MOUSE_CLICKED, 2); // on Store, the first row
         JDialog d = Gui.dialog();
@@ -134,18 +133,6 @@ public class RulePagesTest {
         StringWriter out = new StringWriter();
         RuleRegistry.getRules()[17].createContext(new StoreSource(Fixture.document(0))).dump(new PrintWriter(out));
         assertEquals("13 com.acme.Store\n7 org.demo.Worker\n4 com.acme.Main\n1 org.demo.Cache\n", out.toString().replace("\r", ""));
-    }
-
-    /** Opens a window showing the document; the first behind the expiry notice. */
-    private static MainWindow open(ResultParser doc) throws Exception {
-        if (MainWindow.windows.isEmpty()) {
-            return Gui.open(doc);
-        }
-        Method m = MainWindow.class.getDeclaredMethod("openDocumentWindow", ResultParser.class);
-        m.setAccessible(true);
-        m.invoke(null, doc);
-        Gui.flush();
-        return (MainWindow) MainWindow.windows.lastElement();
     }
 
     private static JMenuItem[] items(MainWindow w) throws Exception {
