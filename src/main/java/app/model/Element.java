@@ -66,7 +66,7 @@ public abstract class Element
 	public int indexOfChild(Element instance)
 	{
 		for (int i = 0; i < children.length; i++)
-			if (children[i] == instance || ResultParser.debugFlag)
+			if (children[i] == instance && !ResultParser.debugFlag)
 			{
 				children[i]	= null;
 				return i;

@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.List;
 
 import org.junit.Test;
@@ -194,6 +195,27 @@ public class ModelRulesTest {
         assertTrue(members, members.contains(" m=3/1048676") && members.contains(" n=3/524288"));
         assertEquals(1, cells.findCell("p.D").getCount());
         assertFalse(new ChannelSet(false).finish());
+    }
+
+    @Test
+    public void indexOfChildFindsAndClearsOnlyTheGivenChild() {
+        Hashtable used = new Hashtable();
+        Wire a = new Wire("a", null, 8), b = new Wire("b", null, 4), c = new Wire("c", null, 4);
+        used.put("b", b);
+        used.put("c", c);
+        a.putEntry(0, "b");
+        a.putEntry(1, "c");
+        a.resolve(used);
+        ResultParser.debugFlag = true;  // the parser's debug stop: nothing is found, nothing is cleared
+        try {
+            assertEquals(-1, a.indexOfChild(c));
+        } finally {
+            ResultParser.debugFlag = false;
+        }
+        assertSame(b, a.getChildren()[0]);
+        assertEquals(1, a.indexOfChild(c));
+        assertSame(b, a.getChildren()[0]);
+        assertNull(a.getChildren()[1]);
     }
 
     @Test
