@@ -213,14 +213,14 @@ public class BarListPanel extends AbstractListPanel {
     private void computeLayout() {
         normalMetrics = list.getFontMetrics(AbstractListPanel.normalFont);
         boldMetrics = list.getFontMetrics(AbstractListPanel.boldFont);
-        labelWidth = normalMetrics.stringWidth(Long.toString(values[0]));
+        labelWidth = normalMetrics.stringWidth(Long.toString(itemCount > 0 ? values[0] : 0L));
         labelWidth += 4;
         int index = 0;
         int maxWidth = 0;
         valueX = new int[itemCount];
         detailX = new int[itemCount];
-        lastClickTime = values[0];
-        lastMoveTime = values[0];
+        lastClickTime = itemCount > 0 ? values[0] : 0L;
+        lastMoveTime = lastClickTime;
         while (index < itemCount) {
             if (values[index] < lastClickTime) {
                 lastClickTime = values[index];

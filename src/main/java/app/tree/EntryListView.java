@@ -200,12 +200,12 @@ public class EntryListView extends AbstractListPanel {
     private void recomputeLayout() {
         this.normalMetrics = this.list.getFontMetrics(AbstractListPanel.normalFont);
         this.boldMetrics = this.list.getFontMetrics(AbstractListPanel.boldFont);
-        this.labelWidth = this.normalMetrics.stringWidth(Long.toString(this.sizes[0])) + 4;
+        this.labelWidth = this.normalMetrics.stringWidth(Long.toString(this.itemCount > 0 ? this.sizes[0] : 0L)) + 4;
         int maxWidth = 0;
         this.sizeX = new int[this.itemCount];
         this.detailX = new int[this.itemCount];
-        this.lastClickTime = this.sizes[0];
-        this.lastMoveTime = this.sizes[0];
+        this.lastClickTime = this.itemCount > 0 ? this.sizes[0] : 0L;
+        this.lastMoveTime = this.lastClickTime;
         for (int i = 0; i < this.itemCount; ++i) {
             if (this.sizes[i] < this.lastClickTime) {
                 this.lastClickTime = this.sizes[i];

@@ -122,8 +122,8 @@ public class StackedBarPanel extends AbstractListPanel {
         normalMetrics = list.getFontMetrics(AbstractListPanel.normalFont);
         int index = 1;
         int maxWidth = 0;
-        lastClickTime = starts[0];
-        lastMoveTime = ends[0];
+        lastClickTime = itemCount > 0 ? starts[0] : 0L;
+        lastMoveTime = itemCount > 0 ? ends[0] : 0L;
         while (index < itemCount) {
             if (starts[index] < lastClickTime) {
                 lastClickTime = starts[index];

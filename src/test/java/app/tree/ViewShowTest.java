@@ -5,10 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import app.model.Fixture;
+import app.table.EntryTable;
+import app.table.ItemTable;
+import app.table.MetricTable;
 
 /** Each kind of view, as its page shows it on the fixture document: rows, legend, and the two view options. */
 public class ViewShowTest {
@@ -33,6 +37,21 @@ public class ViewShowTest {
                 assertEquals(plain[i], Views.rows(list).get(0));
                 Gui.click(MainWindow.getToolBarItem(w));
             }
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void listsOfATableWithNoRowsAttachAndShowNothing() throws Exception {
+        final BasePanel host = MainWindow.getDocument(Gui.open(Fixture.document(0)));
+        final AbstractListPanel[] views = { new BarListPanel("", new ItemTable(0) { }),
+            new EntryListView("", new EntryTable(0) { }), new StackedBarPanel("", new MetricTable(0) { }, false) };
+        for (final AbstractListPanel view : views) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    view.onAttach(host);
+                }
+            });
+            assertEquals(asList(), Views.rows(view.list));
         }
     }
 
