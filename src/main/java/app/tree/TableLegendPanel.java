@@ -22,7 +22,7 @@ public class TableLegendPanel extends SwatchPanel {
             }
             JPanel panel2 = new JPanel();
             panel2.setLayout(new BoxLayout(panel2, BoxLayout.Y_AXIS));
-            for(int k = 0; k < 2; k++) {
+            for(int k = 0; k < 2 && i + k < j; k++) {
                 Container subbox = new Box(BoxLayout.X_AXIS);
                 subbox.add(createSwatchPanel(table.getId(i+k)));
                 subbox.add(Box.createHorizontalStrut(8));

@@ -4,6 +4,8 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Canvas;
+
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -62,6 +64,12 @@ public class ViewShowTest {
         assertEquals(asList("one", "two", "three"), Views.rows(Views.get(w, ScrollablePanel.class)));
         assertTrue(MainWindow.getSideComponent(w) instanceof TableLegendPanel);
         assertTrue(MainWindow.getSideComponent(w).isShowing());
+        // a table of an odd number of parts: the last column of the legend holds one
+        IndexedStore parts = new IndexedStore(3, 3);
+        for (int i = 1; i <= 3; i++) {
+            parts.add(i, 0x111111 * i, "");
+        }
+        assertEquals(3, Gui.find(new TableLegendPanel(null, new FloatTable(parts)), Canvas.class).size());
     }
 
     @Test(timeout = 60000)
