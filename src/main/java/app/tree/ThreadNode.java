@@ -72,7 +72,7 @@ public class ThreadNode extends ReportNode {
         }
 
         Vertex[] nodes = graph.getNodeArray();
-        int majorLeakTotal = 0;
+        long majorLeakTotal = 0;
         for (int i = 0; i < nodes.length; i++) {
             majorLeakTotal += nodes[i].getInflow();
         }
@@ -81,7 +81,7 @@ public class ThreadNode extends ReportNode {
             return null;
         }
 
-        int candidateCutoff = (int) (majorLeakTotal * 0.015f);
+        long candidateCutoff = (long) (majorLeakTotal * 0.015f);
 
         Vector candidates = new Vector();
 

@@ -10,7 +10,8 @@ import java.util.Hashtable;
  * (file "variant<v>.data"): 2 in mode 512 only (graph flags 585), 3 in mode 4096 only (4235, 4491 compiled), both
  * without cells (first, last null) and without footer; 4 with each row's first two values read the other way round
  * (forward flow >= forward total, so the exclusive values of every graph give MeasuredNode stats that are not flat);
- * 5 with every backward total times 100000 (a run whose inflow passes the first command's threshold).
+ * 5 with every backward total times 50000000 (a run whose inflow passes the first command's threshold, and whose
+ * total, 2450000000, passes the int range).
  *
  * File name "left.data" | "right.data"; title "fixture"; label "run 0" | "run 1"; kind 3; timed; complete.
  * Columns (8): [0], [1] = parseColumn("") (the reader's built-in pair: owner null, in no edge), then
@@ -189,7 +190,7 @@ public class Fixture {
                     switch (MODES[variant][k]) {
                         case 512: edge.addForwardTotal(row[3 + 3 * v + k]); break;
                         case 1024: edge.addForwardFlow(row[3 + 3 * v + k]); break;
-                        case 4096: edge.addBackwardTotal(row[3 + 3 * v + k] * (variant == 5 ? 100000L : 1L)); break;
+                        case 4096: edge.addBackwardTotal(row[3 + 3 * v + k] * (variant == 5 ? 50000000L : 1L)); break;
                     }
                 }
             }
