@@ -197,7 +197,7 @@ public abstract class ResultParser {
             int year = Integer.parseInt(timePart.substring(9));
 
             return new GregorianCalendar(year, month, day, hour, minute, second);
-        } catch (NumberFormatException ex) {
+        } catch (NumberFormatException | IndexOutOfBoundsException ex) {
             return null;
         }
     }

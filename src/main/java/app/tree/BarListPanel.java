@@ -5,6 +5,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.util.Arrays;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -105,7 +106,7 @@ public class BarListPanel extends AbstractListPanel {
         }
         writer.flush();
         writer.close();
-        return null;
+        return writer.checkError() ? new StringBuffer().append(decode("")).append(path).toString() : null;
     }
 
     public String getLabel() {
@@ -132,6 +133,7 @@ public class BarListPanel extends AbstractListPanel {
         Checks.check(listener != null, decode(""));
         int firstMatch = 0;
         int index = 0;
+        Arrays.fill(checked, false);
         while (index < itemCount) {
             if (filter.matchesItem(model.itemAt(index))) {
                 checked[index] = true;
@@ -240,6 +242,9 @@ public class BarListPanel extends AbstractListPanel {
         }
         if (lastClickTime > 0) {
             lastClickTime = 0L;
+        }
+        if (lastMoveTime < 0) {
+            lastMoveTime = 0L;
         }
         anchorIndex = 3 + itemCount * 16;
         scrollOffset = 8 + labelWidth + 3 + maxWidth;

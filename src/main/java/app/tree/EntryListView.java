@@ -100,7 +100,7 @@ public class EntryListView extends AbstractListPanel {
         }
         writer.flush();
         writer.close();
-        return null;
+        return writer.checkError() ? unscramble("") + path : null;
     }
 
     public String getLabel() {
@@ -224,6 +224,9 @@ public class EntryListView extends AbstractListPanel {
         }
         if (this.lastClickTime > 0L) {
             this.lastClickTime = 0L;
+        }
+        if (this.lastMoveTime < 0L) {
+            this.lastMoveTime = 0L;
         }
         this.scrollOffset = 8 + this.labelWidth + 3 + maxWidth;
         this.anchorIndex = 3 + this.itemCount * 16;

@@ -5,6 +5,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.util.Arrays;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -80,6 +81,7 @@ public class ValueListView extends AbstractListPanel {
       int first = 0;
       int count = 0;
       Checks.check(this.listener != null, decode(""));
+      Arrays.fill(this.checked, false);
 
       for (int i = 0; i < this.itemCount; i++) {
          if (filter.matchesResource(this.table.refAt(i))) {
@@ -188,7 +190,7 @@ public class ValueListView extends AbstractListPanel {
 
       writer.flush();
       writer.close();
-      return null;
+      return writer.checkError() ? decode("") + path : null;
    }
 
    private void loadRows() {
@@ -247,6 +249,10 @@ public class ValueListView extends AbstractListPanel {
       // The bar scale always includes zero.
       if (this.lastClickTime > 0L) {
          this.lastClickTime = 0L;
+      }
+
+      if (this.lastMoveTime < 0L) {
+         this.lastMoveTime = 0L;
       }
 
       this.numberWidth += 4;
