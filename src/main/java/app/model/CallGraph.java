@@ -13,18 +13,18 @@ public class CallGraph
 		root = mapGroup;
 		resetMarks(root, used);
 
-		int list = 0;
-		int nodeCount = 0;
+		int markedCount = 0;
+		int unmarkedCount = 0;
 		Enumeration elements = used.elements();
 		while (elements.hasMoreElements())
 		{
 			Element element = (Element) elements.nextElement();
 			if (!element.marked)                        // Use only marked methods
 			{
-				nodeCount++;
+				unmarkedCount++;
 				continue;
 			}
-			list++;
+			markedCount++;
 			Element[] children = element.getChildren();
 			for (int k = 0; k < children.length; k++)
 			{
@@ -40,7 +40,7 @@ public class CallGraph
 				rootChildren[k].increment();
 		}
 
-		nodes = new Element[list];
+		nodes = new Element[markedCount];
 		int ctr = 0;
 		elements = used.elements();
 		while (elements.hasMoreElements())
@@ -63,10 +63,10 @@ public class CallGraph
 
 	private static void resetMarks(MapGroup root, Hashtable used)
 	{
-		Enumeration value = used.elements();
-		while (value.hasMoreElements())
+		Enumeration elements = used.elements();
+		while (elements.hasMoreElements())
 		{
-			Element element = (Element) value.nextElement();
+			Element element = (Element) elements.nextElement();
 			element.marked = false;
 		}
 		markReachable(root);
@@ -74,25 +74,25 @@ public class CallGraph
 
 	private static void markReachable(Element element)
 	{
-		Element[] field = element.getChildren();
+		Element[] children = element.getChildren();
 		element.marked = true;
-		for (int i = 0; i < field.length; i++)
+		for (int i = 0; i < children.length; i++)
 		{
-			Element obj = field[i];
-			if (obj != null && !obj.marked)
-				markReachable(obj);
+			Element child = children[i];
+			if (child != null && !child.marked)
+				markReachable(child);
 		}
 	}
 
 	private long sumMarkedSizes()
 	{
-		long l1 = 0L;
-		for (int j2 = 0; j2 < nodes.length; j2++)
+		long sum = 0L;
+		for (int j = 0; j < nodes.length; j++)
 		{
-			if (nodes[j2].marked)
-				l1 = l1 + nodes[j2].getWeight();
+			if (nodes[j].marked)
+				sum = sum + nodes[j].getWeight();
 		}
-		return l1;
+		return sum;
 	}
 
 	private void clearMarks()
@@ -118,14 +118,14 @@ public class CallGraph
 		{
 			Element element = nodes[i];
 			// mark only what is reachable from this node, then add up its weights
-			for (int j2 = 0; j2 < n; j2++)
-				nodes[j2].marked = false;
+			for (int j = 0; j < n; j++)
+				nodes[j].marked = false;
 			markRecursive(element);
 			long sum = 0L;
-			for (int j2 = 0; j2 < n; j2++)
+			for (int j = 0; j < n; j++)
 			{
-				if (nodes[j2].marked)
-					sum += (long) nodes[j2].getWeight();
+				if (nodes[j].marked)
+					sum += nodes[j].getWeight();
 			}
 			element.setStamp(sum);
 		}
@@ -137,11 +137,11 @@ public class CallGraph
 		if (element.marked)
 			return;
 		element.marked = true;
-		Element[] field = element.getChildren();
-		for (int i = 0; i < field.length; i++)
+		Element[] children = element.getChildren();
+		for (int i = 0; i < children.length; i++)
 		{
-			if (field[i] != null)
-				markRecursive(field[i]);
+			if (children[i] != null)
+				markRecursive(children[i]);
 		}
 	}
 

@@ -45,23 +45,23 @@ class CallNode
 				inNodes[i++] = indices[j];
 			j++;
 		} while (true);
-		Element aen[] = element.getChildren();
+		Element children[] = element.getChildren();
 		outCount = 0;
 		int k = 0;
 		do {
-			if (k < aen.length) {
-				if (aen[k] != null && aen[k] != element)
+			if (k < children.length) {
+				if (children[k] != null && children[k] != element)
 					outCount++;
 				} else {
 				outNodes = new int[outCount];
 				outCount = 0;
 				k = 0;
 				do {
-					if (k >= aen.length) {
+					if (k >= children.length) {
 						break;
 					}
-					if (aen[k] != null && aen[k] != element) {
-						outNodes[outCount++] = aen[k].level;
+					if (children[k] != null && children[k] != element) {
+						outNodes[outCount++] = children[k].level;
 					}
 					k++;
 				} while (true);

@@ -17,22 +17,22 @@ public class ChannelSet
         table           = new NameTable(13);
     }
 
-    public void record(Member sink, MemberRef ref, int item, long amount)
+    public void record(Member owner, MemberRef ref, int count, long amount)
     {
-        Tally2 tally    = (Tally2) table.fetchValue(sink.qualify(true));
+        Tally2 tally    = (Tally2) table.fetchValue(owner.qualify(true));
 
         if (tally == null)
         {
-            tally       = new Tally2(withNodes, sink, 0, 0L);
-            table.storeValue(sink.qualify(true), tally);
+            tally       = new Tally2(withNodes, owner, 0, 0L);
+            table.storeValue(owner.qualify(true), tally);
         }
 
-        tally.add(ref, item, amount);
+        tally.add(ref, count, amount);
     }
 
-    public void record(Element unused, Member sink, MemberRef ref, long amount)
+    public void record(Element unused, Member owner, MemberRef ref, long amount)
     {
-        record(sink, ref, 1, amount);
+        record(owner, ref, 1, amount);
     }
 
     public boolean finish()

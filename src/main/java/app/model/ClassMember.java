@@ -18,14 +18,14 @@ public class ClassMember extends Member {
 	}
 
 	public int intern(String value) {
-		int nu = pool.size();
-		for (int n = 0; n < nu; ++n) {
+		int count = pool.size();
+		for (int n = 0; n < count; ++n) {
 			if (value.equals(pool.get(n))) {
 				return n;
 			}
 		}
 
-		pool.set(nu, value);
-		return nu;
+		pool.set(count, value);
+		return count;
 	}
 }

@@ -68,9 +68,9 @@ public class Edge {
     }
 
     public void scale(float factor) {
-        this.forwardFlow = (long)((float)this.forwardFlow * factor + 0.5F);
-        this.forwardTotal = (long)((float)this.forwardTotal * factor + 0.5F);
-        this.backwardFlow = (long)((float)this.backwardFlow * factor + 0.5F);
+        this.forwardFlow = (long)(this.forwardFlow * factor + 0.5F);
+        this.forwardTotal = (long)(this.forwardTotal * factor + 0.5F);
+        this.backwardFlow = (long)(this.backwardFlow * factor + 0.5F);
     }
 
     public void rollover() {

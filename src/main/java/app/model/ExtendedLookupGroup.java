@@ -18,7 +18,7 @@ class ExtendedLookupGroup extends LookupGroup {
     String[] extra;
 
     private
-    int index;
+    int baseCount;
 
     private
     ObjectList resolves;
@@ -53,10 +53,10 @@ class ExtendedLookupGroup extends LookupGroup {
     public String
     describeIndex(int slot) {
         String answer = null;
-        if(slot < index) answer = source.poolAt(slot);
+        if(slot < baseCount) answer = source.poolAt(slot);
         else {
             answer = decodeAlt("") +
-                     extra[slot - index];
+                     extra[slot - baseCount];
         }
         return answer;
     }
@@ -90,11 +90,11 @@ class ExtendedLookupGroup extends LookupGroup {
     resolve(Hashtable keys) {
         Checks.check(unbound != null, decodeAlt(""));
         int size = entries.size();
-        int points = unbound.size();
-        index = size;
-        children = new Element[index + points];
-        extra = new String[points];
-        for(int loop = 0; loop < index; loop++) {
+        int extraCount = unbound.size();
+        baseCount = size;
+        children = new Element[baseCount + extraCount];
+        extra = new String[extraCount];
+        for(int loop = 0; loop < baseCount; loop++) {
             String key = null;
             key = (String)entries.get(loop);
             if(key != null) {
@@ -103,13 +103,13 @@ class ExtendedLookupGroup extends LookupGroup {
                 children[loop] = value;
             }
         }
-        for(int loop = 0; loop < points; loop++) {
+        for(int loop = 0; loop < extraCount; loop++) {
             String ref = null;
             ref = (String)unbound.get(loop);
             if(ref != null) {
                 Element value = (Element)keys.get(ref);
                 Checks.check(value != null, decodeAlt("") + ref + decodeAlt(""));
-                children[index + loop] = value;
+                children[baseCount + loop] = value;
                 extra[loop] = (String)resolves.get(loop);
             }
         }

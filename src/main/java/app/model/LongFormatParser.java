@@ -9,7 +9,7 @@ public class LongFormatParser extends ResultParser {
         super(path);
         hasLabels = false;
         timed = false;
-        kind = 0;
+        kind = KIND_LONG;
         title = decode3("");
     }
 

@@ -40,11 +40,11 @@ class MapGroup extends Element {
     }
 
     public boolean
-    containsValue(String label2) {
+    containsValue(String target) {
         boolean answer = false;
         for(Enumeration pairs = values.elements(); pairs.hasMoreElements(); ) {
             String next = (String)pairs.nextElement();
-            answer = next.equals(label2);
+            answer = next.equals(target);
             if(answer) {
                 break;
             }

@@ -60,9 +60,9 @@ public class MemberRef {
 		return descriptor;
 	}
 
-	public String formatOwner(boolean useSimpleName) {
+	public String formatOwner(boolean qualified) {
 		if (owner != null) {
-			return owner.qualify(useSimpleName);
+			return owner.qualify(qualified);
 		} else {
 			return "";
 		}
@@ -95,9 +95,9 @@ public class MemberRef {
 				continue;
 			}
 			// strip the package part of the type name
-			int j1 = paramTypes[i].lastIndexOf('.');
-			if (j1 >= 0) {
-				buffer.append(paramTypes[i].substring(j1 + 1));
+			int dot = paramTypes[i].lastIndexOf('.');
+			if (dot >= 0) {
+				buffer.append(paramTypes[i].substring(dot + 1));
 			} else {
 				buffer.append(paramTypes[i]);
 			}

@@ -120,7 +120,7 @@ abstract class ParserBase {
 	 * @param mask flags to test
 	 * @return true if any graph has one of the flags
 	 */
-	boolean hasLabelsFlag( int mask) {
+	boolean hasGraphFlag( int mask) {
 		if ( tree.header != null && tree.header.hasFlag( mask)) return( true);
 		Enumeration e = segmentTable.elements();
 

@@ -286,7 +286,7 @@ public abstract class ResultParser {
                 }
                 cond = count != 0;
             } else {
-                cond = rows[i].isResolved() ? true : false;
+                cond = rows[i].isResolved();
             }
 
             if (cond) {

@@ -12,7 +12,7 @@ public class ShortFormatParser extends ResultParser {
         hasSpeed = false;
         label = decode2("");
         unit = decode2("");
-        kind = 1;
+        kind = KIND_SHORT;
         title = decode2("");
     }
 

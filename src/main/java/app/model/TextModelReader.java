@@ -38,10 +38,10 @@ extends ParserBase {
 	/**
 	 * Parses the full text dump into the bound model.
 	 *
-	 * @param fname unused
+	 * @param firstLine unused
 	 * @return true if the dump was parsed successfully
 	 */
-	public boolean load( String fname) {
+	public boolean load( String firstLine) {
 		lineNumber = 1;  nodeCount = 0;
 
 		try {
@@ -125,7 +125,7 @@ extends ParserBase {
 			model.notes[ i].index = i;
 		}
 
-			// mark segments whose length equals the model's end index
+			// mark segments whose end equals the model's end index
 
 		for ( int i = 0;  i < nodeCount;  i++)
 			if ( model.notes[ i].getEnd() == ExtendedFormatParser.getEndIndex( model)) {
@@ -134,11 +134,11 @@ extends ParserBase {
 			}
 
 		sink.onInfo( decryptString( ""));
-		boolean hasLabels = hasLabelsFlag( 5851);
+		boolean hasFlags = hasGraphFlag( 5851);
 
-			// on success, record the longest segment length
+			// on success, record the latest segment end as the duration
 
-		if ( hasLabels) {
+		if ( hasFlags) {
 			long duration = 0;
 
 			for ( int i = 0;  i < model.notes.length;  i++)
@@ -146,7 +146,7 @@ extends ParserBase {
 			model.duration = duration;  model.timed = true;
 		} else sink.onError( decryptString( ""));
 
-		return( hasLabels);
+		return( hasFlags);
 	}
 
 	/**
@@ -282,10 +282,10 @@ extends ParserBase {
 			}
 
 			if ( tag.name.equals( decryptString( ""))) {
-				hasHeader = true;
+				hasCount = true;
 				count = Integer.parseInt( tag.value);
 			} else if ( tag.name.equals( decryptString( ""))) {
-				hasCount = true;
+				hasHeader = true;
 				if ( !tag.value.equals( decryptString( ""))) throw new RecordException( this, 2);
 			}
 		}
@@ -391,17 +391,17 @@ extends ParserBase {
 		else kindFlags = (ExtendedFormatParser.isInSection( model)) ? 0x0 : 8;
 		kindFlags |= (1 << 0);
 
-		int accum, temp, index;
+		int from, pos, to;
 		String word;
 
 		while( !tag.equals( "")) {
-			temp = tag.indexOf( ' ');
-			if ( temp < 1) {
+			pos = tag.indexOf( ' ');
+			if ( pos < 1) {
 				word = tag;
 				tag = "";
 			} else {
-				word = tag.substring( 0, temp);
-				tag = tag.substring( temp + 1);
+				word = tag.substring( 0, pos);
+				tag = tag.substring( pos + 1);
 			}
 
 			if ( word.equals( decryptString( ""))) {
@@ -422,7 +422,7 @@ extends ParserBase {
 		FlowGraph arcs = new FlowGraph( kindFlags);
 		checkpoint();
 
-		long forward;
+		long value;
 		long forwardTotal = 0, forwardFlow = 0, backwardTotal = 0;
 
 		while( true) {
@@ -433,46 +433,46 @@ extends ParserBase {
 
 				// get column indices for the two ends of the edge
 
-			if ( (temp = line.indexOf( ' ')) < 1) throw new RecordException( this, 2);
-			accum = Integer.parseInt( line.substring( 0, temp));
-			line = line.substring( temp + 1);
+			if ( (pos = line.indexOf( ' ')) < 1) throw new RecordException( this, 2);
+			from = Integer.parseInt( line.substring( 0, pos));
+			line = line.substring( pos + 1);
 
-			if ( (temp = line.indexOf( ' ')) < 1) throw new RecordException( this, 2);
-			index = Integer.parseInt( line.substring( 0, temp));
-			line = line.substring( temp + 1);
+			if ( (pos = line.indexOf( ' ')) < 1) throw new RecordException( this, 2);
+			to = Integer.parseInt( line.substring( 0, pos));
+			line = line.substring( pos + 1);
 
-			if ( accum < 0 || index < 0) throw new RecordException( this, 1, decryptString( ""));
+			if ( from < 0 || to < 0) throw new RecordException( this, 1, decryptString( ""));
 
       // ---------- enter edge data into graph ----------
 
-			Edge edge = arcs.addEdge( model.columns[ accum], model.columns[ index]);
+			Edge edge = arcs.addEdge( model.columns[ from], model.columns[ to]);
 			int current = 0;
 
 			do {
-				temp = line.indexOf( ' ');
+				pos = line.indexOf( ' ');
 
-				if ( temp < 0) {
-					forward = Long.parseLong( line);
+				if ( pos < 0) {
+					value = Long.parseLong( line);
 					line = "";
 				} else {
-					forward = Long.parseLong( line.substring( 0, temp));
-					line = line.substring( temp + 1);
+					value = Long.parseLong( line.substring( 0, pos));
+					line = line.substring( pos + 1);
 				}
 
 				mode = heldModes[ current];
 
 				switch( mode) {
 					case 512:
-						edge.addForwardTotal( forward);
-						model.extra += forward;
+						edge.addForwardTotal( value);
+						model.extra += value;
 						break;
 
 					case 1024:
-						edge.addForwardFlow( forward);
+						edge.addForwardFlow( value);
 						break;
 
 					case 4096:
-						edge.addBackwardTotal( forward);
+						edge.addBackwardTotal( value);
 						break;
 
 					default:
@@ -480,7 +480,7 @@ extends ParserBase {
 				}
 
 				++current;
-			} while( temp >= 0);
+			} while( pos >= 0);
 
 			if ( current != heldCount) throw new RecordException( this, 2);
 		}

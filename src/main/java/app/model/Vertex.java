@@ -91,10 +91,10 @@ public class Vertex {
     }
 
     public void scale(float factor) {
-        this.outflow = (long)((float)this.outflow * factor + 0.5F);
-        this.prevOutflow = (long)((float)this.prevOutflow * factor + 0.5F);
-        this.prevInflow = (long)((float)this.prevInflow * factor + 0.5F);
-        this.prevSurplus = (long)((float)this.prevSurplus * factor + 0.5F);
+        this.outflow = (long)(this.outflow * factor + 0.5F);
+        this.prevOutflow = (long)(this.prevOutflow * factor + 0.5F);
+        this.prevInflow = (long)(this.prevInflow * factor + 0.5F);
+        this.prevSurplus = (long)(this.prevSurplus * factor + 0.5F);
     }
 
     public void rollover() {

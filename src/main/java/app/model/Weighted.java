@@ -12,8 +12,8 @@ class Weighted {
     String label;
 
     public
-    Weighted(float items, String format) {
-        weight = items;
-        label = format;
+    Weighted(float weight, String label) {
+        this.weight = weight;
+        this.label = label;
     }
 }

@@ -145,7 +145,7 @@ public class Fixture {
                 model.notes[i].index = i;
                 if (model.notes[i].getEnd() == ExtendedFormatParser.getEndIndex(model)) model.notes[i].markDone();
             }
-            boolean hasLabels = hasLabelsFlag(5851);
+            boolean hasLabels = hasGraphFlag(5851);
             if (hasLabels) {
                 for (int i = 0; i < model.notes.length; i++)
                     if (model.notes[i].getEnd() > model.duration) model.duration = model.notes[i].getEnd();

@@ -152,23 +152,23 @@ public class ModelRulesTest {
     }
 
     @Test
-    public void hasLabelsFlagLooksAtHeaderAndSegmentGraphs() {
+    public void hasGraphFlagLooksAtHeaderAndSegmentGraphs() {
         ExtendedFormatParser model = new ExtendedFormatParser("t");
         ParserBase p = parser(model);
         Group g = new Group("g", model);
-        assertFalse(p.hasLabelsFlag(5851));
+        assertFalse(p.hasGraphFlag(5851));
         Segment none = new Segment("none", g, 0, 1), other = new Segment("other", g, 1, 2);
         other.setPrimary(new FlowGraph(4 | 32 | 256));
         p.segmentTable.put(0, none);
         p.segmentTable.put(1, other);
-        assertFalse(p.hasLabelsFlag(5851));
+        assertFalse(p.hasGraphFlag(5851));
         Segment read = new Segment("read", g, 2, 3);
         read.setPrimary(new FlowGraph(0x412));
         p.segmentTable.put(2, read);
-        assertTrue(p.hasLabelsFlag(5851));
-        assertFalse(p.hasLabelsFlag(0x240));
+        assertTrue(p.hasGraphFlag(5851));
+        assertFalse(p.hasGraphFlag(0x240));
         model.header = new FlowGraph(0x240);
-        assertTrue(p.hasLabelsFlag(0x240));
+        assertTrue(p.hasGraphFlag(0x240));
     }
 
     @Test
