@@ -9,9 +9,9 @@ public class HPjmeter {
     private static ScriptRunner runner;
     static int state;
 
-    public static void main(String[] ss) {
+    public static void main(String[] args) {
         int state = HPjmeter.state;
-        parseArgs(ss);
+        parseArgs(args);
         boolean bExit = scriptGiven;
 
         runScript: {

@@ -24,14 +24,14 @@ public class CountingTable extends KeyTable {
     public void add(Element key) {
         Checks.check(table != null, decodeText4(""));
 
-        KeyCount chart = (KeyCount)table.get(key);
+        KeyCount entry = (KeyCount)table.get(key);
 
-        if (chart == null) {
+        if (entry == null) {
             table.put(key, new KeyCount(key));
             return;
         }
 
-        chart.increment();
+        entry.increment();
     }
 
     /**

@@ -16,11 +16,11 @@ public abstract class EntryTable extends FlagSource {
    * Get name or size by index
    */
     public String nameAt(int index) {
-        return slots[index].page.qualify(true);
+        return slots[index].member.qualify(true);
     }
 
     public Member edgeAt(int index) {
-        return slots[index].page;
+        return slots[index].member;
     }
 
     public long sizeAt(int index) {
@@ -32,7 +32,7 @@ public abstract class EntryTable extends FlagSource {
    */
     public int indexOf(String key) {
         for (int i = 0; i < count; i++) {
-            if (key.equals(slots[i].page.qualify(true)))
+            if (key.equals(slots[i].member.qualify(true)))
                 return i;
         }
 

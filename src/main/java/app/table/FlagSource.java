@@ -68,27 +68,27 @@ public abstract class FlagSource {
 
         StringBuffer sb = new StringBuffer("");
 
-        for (int extraSeeds = flags; extraSeeds != 0;)          
+        for (int remaining = flags; remaining != 0;)          
             {
-            if ((extraSeeds&FLAG_EXEC) != 0) {
+            if ((remaining&FLAG_EXEC) != 0) {
                 sb.append(decodeText(""));
-                extraSeeds &= ~FLAG_EXEC;
-            } else if ((extraSeeds&FLAG_WRITE) != 0) {
+                remaining &= ~FLAG_EXEC;
+            } else if ((remaining&FLAG_WRITE) != 0) {
                 sb.append(decodeText(""));
-                extraSeeds &= ~FLAG_WRITE;
-            } else if ((extraSeeds&FLAG_READ) != 0) {
+                remaining &= ~FLAG_WRITE;
+            } else if ((remaining&FLAG_READ) != 0) {
                 sb.append(decodeText(""));
-                extraSeeds &= ~FLAG_READ;
-            } else if ((extraSeeds&FLAG_HIDDEN) != 0) {
+                remaining &= ~FLAG_READ;
+            } else if ((remaining&FLAG_HIDDEN) != 0) {
                 sb.append(decodeText(""));
-                extraSeeds &= ~FLAG_HIDDEN;
+                remaining &= ~FLAG_HIDDEN;
             } else {
                 // unknown flag bits
                 Checks.check(false, decodeText(""));
                 break;
             }
 
-            if (extraSeeds != 0)
+            if (remaining != 0)
                 sb.append(decodeText(""));
         }
 
@@ -109,11 +109,11 @@ public abstract class FlagSource {
    * Prints out sizes and names of FlagSource contents.
    */
     public void dump(PrintWriter writer) {
-        for (int seeds = 0; seeds < count(); seeds++) 
+        for (int i = 0; i < count(); i++) 
             {
-            writer.print(NumberText.formatLong(sizeAt(seeds)));
+            writer.print(NumberText.formatLong(sizeAt(i)));
             writer.print(" ");
-            writer.println(nameAt(seeds));
+            writer.println(nameAt(i));
         }
 
         writer.flush();

@@ -5,11 +5,11 @@ import app.model.Member;
 // Helper class. Member vs. size value.
 
 public class SizedEntry {
-    public Member page;
+    public Member member;
     public long size;
 
-    public SizedEntry(Member page, long size) {
-        this.page = page;
+    public SizedEntry(Member member, long size) {
+        this.member = member;
         this.size = size;
     }
 }

@@ -26,11 +26,11 @@ public abstract class TitledEntryTable extends EntryTable {
         return decodeText2("");
     }
 
-    protected abstract long measure(Tally edge);
+    protected abstract long measure(Tally tally);
 
     protected abstract String kind();
 
-    protected abstract boolean isDirectory();
+    protected abstract boolean hasLabels();
 
     /**
    * Build a single table row.
@@ -38,7 +38,7 @@ public abstract class TitledEntryTable extends EntryTable {
     public ChartItem buildNode(int index) {
         // Find member's list of entries
 
-        String name = slots[index].page.qualify(true);
+        String name = slots[index].member.qualify(true);
         Tally2 table = root.findCell(name);
 
         if (table == null)
@@ -47,7 +47,7 @@ public abstract class TitledEntryTable extends EntryTable {
         // Traverse list of entries, adding owners and measures.
 
         ChartItem tn = new ChartItem(decodeText2("") + name,
-                kind(), false, isDirectory());
+                kind(), false, hasLabels());
 
         for (Enumeration ex = table.entries();
            ex.hasMoreElements();) 

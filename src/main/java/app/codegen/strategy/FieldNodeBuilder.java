@@ -12,19 +12,19 @@ import app.table.WeightedRef;
 public class FieldNodeBuilder extends ClassRefTable {
 
     private final ParagraphRule owner;
-    private Source options;
+    private Source source;
 
     /**
      * Entries are the vertices weighted by {@link Vertex#getPrevInflow()}, sorted by weight.
      */
-    public FieldNodeBuilder(ParagraphRule owner, Source options) {
+    public FieldNodeBuilder(ParagraphRule owner, Source source) {
         super(
-            (options.getType().hasFlag(2) ? 0 : 1) |
-            (options.getType().hasFlag(4) ? 4 : 0)
+            (source.getType().hasFlag(2) ? 0 : 1) |
+            (source.getType().hasFlag(4) ? 4 : 0)
         );
         this.owner   = owner;
-        this.options = options;
-        Vertex[] vertices = options.getType().getNodeArray();
+        this.source = source;
+        Vertex[] vertices = source.getType().getNodeArray();
         int count = vertices.length;
         this.entries = new WeightedRef[count];
         for (int i = 0; i < count; i++) {
@@ -39,9 +39,9 @@ public class FieldNodeBuilder extends ClassRefTable {
     public String  getTitle()   { return label; }
 
     public ChartItem buildNode(int rank) {
-        Edge[]    edges    = options.getType().getEdgeArray();
+        Edge[]    edges    = source.getType().getEdgeArray();
         MemberRef ref      = entries[rank].node;
-        ChartItem  group    = new ChartItem(decode("") + ref.qualifiedName(), decode(""), false, options.getStore().hasLabelsFlag());
+        ChartItem  group    = new ChartItem(decode("") + ref.qualifiedName(), decode(""), false, source.getStore().hasLabelsFlag());
         for (int ei = 0, size = edges.length; ei < size; ei++) {
             Edge     edge     = edges[ei];
             MemberRef neighbour = edge.getTo().getOwner();

@@ -18,17 +18,17 @@ import java.util.Enumeration;
  */
 public class HuffmanEncoder extends EntryTable {
 
-  private final MethodOrFieldRule root;
+  private final MethodOrFieldRule owner;
 
-  private Source owner;
+  private Source source;
 
-  public HuffmanEncoder(MethodOrFieldRule link, Source source) {
+  public HuffmanEncoder(MethodOrFieldRule owner, Source source) {
     super((source.getType().hasFlag(1) ? 0 : 2) | 1);
-    this.root = link;
+    this.owner = owner;
 
-    this.owner = source;
-    Member[] list = owner.getStore().getRows();
-    Vertex[] verts = owner.getType().getNodeArray();
+    this.source = source;
+    Member[] list = source.getStore().getRows();
+    Vertex[] verts = source.getType().getNodeArray();
 
     slots = new SizedEntry[list.length];
 
@@ -38,7 +38,6 @@ public class HuffmanEncoder extends EntryTable {
 
     for(int i = 0; i < verts.length; i++) {
       MemberRef ref = verts[i].getOwner();
-      ref.getOwner();
 
       Edge best = null;
 
@@ -56,17 +55,17 @@ public class HuffmanEncoder extends EntryTable {
           continue;
         }
 
-        MemberRef destinations = test.getTo().getOwner();
-        String memName = destinations.getName();
+        MemberRef dest = test.getTo().getOwner();
+        String memName = dest.getName();
 
         if(!memName.equals(decode(""))) {
           continue;
         }
 
-        Member mem = destinations.getOwner();
-        SizedEntry tempDef = slots[mem.index];
+        Member mem = dest.getOwner();
+        SizedEntry entry = slots[mem.index];
 
-        tempDef.size += test.getBackwardTotal();
+        entry.size += test.getBackwardTotal();
       }
     }
 
@@ -84,17 +83,16 @@ public class HuffmanEncoder extends EntryTable {
   }
 
   public ChartItem buildNode(int index) {
-    Vertex[] verts = owner.getType().getNodeArray();
+    Vertex[] verts = source.getType().getNodeArray();
 
-    ChartItem node = new ChartItem(decode("") + slots[index].page.qualify(true), decode(""), false, //$NON-NLS-1$
-    owner.getStore().hasLabelsFlag());
+    ChartItem node = new ChartItem(decode("") + slots[index].member.qualify(true), decode(""), false, //$NON-NLS-1$
+    source.getStore().hasLabelsFlag());
 
-    if(slots[index].page.isResolved()) {
-      ClassMember target = (ClassMember)slots[index].page;
+    if(slots[index].member.isResolved()) {
+      ClassMember target = (ClassMember)slots[index].member;
 
       for(int i = 0; i < verts.length; i++) {
         MemberRef ref = verts[i].getOwner();
-        ref.getOwner();
 
         Edge best = null;
 
@@ -111,14 +109,14 @@ public class HuffmanEncoder extends EntryTable {
             continue;
           }
 
-          MemberRef destinations = test.getTo().getOwner();
-          Member mem = destinations.getOwner();
+          MemberRef dest = test.getTo().getOwner();
+          Member mem = dest.getOwner();
 
           if(mem != target) {
             continue;
           }
 
-          String memName = destinations.getName();
+          String memName = dest.getName();
 
           if(!(memName.equals(decode("")))) {
             continue;
@@ -137,7 +135,7 @@ public class HuffmanEncoder extends EntryTable {
   }
 
   private Edge selectEdge(Vertex vert) {
-    long outgoingWt = vert.getInflow();
+    long inflow = vert.getInflow();
 
     Enumeration e = vert.getEdges().elements();
 
@@ -150,7 +148,7 @@ public class HuffmanEncoder extends EntryTable {
         continue;
       }
 
-      if(test.getBackwardTotal() != outgoingWt &&
+      if(test.getBackwardTotal() != inflow &&
         test.getBackwardTotal() != 1) {
         continue;
       }
@@ -163,7 +161,7 @@ public class HuffmanEncoder extends EntryTable {
     double closest = 1.0;
     Edge link = null;
     boolean ambiguous = false;
-    double thresh = owner.getType().hasFlag(0x01) ? 0.0875
+    double thresh = source.getType().hasFlag(0x01) ? 0.0875
         : 0.125;
 
     e = vert.getEdges().elements();
@@ -176,10 +174,10 @@ public class HuffmanEncoder extends EntryTable {
         continue;
       }
       long total = test.getBackwardTotal();
-      long num = total < outgoingWt ? outgoingWt - total : total - outgoingWt;
-      long denom = outgoingWt + total + 1;
+      long num = total < inflow ? inflow - total : total - inflow;
+      long denom = inflow + total + 1;
 
-      double adjustFactor = (double)num / (double)denom;
+      double adjustFactor = (double)num / denom;
 
       if(!(adjustFactor < thresh)) {
         continue;

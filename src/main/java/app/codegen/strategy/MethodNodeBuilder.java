@@ -12,16 +12,16 @@ import app.table.WeightedRef;
 public class MethodNodeBuilder extends ClassRefTable {
 
     private final VarargsMethodRule owner;
-    private Source options;
+    private Source source;
 
     /**
      * Entries are the vertices weighted by their outflow, sorted by weight.
      */
-    public MethodNodeBuilder(VarargsMethodRule owner, Source options) {
-        super(options.getType().hasFlag(2) ? 0 : 1);
+    public MethodNodeBuilder(VarargsMethodRule owner, Source source) {
+        super(source.getType().hasFlag(2) ? 0 : 1);
         this.owner   = owner;
-        this.options = options;
-        Vertex[] vertices = options.getType().getNodeArray();
+        this.source = source;
+        Vertex[] vertices = source.getType().getNodeArray();
         int count = vertices.length;
         this.entries = new WeightedRef[count];
         for (int i = 0; i < count; i++) {
@@ -36,9 +36,9 @@ public class MethodNodeBuilder extends ClassRefTable {
     public String  getTitle()   { return label; }
 
     public ChartItem buildNode(int rank) {
-        Edge[]    edges    = options.getType().getEdgeArray();
+        Edge[]    edges    = source.getType().getEdgeArray();
         MemberRef ref      = entries[rank].node;
-        ChartItem  group    = new ChartItem(decode("") + ref.qualifiedName(), decode(""), false, options.getStore().hasLabelsFlag());
+        ChartItem  group    = new ChartItem(decode("") + ref.qualifiedName(), decode(""), false, source.getStore().hasLabelsFlag());
         for (int ei = 0, size = edges.length; ei < size; ei++) {
             Edge     edge     = edges[ei];
             MemberRef neighbour = edge.getTo().getOwner();

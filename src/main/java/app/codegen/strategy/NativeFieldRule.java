@@ -31,8 +31,8 @@ public class NativeFieldRule extends Rule {
     return validMatch;
   }
   
-  public FlagSource createContext(Source buffer) {
-    return new NonPrefixedLinkMatcher(this, buffer.getType());
+  public FlagSource createContext(Source source) {
+    return new NonPrefixedLinkMatcher(this, source.getType());
   }
   
   public BasePanel2 createEntry(Source owner) {

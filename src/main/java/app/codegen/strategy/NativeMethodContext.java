@@ -10,17 +10,17 @@ import app.table.WeightedEntry;
 public class NativeMethodContext extends ItemTable {
 
     private final NativeMethodRule owner;
-    private Source options;
+    private Source source;
 
     /**
      * Entries are the classes weighted by the sum of {@link Vertex#getPrevOutflow()}, sorted by weight.
      */
-    public NativeMethodContext(NativeMethodRule owner, Source options) {
+    public NativeMethodContext(NativeMethodRule owner, Source source) {
         super(0);
         this.owner   = owner;
-        this.options = options;
-        WeightedEntry[] nodes = new WeightedEntry[options.getStore().getRows().length];
-        Vertex[] vertices = options.getType().getNodeArray();
+        this.source = source;
+        WeightedEntry[] nodes = new WeightedEntry[source.getStore().getRows().length];
+        Vertex[] vertices = source.getType().getNodeArray();
         for (int i = 0; i < vertices.length; i++) {
             Vertex v = vertices[i];
             ClassMember c = v.getOwner().getOwner();
@@ -35,8 +35,8 @@ public class NativeMethodContext extends ItemTable {
     public String  getTitle()   { return label; }
 
     public ChartItem buildNode(int rank) {
-        Vertex[]  vertices = options.getType().getNodeArray();
-        ChartItem  group    = new ChartItem("" + items[rank].node.qualify(true), "", false, options.getStore().hasLabelsFlag());
+        Vertex[]  vertices = source.getType().getNodeArray();
+        ChartItem  group    = new ChartItem("" + items[rank].node.qualify(true), "", false, source.getStore().hasLabelsFlag());
         for (int i = 0; i < vertices.length; i++) {
             Vertex v = vertices[i];
             // Collect each vertex of this entry's class

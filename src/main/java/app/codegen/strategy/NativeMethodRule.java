@@ -31,8 +31,8 @@ public class NativeMethodRule extends Rule {
     return validMatch;
   }
   
-  public FlagSource createContext(Source buffer) {
-    return new NativeMethodContext(this, buffer);
+  public FlagSource createContext(Source source) {
+    return new NativeMethodContext(this, source);
   }
   
   public BasePanel2 createEntry(Source owner) {

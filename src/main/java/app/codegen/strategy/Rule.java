@@ -43,14 +43,14 @@ public abstract class Rule {
   
   public abstract boolean matchesClass(Source source);
 
-  public abstract boolean matchesMember(ResultParser row);
+  public abstract boolean matchesMember(ResultParser member);
 
-  public abstract FlagSource createContext(Source owner);
+  public abstract FlagSource createContext(Source source);
 
-  public abstract BasePanel2 createEntry(Source owner);
+  public abstract BasePanel2 createEntry(Source source);
 
-  public abstract boolean matchesPair(ResultParser l1, ResultParser l2);
+  public abstract boolean matchesPair(ResultParser first, ResultParser second);
 
-  public abstract BasePanel2 createPairEntry(Source owner1, Source owner2);
+  public abstract BasePanel2 createPairEntry(Source first, Source second);
 
 }

@@ -61,10 +61,10 @@ public class RuleRegistry {
     return validators;
   }
   
-  public static Rule findRule(String gateName) {
+  public static Rule findRule(String name) {
     
     for(int x = 0; x < rules.length; x++) {
-      if((rules[x] != null) && rules[x].getName().equals(gateName)) {
+      if((rules[x] != null) && rules[x].getName().equals(name)) {
         return rules[x];
       }
     }

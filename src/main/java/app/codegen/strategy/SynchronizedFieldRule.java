@@ -31,8 +31,8 @@ public class SynchronizedFieldRule extends Rule {
     return validMatch;
   }
   
-  public FlagSource createContext(Source buffer) {
-    return new LinkMatcher(this, buffer.getType());
+  public FlagSource createContext(Source source) {
+    return new LinkMatcher(this, source.getType());
   }
   
   public BasePanel2 createEntry(Source owner) {

@@ -10,17 +10,17 @@ import app.table.WeightedEntry;
 public class SynchronizedMethodContext extends ItemTable {
 
     private final SynchronizedMethodRule owner;
-    private Source options;
+    private Source source;
 
     /**
      * Entries are the classes weighted by the sum of {@link Vertex#getPrevSurplus()}, sorted by weight.
      */
-    public SynchronizedMethodContext(SynchronizedMethodRule owner, Source options) {
-        super(options.getType().hasFlag(4) ? 4 : 0);
+    public SynchronizedMethodContext(SynchronizedMethodRule owner, Source source) {
+        super(source.getType().hasFlag(4) ? 4 : 0);
         this.owner   = owner;
-        this.options = options;
-        WeightedEntry[] nodes = new WeightedEntry[options.getStore().getRows().length];
-        Vertex[] vertices = options.getType().getNodeArray();
+        this.source = source;
+        WeightedEntry[] nodes = new WeightedEntry[source.getStore().getRows().length];
+        Vertex[] vertices = source.getType().getNodeArray();
         for (int i = 0; i < vertices.length; i++) {
             Vertex v = vertices[i];
             ClassMember c = v.getOwner().getOwner();
@@ -35,8 +35,8 @@ public class SynchronizedMethodContext extends ItemTable {
     public String  getTitle()   { return label; }
 
     public ChartItem buildNode(int rank) {
-        Vertex[]  vertices = options.getType().getNodeArray();
-        ChartItem  group    = new ChartItem("" + items[rank].node.qualify(true), "", false, options.getStore().hasLabelsFlag());
+        Vertex[]  vertices = source.getType().getNodeArray();
+        ChartItem  group    = new ChartItem("" + items[rank].node.qualify(true), "", false, source.getStore().hasLabelsFlag());
         for (int i = 0; i < vertices.length; i++) {
             Vertex v = vertices[i];
             // Collect each vertex of this entry's class

@@ -31,8 +31,8 @@ public class SynchronizedMethodRule extends Rule {
     return validMatch;
   }
   
-  public FlagSource createContext(Source buffer) {
-    return new SynchronizedMethodContext(this, buffer);
+  public FlagSource createContext(Source source) {
+    return new SynchronizedMethodContext(this, source);
   }
   
   public BasePanel2 createEntry(Source owner) {

@@ -9,15 +9,15 @@ import app.table.TitledEntryTable;
 
 public class TypeCountNode extends TitledEntryTable {
 
-    private final ParentNameRule source;
-    private Source options;
+    private final ParentNameRule owner;
+    private Source source;
 
-    public TypeCountNode(ParentNameRule source, Source options) {
-        super(options.getStart());
+    public TypeCountNode(ParentNameRule owner, Source source) {
+        super(source.getStart());
+        this.owner = owner;
         this.source = source;
-        this.options = options;
 
-        Tally2[] allEntries = this.options.getStart().getCells();
+        Tally2[] allEntries = this.source.getStart().getCells();
         int totalEntries = allEntries.length;
         this.slots = new SizedEntry[totalEntries];
 
@@ -30,7 +30,7 @@ public class TypeCountNode extends TitledEntryTable {
     
     protected long   measure(Tally tally)  { return tally.getCount(); }
     protected String kind()                     { return decode(""); }
-    protected boolean isDirectory()             { return options.getStore().hasLabelsFlag(); }
+    protected boolean hasLabels()               { return source.getStore().hasLabelsFlag(); }
 
     // Decodes an embedded string
     private static String decode(String text) {

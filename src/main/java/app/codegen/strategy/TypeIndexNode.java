@@ -9,15 +9,15 @@ import app.table.TitledEntryTable;
 
 public class TypeIndexNode extends TitledEntryTable {
 
-    private final MethodOrFieldRule source;
-    private Source options;
+    private final MethodOrFieldRule owner;
+    private Source source;
 
-    public TypeIndexNode(MethodOrFieldRule source, Source options) {
-        super(options.getEnd());
+    public TypeIndexNode(MethodOrFieldRule owner, Source source) {
+        super(source.getEnd());
+        this.owner = owner;
         this.source = source;
-        this.options = options;
 
-        Tally2[] allEntries = this.options.getEnd().getCells();
+        Tally2[] allEntries = this.source.getEnd().getCells();
         int totalEntries = allEntries.length;
         this.slots = new SizedEntry[totalEntries];
 
@@ -30,7 +30,7 @@ public class TypeIndexNode extends TitledEntryTable {
 
     protected long measure(Tally tally) { return tally.getCount(); }
     protected String kind()                  { return decode(""); }
-    protected boolean isDirectory()          { return options.getStore().hasLabelsFlag(); }
+    protected boolean hasLabels()            { return source.getStore().hasLabelsFlag(); }
 
     // Decodes an embedded string
     private static String decode(String text) {

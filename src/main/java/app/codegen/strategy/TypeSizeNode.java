@@ -9,15 +9,15 @@ import app.table.TitledEntryTable;
 
 public class TypeSizeNode extends TitledEntryTable {
 
-    private final ChildNameRule source;
-    private Source options;
+    private final ChildNameRule owner;
+    private Source source;
 
-    public TypeSizeNode(ChildNameRule source, Source options) {
-        super(options.getStart());
+    public TypeSizeNode(ChildNameRule owner, Source source) {
+        super(source.getStart());
+        this.owner = owner;
         this.source = source;
-        this.options = options;
 
-        Tally2[] allEntries = this.options.getStart().getCells();
+        Tally2[] allEntries = this.source.getStart().getCells();
         int totalEntries = allEntries.length;
         this.slots = new SizedEntry[totalEntries];
 
@@ -30,7 +30,7 @@ public class TypeSizeNode extends TitledEntryTable {
 
     protected long   measure(Tally tally)  { return tally.getTotal(); }
     protected String kind()                     { return decode(""); }
-    protected boolean isDirectory()             { return options.getStore().hasLabelsFlag(); }
+    protected boolean hasLabels()               { return source.getStore().hasLabelsFlag(); }
 
     // Decodes an embedded string
     private static String decode(String text) {

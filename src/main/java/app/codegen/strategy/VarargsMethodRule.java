@@ -31,8 +31,8 @@ public class VarargsMethodRule extends Rule {
     return validMatch;
   }
   
-  public FlagSource createContext(Source buffer) {
-    return new MethodNodeBuilder(this, buffer);
+  public FlagSource createContext(Source source) {
+    return new MethodNodeBuilder(this, source);
   }
   
   public BasePanel2 createEntry(Source owner) {

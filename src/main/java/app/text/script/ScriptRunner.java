@@ -17,7 +17,7 @@ import java.io.PrintWriter;
 import java.util.StringTokenizer;
 
 public class ScriptRunner implements LineSink {
-   private String sourcePath;
+   private String scriptText;
    static boolean active = false;
 
    public ScriptRunner(String spec) {
@@ -26,7 +26,7 @@ public class ScriptRunner implements LineSink {
       parse: {
          if (!flag) {
             if (first == 0) {
-               this.sourcePath = null;
+               this.scriptText = null;
                if (!flag) {
                   break parse;
                }
@@ -37,7 +37,7 @@ public class ScriptRunner implements LineSink {
 
          // A leading ':' introduces the script text.
          if (first == 58) {
-            this.sourcePath = spec.substring(1);
+            this.scriptText = spec.substring(1);
             if (!flag) {
                break parse;
             }
@@ -76,17 +76,17 @@ public class ScriptRunner implements LineSink {
       ResultParser parser = null;
       Source source = null;
       FlagSource context = null;
-      String script = this.sourcePath;
+      String script = this.scriptText;
       if (!flag) {
          if (script == null) {
             return;
          }
 
-         script = this.sourcePath;
+         script = this.scriptText;
       }
 
       if (script.length() != 0) {
-         StringTokenizer tokenizer = new StringTokenizer(this.sourcePath, "");
+         StringTokenizer tokenizer = new StringTokenizer(this.scriptText, "");
 
          while(true) {
             if (!tokenizer.hasMoreTokens()) {
