@@ -120,15 +120,15 @@ public abstract class AbstractListPanel extends BasePanel2
 
 	public abstract void onDetach(BasePanel controller);
 
-    public void onSelectionChanged(boolean filter) { }
-	public void onFocusChanged(boolean all) { }
+    public void setFirstOption(boolean on) { }
+	public void setSecondOption(boolean on) { }
 
-    public String localize(String id)
+    public String save(String path)
 	{
         return decodeString2("");
     }
 
-    public String describe(ResourceFilter resource, boolean title)
+    public String markMatches(ResourceFilter filter, boolean all)
 	{
         String s = decodeString2("");
  
@@ -172,7 +172,7 @@ public abstract class AbstractListPanel extends BasePanel2
 		// notify only when the panel gains its single selection or loses it
 		if ((selectedIndex >= 0) != (saved >= 0))
 		{
-			listener.onRunChanged(this);
+			listener.selectionChanged(this);
 		}
 	}
 

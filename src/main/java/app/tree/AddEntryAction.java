@@ -34,8 +34,8 @@ public class AddEntryAction extends AbstractAction
     OptionDialog.setTertiaryKey( member.getName() );
     ResourceFilter filter = new ResourceFilter( member.getOwnerName(), member.formatOwner( false ), member.getName() );
     
-    String path = list.owner.formatKey( filter, true );
-    list.owner.setTitle( path );
+    String path = list.owner.markMatches( filter, true );
+    list.owner.setStatusText( path );
   }
 
   private static String decrypt(String text)

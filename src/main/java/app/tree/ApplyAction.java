@@ -26,7 +26,7 @@ class ApplyAction extends AbstractAction
   {
     Checks.check( MainWindow.getDocument( owner ) != null && MainWindow.getDocument( owner ).anyFlag( 256 ), decrypt( "" ) );
     
-    String comment = MainWindow.getDocument( owner ).getLabel();
+    String comment = MainWindow.getDocument( owner ).useSelection();
     owner.setStatus( comment, null );
   }
 

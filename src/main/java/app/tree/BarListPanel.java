@@ -43,7 +43,7 @@ public class BarListPanel extends AbstractListPanel {
     }
 
     // Bit flags; 512 only with a notice panel, 256 only with a selection.
-    public int getItemCount() {
+    public int getFlags() {
         int count = 0;
         if (contentPanel != null) {
             count |= 512;
@@ -60,9 +60,9 @@ public class BarListPanel extends AbstractListPanel {
 
     public void onAttach(BasePanel listener) {
         this.listener = listener;
-        showFullNames = listener.isSelected();
+        showFullNames = listener.isFirstOption();
         if (contentPanel != null) {
-            this.listener.addComponent(contentPanel);
+            this.listener.showSideComponent(contentPanel);
         }
         refreshLabels();
         computeLayout();
@@ -73,19 +73,19 @@ public class BarListPanel extends AbstractListPanel {
         listener.setMessage(null);
         stopListening();
         if (contentPanel != null) {
-            listener.clearView(contentPanel);
+            listener.hideSideComponent(contentPanel);
         }
         listener = null;
     }
 
-    public void onSelectionChanged(boolean fullNames) {
+    public void setFirstOption(boolean fullNames) {
         showFullNames = fullNames;
         refreshLabels();
         computeLayout();
         list.repaint();
     }
 
-    public String localize(String path) {
+    public String save(String path) {
         PrintWriter writer;
         try {
             FileWriter fileWriter = new FileWriter(path);
@@ -109,7 +109,7 @@ public class BarListPanel extends AbstractListPanel {
         return writer.checkError() ? new StringBuffer().append(decode("")).append(path).toString() : null;
     }
 
-    public String getLabel() {
+    public String useSelection() {
         Checks.check(selectedIndex >= 0, decode(""));
         Member member = model.itemAt(selectedIndex);
         OptionDialog.setUserIdAndSecondary(member.getOwnerName(),
@@ -117,18 +117,18 @@ public class BarListPanel extends AbstractListPanel {
         return null;
     }
 
-    public String getDescription() {
+    public String find() {
         Checks.check(listener != null, decode(""));
         return OptionDialog.resolveTwoField(listener);
     }
 
-    public String getHint() {
+    public String findAgain() {
         Checks.check(listener != null, decode(""));
         return OptionDialog.resolveTwoFieldSilent(listener);
     }
 
     // Unless flag is set, the search stops at the first match.
-    public String describe(ResourceFilter filter, boolean flag) {
+    public String markMatches(ResourceFilter filter, boolean flag) {
         int matchCount = 0;
         Checks.check(listener != null, decode(""));
         int firstMatch = 0;

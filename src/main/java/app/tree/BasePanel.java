@@ -15,10 +15,10 @@ public abstract class BasePanel
 implements SelectionHandler {
     protected MainWindow host;
     protected JPanel panel;
-    protected ChartKind report;
-    protected Rule selection;
-    protected boolean selected;
-    protected boolean readOnly;
+    protected ChartKind format;
+    protected Rule rule;
+    protected boolean firstOption;
+    protected boolean secondOption;
 
     public abstract boolean anyFlag(int mask);
 
@@ -28,37 +28,37 @@ implements SelectionHandler {
 
     public abstract boolean matches(Rule filter);
 
-    public abstract boolean acceptsReport(ChartKind report);
+    public abstract boolean acceptsFormat(ChartKind format);
 
-    public abstract boolean acceptsEvent(ReportNode event);
+    public abstract boolean acceptsCommand(ReportNode command);
 
     public abstract void attach(MainWindow host);
 
     public abstract void detach(MainWindow host);
 
-    public abstract String lookup(String name);
+    public abstract String save(String path);
 
-    public abstract void setFilter(Rule filter);
+    public abstract void setRule(Rule rule);
 
-    public abstract String getLabel();
+    public abstract String useSelection();
 
-    public abstract void onRunChanged(BasePanel2 run);
+    public abstract void selectionChanged(BasePanel2 view);
 
-    public abstract String getName();
+    public abstract String find();
 
-    public abstract String getDescription();
+    public abstract String findAgain();
 
-    public abstract String formatKey(ResourceFilter key, boolean includeTime);
+    public abstract String markMatches(ResourceFilter filter, boolean all);
 
-    public abstract void execute();
+    public abstract void clearSelection();
 
-    public abstract void setSelected(boolean selected);
+    public abstract void setFirstOption(boolean firstOption);
 
-    public abstract void setReadOnly(boolean readOnly);
+    public abstract void setSecondOption(boolean secondOption);
 
-    public abstract void setReport(ChartKind report);
+    public abstract void setFormat(ChartKind format);
 
-    public abstract void rejectEvent(ReportNode event);
+    public abstract void runCommand(ReportNode command);
 
     protected BasePanel() {
         this.panel = new JPanel();
@@ -93,19 +93,19 @@ implements SelectionHandler {
         this.host.removeButton(jButton);
     }
 
-    public void addComponent(JComponent jComponent) {
+    public void showSideComponent(JComponent jComponent) {
         this.host.showSideComponent(jComponent);
     }
 
-    public void clearView(JComponent jComponent) {
+    public void hideSideComponent(JComponent jComponent) {
         this.host.hideSideComponent();
     }
 
-    public void reload() {
+    public void resetStatus() {
         this.host.resetStatus();
     }
 
-    public void setTitle(String string) {
+    public void setStatusText(String string) {
         this.host.setStatusText(string);
     }
 
@@ -113,15 +113,15 @@ implements SelectionHandler {
         this.host.onWarning(string);
     }
 
-    public boolean isSelected() {
-        return this.selected;
+    public boolean isFirstOption() {
+        return this.firstOption;
     }
 
-    public boolean isReadOnly() {
-        return this.readOnly;
+    public boolean isSecondOption() {
+        return this.secondOption;
     }
 
-    public void handleEvent(int aID) {
+    public void selectItem(int index) {
     }
 
     protected static String formatPercent(float f) {

@@ -14,19 +14,19 @@ public abstract class BasePanel2 extends NumberText implements Flags {
     static boolean skipChecks;
 	public abstract JComponent getComponent();
 	
-	public int getItemCount() {
+	public int getFlags() {
 		return 0;
 	}
 
-	public String getLabel() {
+	public String useSelection() {
 		return decodeString("");
 	}
 
-	public String getDescription() {
+	public String find() {
 		return decodeString("");
 	}
 
-	public String getHint() {
+	public String findAgain() {
 		return decodeString("");
 	}
 
@@ -34,17 +34,17 @@ public abstract class BasePanel2 extends NumberText implements Flags {
 
 	public void onDetach(BasePanel host) {}
 
-	public String describe(ResourceFilter resource, boolean verbose) {
+	public String markMatches(ResourceFilter filter, boolean all) {
 		return decodeString("");
 	}
 
 	public void clearSelection() {}
 
-	public void onSelectionChanged(boolean print) {}
+	public void setFirstOption(boolean on) {}
 
-	public void onFocusChanged(boolean format) {}
+	public void setSecondOption(boolean on) {}
 
-	public String localize(final String route) {
+	public String save(final String path) {
 		return decodeString("");
 	}
 

@@ -15,7 +15,7 @@ class CopyAction extends AbstractAction {
 
    public void actionPerformed(final ActionEvent evt) {
       mainWindow.setStatusText(decode(""));
-      final String filename = MainWindow.getDocument(mainWindow).getName();
+      final String filename = MainWindow.getDocument(mainWindow).find();
       mainWindow.setStatus(filename, null);
    }
 

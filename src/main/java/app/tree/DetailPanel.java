@@ -25,7 +25,7 @@ extends BasePanel
 	private ResultParser info;
 	private int flags;
 
-	private Source selection2;
+	private Source item;
 	private BasePanel2 pending;
 	private BasePanel2 current;
 	private int mode;
@@ -57,40 +57,40 @@ extends BasePanel
 	public int getFlags()
 	{
 		if (current == null) return 0;
-		return flags & current.getItemCount();
+		return flags & current.getFlags();
 	}
 
 	public boolean anyFlag(int mask)
 	{
 		if (current == null) return false;
-		return (flags & current.getItemCount() & mask) != 0;
+		return (flags & current.getFlags() & mask) != 0;
 	}
 
 	public boolean allFlags(int mask)
 	{
 		if (current == null) return mask == 0 ? true : false;
-		return (flags & current.getItemCount() & mask) == mask;
+		return (flags & current.getFlags() & mask) == mask;
 	}
 
-	public boolean acceptsReport(ChartKind report)
+	public boolean acceptsFormat(ChartKind format)
 	{
-		return report.matches(info);
+		return format.matches(info);
 	}
 
-	public boolean acceptsEvent(ReportNode event)
+	public boolean acceptsCommand(ReportNode command)
 	{
-		return event.matches(selection2);
+		return command.matches(item);
 	}
 
 	public void attach(MainWindow host)
 	{
 		Checks.check(this.host == null, decode(""));
 		this.host = host;
-		selected = host.isToolBarVisible();
-		readOnly = host.isStatusBarVisible();
+		firstOption = host.isToolBarVisible();
+		secondOption = host.isStatusBarVisible();
 
-		report = host.getCurrentFormat();
-		selection2 = report.createItem(info);
+		format = host.getCurrentFormat();
+		item = format.createItem(info);
 
 		rebuildSplit();
 		refresh(false);
@@ -104,7 +104,7 @@ extends BasePanel
 		this.host = null;
 	}
 
-	public void onRunChanged(BasePanel2 cause)
+	public void selectionChanged(BasePanel2 cause)
 	{
 		Checks.check(this.host != null, decode(""));
 		if (cause == current) {
@@ -112,27 +112,27 @@ extends BasePanel
 		}
 	}
 
-	public void rejectEvent(ReportNode event)
+	public void runCommand(ReportNode command)
 	{
-		event.display(this, selection2);
+		command.display(this, item);
 	}
 
 	public boolean matches(app.codegen.strategy.Rule rule)
 	{
 		Checks.check(this.host != null, decode(""));
-		return selection2 != null
-			? rule.matchesClass(selection2) : false;
+		return item != null
+			? rule.matchesClass(item) : false;
 	}
 
-	public void setReport(ChartKind report)
+	public void setFormat(ChartKind format)
 	{
 		Checks.check(this.host != null, decode(""));
 
-		this.report = report;
+		this.format = format;
 		rebuildSplit();
 
-		selection2 = this.report.createItem(this.info);
-		selection = null;
+		item = this.format.createItem(this.info);
+		rule = null;
 		refresh(true);
 	}
 
@@ -147,7 +147,7 @@ extends BasePanel
 
 		JLabel placeholder = new JLabel(decode(""),
 			JLabel.CENTER);
-		pending = report.createView(nextSelection);
+		pending = format.createView(nextSelection);
 
 		if (pending != null) {
 			JSplitPane rv = new JSplitPane(
@@ -170,27 +170,27 @@ extends BasePanel
 		mode = -1;
 	}
 
-	public void handleEvent(int mode)
+	public void selectItem(int mode)
 	{
 		Checks.check(this.host != null, decode(""));
 		Checks.check(pending != null, decode(""));
 
 		if (this.mode != mode) {
-			this.selection2 = report.createItemAt(info, mode);
-			Checks.check(selection2 != null, decode(""));
+			this.item = format.createItemAt(info, mode);
+			Checks.check(item != null, decode(""));
 
 			this.mode = mode;
 			refresh(true);
 		}
 
-		host.onInfo(selection2.getKey());
+		host.onInfo(item.getKey());
 	}
 
-	public void setFilter(app.codegen.strategy.Rule rule)
+	public void setRule(app.codegen.strategy.Rule rule)
 	{
 		Checks.check(this.host != null, decode(""));
-		if (this.selection != rule) {
-			this.selection = rule;
+		if (this.rule != rule) {
+			this.rule = rule;
 			refresh(true);
 		}
 	}
@@ -203,10 +203,10 @@ extends BasePanel
 			pending = true;
 		}
 
-		if (selection2 == null) {
+		if (item == null) {
 			Checks.check(this.pending != null && mode < 0, decode(""));
 			setLeftComponent(new JLabel(decode(""), JLabel.CENTER));
-		} else if (selection == null) {
+		} else if (rule == null) {
 			if (mode < 0) {
 				setLeftComponent(emptyPanel);
 				emptyPanel.validate();
@@ -215,7 +215,7 @@ extends BasePanel
 				setLeftComponent(new JLabel(decode(""), JLabel.CENTER));
 			}
 		} else {
-			current = selection.createEntry(selection2);
+			current = rule.createEntry(item);
 
 			if (current != null) {
 				current.onAttach(this);
@@ -230,63 +230,63 @@ extends BasePanel
 		if (pending) host.refreshState();
 	}
 
-	public String lookup(String key)
+	public String save(String key)
 	{
 		Checks.check(this.host != null, decode(""));
 		Checks.check(current != null, decode(""));
-		return current.localize(key);
+		return current.save(key);
 	}
 
-	public String getLabel()
+	public String useSelection()
 	{
 		Checks.check(this.host != null, decode(""));
 		Checks.check(current != null, decode(""));
-		return current.getLabel();
+		return current.useSelection();
 	}
 
-	public String getName()
+	public String find()
 	{
 		Checks.check(this.host != null, decode(""));
 		Checks.check(current != null, decode(""));
-		return current.getDescription();
+		return current.find();
 	}
 
-	public String getDescription()
+	public String findAgain()
 	{
 		Checks.check(this.host != null, decode(""));
 		Checks.check(current != null, decode(""));
-		return current.getHint();
+		return current.findAgain();
 	}
 
-	public String formatKey
+	public String markMatches
 	(
 		ResourceFilter info, boolean full
 	)
 	{
 		Checks.check(this.host != null, decode(""));
 		Checks.check(current != null, decode(""));
-		return current.describe(info, full);
+		return current.markMatches(info, full);
 	}
 
-	public void execute()
+	public void clearSelection()
 	{
 		Checks.check(this.host != null, decode(""));
 		Checks.check(current != null, decode(""));
 		current.clearSelection();
 	}
 
-	public void setSelected(boolean state)
+	public void setFirstOption(boolean state)
 	{
 		Checks.check(this.host != null, decode(""));
-		this.selected = state;
-		if (current != null) current.onSelectionChanged(state);
+		this.firstOption = state;
+		if (current != null) current.setFirstOption(state);
 	}
 
-	public void setReadOnly(boolean state)
+	public void setSecondOption(boolean state)
 	{
 		Checks.check(this.host != null, decode(""));
-		this.readOnly = state;
-		if (current != null) current.onFocusChanged(state);
+		this.secondOption = state;
+		if (current != null) current.setSecondOption(state);
 	}
 
 	private void setContent(JComponent content)

@@ -41,7 +41,7 @@ public class EntryListView extends AbstractListPanel {
         this.buildHeader();
     }
 
-    public int getItemCount() {
+    public int getFlags() {
         int flags = 0;
         if (this.contentPanel != null) {
             flags |= 0x200;
@@ -58,9 +58,9 @@ public class EntryListView extends AbstractListPanel {
 
     public void onAttach(BasePanel host) {
         this.listener = host;
-        this.showNames = this.listener.isSelected();
+        this.showNames = this.listener.isFirstOption();
         if (this.contentPanel != null) {
-            this.listener.addComponent(this.contentPanel);
+            this.listener.showSideComponent(this.contentPanel);
         }
         this.refreshNames();
         this.recomputeLayout();
@@ -71,19 +71,19 @@ public class EntryListView extends AbstractListPanel {
         this.listener.setMessage(null);
         this.stopListening();
         if (this.contentPanel != null) {
-            this.listener.clearView(this.contentPanel);
+            this.listener.hideSideComponent(this.contentPanel);
         }
         this.listener = null;
     }
 
-    public void onSelectionChanged(boolean show) {
+    public void setFirstOption(boolean show) {
         this.showNames = show;
         this.refreshNames();
         this.recomputeLayout();
         this.list.repaint();
     }
 
-    public String localize(String path) {
+    public String save(String path) {
         FileWriter fileWriter;
         PrintWriter writer;
         try {
@@ -103,24 +103,24 @@ public class EntryListView extends AbstractListPanel {
         return writer.checkError() ? unscramble("") + path : null;
     }
 
-    public String getLabel() {
+    public String useSelection() {
         Checks.check(this.selectedIndex >= 0, unscramble(""));
         Member member = this.model.edgeAt(this.selectedIndex);
         OptionDialog.setUserIdAndPrimary(member.getOwnerName(), member.qualify(false));
         return null;
     }
 
-    public String getDescription() {
+    public String find() {
         Checks.check(this.listener != null, unscramble(""));
         return OptionDialog.resolvePlain(this.listener);
     }
 
-    public String getHint() {
+    public String findAgain() {
         Checks.check(this.listener != null, unscramble(""));
         return OptionDialog.resolvePlainSilent(this.listener);
     }
 
-    public String describe(ResourceFilter filter, boolean asSet) {
+    public String markMatches(ResourceFilter filter, boolean asSet) {
         int found = 0;
         int firstIndex = 0;
         Checks.check(this.listener != null, unscramble(""));

@@ -24,7 +24,7 @@ class ExportAction extends AbstractAction
   {
     owner.setStatusText( decrypt( "" ) );
     
-    String filename = MainWindow.getDocument( owner ).getDescription();
+    String filename = MainWindow.getDocument( owner ).findAgain();
     owner.setStatus( filename, null );
   }
 

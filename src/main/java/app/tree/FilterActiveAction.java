@@ -39,7 +39,7 @@ class FilterActiveAction extends AbstractAction {
          TreePanel.clearFlagsOf(treePanel);
          TreePanel.rebuildTree(treePanel);
          TreePanel.getNextItem(treePanel).setEnabled(true);
-         TreePanel.getHost(treePanel).reload();
+         TreePanel.getHost(treePanel).resetStatus();
       }
    }
 

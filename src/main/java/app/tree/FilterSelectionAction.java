@@ -48,7 +48,7 @@ class FilterSelectionAction extends AbstractAction
     NodeTreeView.rebuildTreeFor( panel );
     NodeTreeView.getSecondItem( panel ).setEnabled( true );
     
-    NodeTreeView.getController( panel ).reload();
+    NodeTreeView.getController( panel ).resetStatus();
   }
   
   private static String decrypt(String text)

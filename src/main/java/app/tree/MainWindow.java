@@ -949,7 +949,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
      */
     private void selectDefaultFormat() {
         if (document == null
-           || document.acceptsReport(currentFormat) == false) {
+           || document.acceptsFormat(currentFormat) == false) {
             currentFormat = formats[0];
             formatItems[0].setSelected(true);
         }
@@ -987,7 +987,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
         for (int i = 0; i < formats.length; ++i) {
             formatItems[i].setEnabled(
-               document != null && document.acceptsReport(formats[i]));
+               document != null && document.acceptsFormat(formats[i]));
         }
 
         // 3. Set states of check boxes
@@ -1026,7 +1026,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         }
 
         for (int i = 0; i < commandItems.length; ++i) {
-            b = document != null && document.acceptsEvent(commands[i]);
+            b = document != null && document.acceptsCommand(commands[i]);
             commandItems[i].setEnabled(b);
 
             if (commandButtons[i] != null) {

@@ -163,7 +163,7 @@ public class NodeTreeView extends BasePanel2
         tree.setModel(treeModel);
         }
 
-    public int getItemCount()
+    public int getFlags()
         {
         return 0x241 | ( ( selectedRow >= 0)? 256: 0) | 0x80;
         }
@@ -176,10 +176,10 @@ public class NodeTreeView extends BasePanel2
         if( button != null)
             { controller.addButton( button); }
         this.controller = controller;
-        showNodes = controller.isSelected();
-        showValues = controller.isReadOnly();
+        showNodes = controller.isFirstOption();
+        showValues = controller.isSecondOption();
         listener = new SecondaryLegendPanel( this);
-        this.controller.addComponent( listener);
+        this.controller.showSideComponent( listener);
         CacheTreeNode.notifyChangedFor( rootNode);
         }
 
@@ -189,14 +189,14 @@ public class NodeTreeView extends BasePanel2
         return panel;
         }
 
-    public void onSelectionChanged( boolean showNodes)
+    public void setFirstOption( boolean showNodes)
         {
         Checks.check( controller != null, decodeString3(""));
         this.showNodes = showNodes;
         CacheTreeNode.notifyChangedFor( rootNode);
         }
 
-    public void onFocusChanged( boolean showValues)
+    public void setSecondOption( boolean showValues)
         {
         Checks.check( controller != null, decodeString3(""));
 	this.showValues = showValues;
@@ -212,7 +212,7 @@ public class NodeTreeView extends BasePanel2
         }
 
     // pass the source of the only marked node on to the option dialog
-    public String getLabel()
+    public String useSelection()
         {
         Checks.check( selectedRow >= 0, decodeString3(""));
 	Element element = nodes[ selectedRow] .getSource();
@@ -222,13 +222,13 @@ public class NodeTreeView extends BasePanel2
         return null;
         }
 
-    public String getDescription()
+    public String find()
         {
         Checks.check( controller != null, decodeString3(""));
         return OptionDialog .resolveChoice( controller);
         }
 
-    public String getHint()
+    public String findAgain()
         {
         Checks.check( controller != null, decodeString3(""));
         return OptionDialog .resolveChoiceSilent( controller);
@@ -236,7 +236,7 @@ public class NodeTreeView extends BasePanel2
 
     // mark the nodes matching the filter, expand the tree to show them
     // and return a summary, or null when cancelled
-    public String describe( ResourceFilter filter, boolean includeDescendants)
+    public String markMatches( ResourceFilter filter, boolean includeDescendants)
         {
         Checks.check( controller != null, decodeString3(""));
         clearSelection();
@@ -359,7 +359,7 @@ public class NodeTreeView extends BasePanel2
                     decodeString3(""));
         if( button != null)
             { this.controller.removeButton( button); }
-        this.controller.clearView( listener);
+        this.controller.hideSideComponent( listener);
         listener = null;
         this.controller.removeMenu( menu);
         this.controller = null;
@@ -417,11 +417,11 @@ public class NodeTreeView extends BasePanel2
         // tell the controller when a single selection appears or goes away
         if( ( selectedRow >= 0) ^ ( lastSelectedRow >= 0))
             {
-            controller. onRunChanged( this);
+            controller. selectionChanged( this);
             }
         }
 
-    public String localize( String name)
+    public String save( String name)
         {
         Checks.check( controller != null, decodeString3(""));
         PrintWriter writer;
@@ -431,7 +431,7 @@ public class NodeTreeView extends BasePanel2
                 }
         catch (Exception problem)
 	    { return decodeString3("") + name; }
-        controller. setTitle( decodeString3(""));
+        controller. setStatusText( decodeString3(""));
         writer .flush();
         writer .close();
         return null;

@@ -205,15 +205,15 @@ public abstract class OptionDialog
     int choice = showDialog(panel.getFrame(), labels);
 
     if (choice < 0) return null;
-    if (labels[choice] == okLabel) return panel.formatKey(collectValues(), true);
-    if (labels[choice] == altLabel) return panel.formatKey(collectValues(), false);
+    if (labels[choice] == okLabel) return panel.markMatches(collectValues(), true);
+    if (labels[choice] == altLabel) return panel.markMatches(collectValues(), false);
     return null;
   }
 
   private String resolveWithoutPrompt(BasePanel panel)
   {
     refresh();
-    return panel.formatKey(collectValues(), allowsEmpty());
+    return panel.markMatches(collectValues(), allowsEmpty());
   }
 
   // XORs each character with a key that repeats every five characters.

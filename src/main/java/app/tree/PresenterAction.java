@@ -48,8 +48,8 @@ extends AbstractAction
 			member.formatOwner(false),
 			member.getName());
 
-		String key = presenter.handler.formatKey(info, true);
-		presenter.handler.setTitle(key);
+		String key = presenter.handler.markMatches(info, true);
+		presenter.handler.setStatusText(key);
 	}
 	private static String decode(String encodedString) {
 		char[] encodedChars = encodedString.toCharArray();

@@ -24,7 +24,7 @@ class RefreshAction extends AbstractAction
   {
     NodeTreeView.clearMarksFor( panel );
     NodeTreeView.getTreeModel( panel ).reload();
-    NodeTreeView.getController( panel ).reload();
+    NodeTreeView.getController( panel ).resetStatus();
   }
 
   private static String decrypt(String text)

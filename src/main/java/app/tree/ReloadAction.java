@@ -19,7 +19,7 @@ extends AbstractAction
 	{
 		TreePanel.clearFlagsOf(host);
 		TreePanel.getTreeModel(host).reload();
-		TreePanel.getHost(host).reload();
+		TreePanel.getHost(host).resetStatus();
 	}
 	private static String decode(String encodedString) {
 		char[] encodedChars = encodedString.toCharArray();

@@ -20,7 +20,7 @@ class ReloadAction2 extends AbstractAction
   public void actionPerformed( ActionEvent e )
   {
     owner.clearStatus();
-    MainWindow.getDocument( owner ).execute();
+    MainWindow.getDocument( owner ).clearSelection();
   }
 
   private static String decrypt(String text)

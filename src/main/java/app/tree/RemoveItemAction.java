@@ -16,7 +16,7 @@ class RemoveItemAction extends AbstractAction {
    }
 
    public void actionPerformed(final ActionEvent evt) {
-      MainWindow.getDocument(mainWindow).setReport(item);
+      MainWindow.getDocument(mainWindow).setFormat(item);
       MainWindow.setCurrentFormat(mainWindow, item);
       MainWindow.rebuildMenusOf(mainWindow);
    }

@@ -17,7 +17,7 @@ class ReplaceItemAction extends AbstractAction {
 
    public void actionPerformed(final ActionEvent evt) {
       mainWindow.setStatusText(decode(""));
-      MainWindow.getDocument(mainWindow).rejectEvent(item);
+      MainWindow.getDocument(mainWindow).runCommand(item);
       mainWindow.clearStatus();
    }
 

@@ -26,7 +26,7 @@ class ResetAction extends AbstractAction
     NodeTreeView.rebuildTreeFor( panel );
     NodeTreeView.getSecondItem( panel ).setEnabled( false );
     
-    NodeTreeView.getController( panel ).reload();
+    NodeTreeView.getController( panel ).resetStatus();
   }
 
   private static String decrypt(String text)

@@ -29,27 +29,27 @@ public class ResultPanel extends BasePanel
 
   public int getFlags()
   {
-    return this.runner == null ? 0 : this.runner.getItemCount();
+    return this.runner == null ? 0 : this.runner.getFlags();
   }
 
   public boolean anyFlag(int count)
   {
     if (this.runner == null) return false;
-    return (this.runner.getItemCount() & count) != 0;
+    return (this.runner.getFlags() & count) != 0;
   }
 
   public boolean allFlags(int count)
   {
     if (this.runner == null) return count == 0;
-    return (this.runner.getItemCount() & count) == count;
+    return (this.runner.getFlags() & count) == count;
   }
 
-  public boolean acceptsReport(ChartKind report)
+  public boolean acceptsFormat(ChartKind format)
   {
     return false;
   }
 
-  public boolean acceptsEvent(ReportNode event)
+  public boolean acceptsCommand(ReportNode command)
   {
     return false;
   }
@@ -57,12 +57,12 @@ public class ResultPanel extends BasePanel
   public void attach(MainWindow host)
   {
     this.host = host;
-    this.selected = host.isToolBarVisible();
-    this.readOnly = host.isStatusBarVisible();
-    this.report = host.getCurrentFormat();
+    this.firstOption = host.isToolBarVisible();
+    this.secondOption = host.isStatusBarVisible();
+    this.format = host.getCurrentFormat();
 
-    this.leftKey = this.report.createItem(this.leftStats);
-    this.rightKey = this.report.createItem(this.rightStats);
+    this.leftKey = this.format.createItem(this.leftStats);
+    this.rightKey = this.format.createItem(this.rightStats);
     refreshView();
   }
 
@@ -73,29 +73,29 @@ public class ResultPanel extends BasePanel
     this.host = null;
   }
 
-  public void onRunChanged(BasePanel2 run)
+  public void selectionChanged(BasePanel2 view)
   {
     Checks.check(this.host != null, xorDecode2(""));
-    if (run == this.runner)
+    if (view == this.runner)
       this.host.refreshState();
   }
 
-  public void rejectEvent(ReportNode event)
+  public void runCommand(ReportNode command)
   {
     Checks.check(false, xorDecode2(""));
   }
 
-  public void setReport(ChartKind report)
+  public void setFormat(ChartKind format)
   {
-    this.report = report;
-    this.leftKey = this.report.createItem(this.leftStats);
-    this.rightKey = this.report.createItem(this.rightStats);
+    this.format = format;
+    this.leftKey = this.format.createItem(this.leftStats);
+    this.rightKey = this.format.createItem(this.rightStats);
     refreshView();
   }
 
-  public String lookup(String name)
+  public String save(String name)
   {
-    return this.runner.localize(name);
+    return this.runner.save(name);
   }
 
   public boolean matches(Rule filter)
@@ -103,9 +103,9 @@ public class ResultPanel extends BasePanel
     return filter.matchesPair(this.leftStats, this.rightStats);
   }
 
-  public void setFilter(Rule filter)
+  public void setRule(Rule rule)
   {
-    this.selection = filter;
+    this.rule = rule;
     refreshView();
   }
 
@@ -117,11 +117,11 @@ public class ResultPanel extends BasePanel
       this.runner = null;
       modeChanged = true;
     }
-    if (this.selection == null) {
+    if (this.rule == null) {
       showView(this.defaultView);
     }
     else if ((this.leftKey != null) && (this.rightKey != null) &&
-      ((this.runner = this.selection.createPairEntry(this.leftKey, this.rightKey)) != null))
+      ((this.runner = this.rule.createPairEntry(this.leftKey, this.rightKey)) != null))
     {
       showView(this.runner.getComponent());
       this.runner.onAttach(this);
@@ -133,49 +133,49 @@ public class ResultPanel extends BasePanel
       this.host.refreshState();
   }
 
-  public String getDescription()
+  public String findAgain()
   {
     Checks.check(this.host != null, xorDecode2(""));
     Checks.check(this.runner != null, xorDecode2(""));
-    return this.runner.getHint();
+    return this.runner.findAgain();
   }
 
-  public String getName()
+  public String find()
   {
     Checks.check(this.host != null, xorDecode2(""));
     Checks.check(this.runner != null, xorDecode2(""));
-    return this.runner.getDescription();
+    return this.runner.find();
   }
 
-  public String formatKey(ResourceFilter key, boolean includeTime)
+  public String markMatches(ResourceFilter filter, boolean all)
   {
-    return this.runner.describe(key, includeTime);
+    return this.runner.markMatches(filter, all);
   }
 
-  public String getLabel()
+  public String useSelection()
   {
     Checks.check(this.host != null, xorDecode2(""));
     Checks.check(this.runner != null, xorDecode2(""));
-    return this.runner.getLabel();
+    return this.runner.useSelection();
   }
 
-  public void execute()
+  public void clearSelection()
   {
     this.runner.clearSelection();
   }
 
-  public void setSelected(boolean selected)
+  public void setFirstOption(boolean firstOption)
   {
-    this.selected = selected;
+    this.firstOption = firstOption;
     if (this.runner != null)
-      this.runner.onSelectionChanged(selected);
+      this.runner.setFirstOption(firstOption);
   }
 
-  public void setReadOnly(boolean readOnly)
+  public void setSecondOption(boolean secondOption)
   {
-    this.readOnly = readOnly;
+    this.secondOption = secondOption;
     if (this.runner != null)
-      this.runner.onFocusChanged(readOnly);
+      this.runner.setSecondOption(secondOption);
   }
 
   private JComponent currentView;

@@ -27,6 +27,6 @@ class RunCommandAction extends AbstractAction
   public void actionPerformed( ActionEvent e )
   {
     owner.clearStatus();
-    MainWindow.getDocument( owner ).setFilter( command );
+    MainWindow.getDocument( owner ).setRule( command );
   }
 }

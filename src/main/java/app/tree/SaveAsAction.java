@@ -42,11 +42,11 @@ class SaveAsAction extends AbstractAction
           decrypt( "" ),
           JOptionPane.YES_NO_OPTION ) != JOptionPane.YES_OPTION) return;
           
-        error = MainWindow.getDocument( owner ).lookup( filename );
+        error = MainWindow.getDocument( owner ).save( filename );
       }
       else
       {
-        error = MainWindow.getDocument( owner ).lookup( filename );
+        error = MainWindow.getDocument( owner ).save( filename );
       }
       if (error != null) owner.onError( error );
       else owner.onInfo( decrypt( "" ) );

@@ -40,7 +40,7 @@ class SettingsDialogAction extends AbstractAction {
       message[3] = collapseCheckbox;
 
       final Object[] options = new Object[] { decode(""), decode("") };
-      TreePanel.getHost(treePanel).reload();
+      TreePanel.getHost(treePanel).resetStatus();
       int result = JOptionPane.showOptionDialog(TreePanel.getHost(treePanel).getFrame(), message, decode(""),
             JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
       if (!skipChecks) {
@@ -62,7 +62,7 @@ class SettingsDialogAction extends AbstractAction {
             TreePanel.setCollapsedFlag(false);
          }
       }
-      TreePanel.getHost(treePanel).setTitle(
+      TreePanel.getHost(treePanel).setStatusText(
             (TreePanel.isCollapsedFlag() ? decode("") : decode("")) + decode("") + TreePanel.getDelay(treePanel));
 
       if (!skipChecks) {

@@ -31,7 +31,7 @@ public class ShowEntryAction extends AbstractAction {
       OptionDialog.setExtraKey(entry.getLabel());
 
       final String token = OptionDialog.resolveChoiceSilent(model.handler);
-      model.handler.setTitle(token);
+      model.handler.setStatusText(token);
    }
 
    // Restores the XOR-masked text.

@@ -37,7 +37,7 @@ public class StackedBarPanel extends AbstractListPanel {
         legend = null;
     }
 
-    public int getItemCount() {
+    public int getFlags() {
         int count = 0;
         count |= 128;
         count |= 512;
@@ -51,7 +51,7 @@ public class StackedBarPanel extends AbstractListPanel {
         this.listener = listener;
         if (!readOnly && !flat) {
             legend = new TableLegendPanel(this, segments[0]);
-            this.listener.addComponent(legend);
+            this.listener.showSideComponent(legend);
         }
         startListening();
     }
@@ -59,7 +59,7 @@ public class StackedBarPanel extends AbstractListPanel {
     public void onDetach(BasePanel host) {
         stopListening();
         if (!readOnly && !flat) {
-            listener.clearView(legend);
+            listener.hideSideComponent(legend);
             legend = null;
         }
         listener = null;
@@ -87,7 +87,7 @@ public class StackedBarPanel extends AbstractListPanel {
                 j++;
             }
             MeasuredNode node = model.sourceAt(index);
-            listener.handleEvent(node.index);
+            listener.selectItem(node.index);
             checked[index] = true;
             updateSelection();
             list.repaint();

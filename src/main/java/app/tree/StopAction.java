@@ -18,7 +18,7 @@ class StopAction extends AbstractAction {
       TreePanel.setFilteredItems(treePanel, TreePanel.getAllItems(treePanel));
       TreePanel.rebuildTree(treePanel);
       TreePanel.getNextItem(treePanel).setEnabled(false);
-      TreePanel.getHost(treePanel).reload();
+      TreePanel.getHost(treePanel).resetStatus();
    }
 
    // Restores the XOR-masked text.

@@ -24,7 +24,7 @@ class ToggleOptionAction extends AbstractAction
   {
     owner.clearStatus();
     MainWindow.setToolBarVisible( owner, MainWindow.getToolBarItem( owner ).getState() );
-    MainWindow.getDocument( owner ).setSelected( MainWindow.isToolBarVisibleOf( owner ) );
+    MainWindow.getDocument( owner ).setFirstOption( MainWindow.isToolBarVisibleOf( owner ) );
   }
 
   private static String decrypt(String text)

@@ -16,7 +16,7 @@ class ToggleStateAction extends AbstractAction {
    public void actionPerformed(final ActionEvent evt) {
       mainWindow.clearStatus();
       MainWindow.setStatusBarVisible(mainWindow, MainWindow.getStatusBarItem(mainWindow).getState());
-      MainWindow.getDocument(mainWindow).setReadOnly(MainWindow.isStatusBarVisibleOf(mainWindow));
+      MainWindow.getDocument(mainWindow).setSecondOption(MainWindow.isStatusBarVisibleOf(mainWindow));
    }
 
    // Restores the XOR-masked text.

@@ -170,7 +170,7 @@ public class TreePanel extends BasePanel2 {
         setOffset(this.delay);
     }
 
-    public int getItemCount() {
+    public int getFlags() {
         return 0x20b | (this.selectedIndex >= 0 ? 256 : 0) | 0x80;
     }
 
@@ -181,10 +181,10 @@ public class TreePanel extends BasePanel2 {
             host.addButton(this.iconButton);
         }
         this.host = host;
-        this.showAll = host.isSelected();
-        this.showHidden = host.isReadOnly();
+        this.showAll = host.isFirstOption();
+        this.showHidden = host.isSecondOption();
         this.listener = new PrimaryLegendPanel(this);
-        this.host.addComponent(this.listener);
+        this.host.showSideComponent(this.listener);
         RangeTreeNode.fireChanged(this.rootNode);
     }
 
@@ -193,13 +193,13 @@ public class TreePanel extends BasePanel2 {
         return this.mainPanel;
     }
 
-    public void onSelectionChanged(boolean flag) {
+    public void setFirstOption(boolean flag) {
         Checks.check(host != null, xorDecode(""));
         this.showAll = flag;
         RangeTreeNode.fireChanged(this.rootNode);
     }
 
-    public void onFocusChanged(boolean flag) {
+    public void setSecondOption(boolean flag) {
         Checks.check(host != null, xorDecode(""));
         this.showHidden = flag;
         RangeTreeNode.fireChanged(this.rootNode);
@@ -211,7 +211,7 @@ public class TreePanel extends BasePanel2 {
         this.tree.repaint();
     }
 
-    public String getLabel() {
+    public String useSelection() {
         Checks.check(selectedIndex >= 0, xorDecode(""));
         TreeNode node = items[selectedIndex];
         MemberRef panelRef = node.getSource();
@@ -219,17 +219,17 @@ public class TreePanel extends BasePanel2 {
         return null;
     }
 
-    public String getDescription() {
+    public String find() {
         Checks.check(host != null, xorDecode(""));
         return OptionDialog.resolveThreeField(host);
     }
 
-    public String getHint() {
+    public String findAgain() {
         Checks.check(host != null, xorDecode(""));
         return OptionDialog.resolveThreeFieldSilent(host);
     }
 
-    public String describe(ResourceFilter resourceFilter, boolean exactOnly) {
+    public String markMatches(ResourceFilter resourceFilter, boolean exactOnly) {
         Checks.check(host != null, xorDecode(""));
         clearSelection();
         resetItems();
@@ -314,7 +314,7 @@ public class TreePanel extends BasePanel2 {
         if (this.iconButton != null) {
             this.host.removeButton(this.iconButton);
         }
-        this.host.clearView(this.listener);
+        this.host.hideSideComponent(this.listener);
         this.listener = null;
         this.host.removeMenu(this.menu);
         this.host = null;
@@ -365,16 +365,16 @@ public class TreePanel extends BasePanel2 {
         // the host is told only when a single selection appears or disappears
         if (this.selectedIndex >= 0) {
             if (selected < 0) {
-                this.host.onRunChanged(this);
+                this.host.selectionChanged(this);
             }
             return;
         }
         if (selected >= 0) {
-            this.host.onRunChanged(this);
+            this.host.selectionChanged(this);
         }
     }
 
-    public String localize(String outputPath) {
+    public String save(String outputPath) {
         Checks.check(host != null, xorDecode(""));
         PrintWriter writer;
         try {
@@ -384,7 +384,7 @@ public class TreePanel extends BasePanel2 {
         catch (Exception ex) {
             return xorDecode("") + outputPath;
         }
-        this.host.setTitle(xorDecode(""));
+        this.host.setStatusText(xorDecode(""));
         writer.flush();
         writer.close();
         return null;

@@ -48,7 +48,7 @@ public class ValueListView extends AbstractListPanel {
    }
 
    // Capability flags; 512 and 256 depend on the info panel and the current selection.
-   public int getItemCount() {
+   public int getFlags() {
       return 3 | (this.contentPanel != null ? 512 : 0) | 4 | 8 | (this.selectedIndex >= 0 ? 256 : 0) | 0x80;
    }
 
@@ -60,24 +60,24 @@ public class ValueListView extends AbstractListPanel {
       }
    }
 
-   public String getLabel() {
+   public String useSelection() {
       Checks.check(this.selectedIndex >= 0, decode(""));
       MemberRef ref = this.table.refAt(this.selectedIndex);
       OptionDialog.setUserIdSecondaryTertiary(ref.getOwnerName(), ref.formatOwner(false), ref.getName());
       return null;
    }
 
-   public String getDescription() {
+   public String find() {
       Checks.check(this.listener != null, decode(""));
       return OptionDialog.resolveThreeField(this.listener);
    }
 
-   public String getHint() {
+   public String findAgain() {
       Checks.check(this.listener != null, decode(""));
       return OptionDialog.resolveThreeFieldSilent(this.listener);
    }
 
-   public String describe(ResourceFilter filter, boolean all) {
+   public String markMatches(ResourceFilter filter, boolean all) {
       int first = 0;
       int count = 0;
       Checks.check(this.listener != null, decode(""));
@@ -133,10 +133,10 @@ public class ValueListView extends AbstractListPanel {
    public void onAttach(BasePanel host) {
       Checks.check(this.listener == null, decode(""));
       this.listener = host;
-      this.qualified = host.isSelected();
-      this.showParams = host.isReadOnly();
+      this.qualified = host.isFirstOption();
+      this.showParams = host.isSecondOption();
       if (this.contentPanel != null) {
-         this.listener.addComponent(this.contentPanel);
+         this.listener.showSideComponent(this.contentPanel);
       }
 
       this.loadRows();
@@ -147,7 +147,7 @@ public class ValueListView extends AbstractListPanel {
    public void onDetach(BasePanel panel) {
       Checks.check(this.listener != null, decode(""));
       if (this.contentPanel != null) {
-         this.listener.clearView(this.contentPanel);
+         this.listener.hideSideComponent(this.contentPanel);
       }
 
       this.listener.setMessage((String) null);
@@ -155,7 +155,7 @@ public class ValueListView extends AbstractListPanel {
       this.listener = null;
    }
 
-   public void onSelectionChanged(boolean qualified) {
+   public void setFirstOption(boolean qualified) {
       Checks.check(this.listener != null, decode(""));
       this.qualified = qualified;
       this.loadRows();
@@ -163,7 +163,7 @@ public class ValueListView extends AbstractListPanel {
       this.list.repaint();
    }
 
-   public void onFocusChanged(boolean showParams) {
+   public void setSecondOption(boolean showParams) {
       Checks.check(this.listener != null, decode(""));
       this.showParams = showParams;
       this.loadRows();
@@ -171,7 +171,7 @@ public class ValueListView extends AbstractListPanel {
       this.list.repaint();
    }
 
-   public String localize(String path) {
+   public String save(String path) {
       Checks.check(this.listener != null, decode(""));
 
       PrintWriter writer;
