@@ -86,8 +86,8 @@ extends BasePanel
 	{
 		Checks.check(this.host == null, decode(""));
 		this.host = host;
-		firstOption = host.isToolBarVisible();
-		secondOption = host.isStatusBarVisible();
+		firstOption = host.isFirstOption();
+		secondOption = host.isSecondOption();
 
 		format = host.getCurrentFormat();
 		item = format.createItem(info);

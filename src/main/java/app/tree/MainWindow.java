@@ -71,24 +71,24 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
     private JComponent sideComponent;
 
-    private JPanel centerPanel;
+    private JPanel bottomPanel;
 
     // Menu bar
 
-    private JMenu recentMenu;
+    private JMenu fileMenu;
 
     private JPanel menuPanel;
 
     private JMenuBar menuBar;
 
     private JMenuItem openItem;
-    private JMenuItem closeItem;
+    private JMenuItem saveAsItem;
     private JMenuItem quitItem;
 
-    private JMenuItem cutItem;
-    private JMenuItem copyItem;
-    private JMenuItem pasteItem;
-    private JMenuItem deleteItem;
+    private JMenuItem findAgainItem;
+    private JMenuItem findItem;
+    private JMenuItem useSelectionItem;
+    private JMenuItem clearMarksItem;
 
     // Tool bar
 
@@ -96,14 +96,14 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
     private JButton openButton;
     private JButton saveButton;
-    private JButton cutButton;
-    private JButton copyButton;
-    private JButton pasteButton;
+    private JButton findButton;
+    private JButton findAgainButton;
+    private JButton useSelectionButton;
 
     // Check box menu items
 
-    private JCheckBoxMenuItem toolBarItem;
-    private JCheckBoxMenuItem statusBarItem;
+    private JCheckBoxMenuItem firstOptionItem;
+    private JCheckBoxMenuItem secondOptionItem;
     private JCheckBoxMenuItem sideBarItem;
 
     // Menu items for page types
@@ -159,8 +159,8 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
     // UI settings
 
-    private boolean toolBarVisible;
-    private boolean statusBarVisible;
+    private boolean firstOption;
+    private boolean secondOption;
     private boolean sideBarVisible;
 
     // initialization expires on Oct. 31, 2001, at noon
@@ -179,8 +179,8 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         frame = new JFrame();
         frame.getContentPane().setLayout(new BorderLayout());
 
-        toolBarVisible = true;
-        statusBarVisible = false;
+        firstOption = true;
+        secondOption = false;
         sideBarVisible = true;
 
         pageTypes = RuleRegistry.getRules();
@@ -195,21 +195,21 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         menuPanel = createMenuPanel();
         toolBar = createToolBar();
 
-        Container p2 = new JPanel();
-        p2.setLayout(new BorderLayout());
-        p2.add(menuPanel, BorderLayout.NORTH);
-        p2.add(toolBar, BorderLayout.SOUTH);
+        Container topPanel = new JPanel();
+        topPanel.setLayout(new BorderLayout());
+        topPanel.add(menuPanel, BorderLayout.NORTH);
+        topPanel.add(toolBar, BorderLayout.SOUTH);
 
-        frame.getContentPane().add(BorderLayout.NORTH, p2);
+        frame.getContentPane().add(BorderLayout.NORTH, topPanel);
         frame.getContentPane().add(BorderLayout.CENTER, this);
 
         statusPane = createStatusPane();
 
-        centerPanel = new JPanel();
-        centerPanel.setLayout(new BorderLayout());
+        bottomPanel = new JPanel();
+        bottomPanel.setLayout(new BorderLayout());
 
-        centerPanel.add(statusPane, BorderLayout.SOUTH);
-        frame.getContentPane().add(BorderLayout.SOUTH, centerPanel);
+        bottomPanel.add(statusPane, BorderLayout.SOUTH);
+        frame.getContentPane().add(BorderLayout.SOUTH, bottomPanel);
 
         frame.addWindowListener(new WindowCloseListener(this));
         frame.pack();
@@ -564,38 +564,34 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         JPanel p = new JPanel();
 
         menuBar = new JMenuBar();
-        JMenuBar justifyMenuBar = new JMenuBar();
+        JMenuBar helpMenuBar = new JMenuBar();
 
         // Document menu, filled by buildFileMenu()
 
-        recentMenu = new JMenu(decryptString(""));
+        fileMenu = new JMenu(decryptString(""));
 
         buildFileMenu();
-        menuBar.add(recentMenu);
+        menuBar.add(fileMenu);
 
         // Copy, export, apply and reload items
 
         JMenu m = new JMenu(decryptString(""));
 
-        copyItem = new JMenuItem(decryptString(""));
-        CopyAction ca = new CopyAction(this);
-        copyItem.addActionListener(ca);
-        m.add(copyItem);
+        findItem = new JMenuItem(decryptString(""));
+        findItem.addActionListener(new CopyAction(this));
+        m.add(findItem);
 
-        cutItem = new JMenuItem(decryptString(""));
-        ExportAction xa = new ExportAction(this);
-        cutItem.addActionListener(xa);
-        m.add(cutItem);
+        findAgainItem = new JMenuItem(decryptString(""));
+        findAgainItem.addActionListener(new ExportAction(this));
+        m.add(findAgainItem);
 
-        pasteItem = new JMenuItem(decryptString(""));
-        ApplyAction aa = new ApplyAction(this);
-        pasteItem.addActionListener(aa);
-        m.add(pasteItem);
+        useSelectionItem = new JMenuItem(decryptString(""));
+        useSelectionItem.addActionListener(new ApplyAction(this));
+        m.add(useSelectionItem);
 
-        deleteItem = new JMenuItem(decryptString(""));
-        ReloadAction2 da = new ReloadAction2(this);
-        deleteItem.addActionListener(da);
-        m.add(deleteItem);
+        clearMarksItem = new JMenuItem(decryptString(""));
+        clearMarksItem.addActionListener(new ReloadAction2(this));
+        m.add(clearMarksItem);
 
         menuBar.add(m);
 
@@ -603,24 +599,21 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
         m = new JMenu(decryptString(""));
 
-        toolBarItem = new JCheckBoxMenuItem(decryptString(""));
-        toolBarItem.setSelected(toolBarVisible);
-        ToggleOptionAction ta = new ToggleOptionAction(this);
-        toolBarItem.addActionListener(ta);
-        m.add(toolBarItem);
+        firstOptionItem = new JCheckBoxMenuItem(decryptString(""));
+        firstOptionItem.setSelected(firstOption);
+        firstOptionItem.addActionListener(new ToggleOptionAction(this));
+        m.add(firstOptionItem);
 
-        statusBarItem = new JCheckBoxMenuItem(decryptString(""));
-        statusBarItem.setSelected(statusBarVisible);
-        ToggleStateAction sa = new ToggleStateAction(this);
-        statusBarItem.addActionListener(sa);
-        m.add(statusBarItem);
+        secondOptionItem = new JCheckBoxMenuItem(decryptString(""));
+        secondOptionItem.setSelected(secondOption);
+        secondOptionItem.addActionListener(new ToggleStateAction(this));
+        m.add(secondOptionItem);
 
         m.addSeparator();
 
         sideBarItem = new JCheckBoxMenuItem(decryptString(""));
         sideBarItem.setSelected(sideBarVisible);
-        ViewToggleAction ra = new ViewToggleAction(this);
-        sideBarItem.addActionListener(ra);
+        sideBarItem.addActionListener(new ViewToggleAction(this));
         m.add(sideBarItem);
 
         menuBar.add(m);
@@ -634,10 +627,9 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         formatItems = new JRadioButtonMenuItem[formats.length];
 
         for (int i = 0; i < formats.length; ++i) {
-            RemoveItemAction fa = new RemoveItemAction(this, formats[i]);
             formatItems[i] = new JRadioButtonMenuItem(formats[i].getName());
             g.add(formatItems[i]);
-            formatItems[i].addActionListener(fa);
+            formatItems[i].addActionListener(new RemoveItemAction(this, formats[i]));
             m.add(formatItems[i]);
         }
 
@@ -657,8 +649,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
             }
 
             pageTypeItems[i] = new JMenuItem(pageTypes[i].getName());
-            RunCommandAction ca2 = new RunCommandAction(this, pageTypes[i]);
-            pageTypeItems[i].addActionListener(ca2);
+            pageTypeItems[i].addActionListener(new RunCommandAction(this, pageTypes[i]));
             m.add(pageTypeItems[i]);
         }
 
@@ -672,8 +663,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
         for (int i = 0; i < commands.length; ++i) {
             commandItems[i] = new JMenuItem(commands[i].getName());
-            ReplaceItemAction ca3 = new ReplaceItemAction(this, commands[i]);
-            commandItems[i].addActionListener(ca3);
+            commandItems[i].addActionListener(new ReplaceItemAction(this, commands[i]));
             m.add(commandItems[i]);
         }
 
@@ -696,30 +686,27 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         m.addSeparator();
 
         entry = new JMenuItem(decryptString(""));
-        ReplacePanelAction ra2 = new ReplacePanelAction(this, decryptString(""));
-        entry.addActionListener(ra2);
+        entry.addActionListener(new ReplacePanelAction(this, decryptString("")));
         m.add(entry);
 
         entry = new JMenuItem(decryptString(""));
-        ra2 = new ReplacePanelAction(this, decryptString(""));
-        entry.addActionListener(ra2);
+        entry.addActionListener(new ReplacePanelAction(this, decryptString("")));
         m.add(entry);
 
         m.addSeparator();
 
         entry = new JMenuItem(decryptString(""));
-        ra2 = new ReplacePanelAction(this, decryptString(""));
-        entry.addActionListener(ra2);
+        entry.addActionListener(new ReplacePanelAction(this, decryptString("")));
 
         m.add(entry);
 
-        justifyMenuBar.add(m);
+        helpMenuBar.add(m);
 
         // 2. Add menus
 
         p.setLayout(new BorderLayout());
         p.add(menuBar, BorderLayout.CENTER);
-        p.add(justifyMenuBar, BorderLayout.EAST);
+        p.add(helpMenuBar, BorderLayout.EAST);
 
         return p;
     }
@@ -740,10 +727,9 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         // 9. Add quit item.
 
         openItem = new JMenuItem(decryptString(""));
-        OpenFileAction fa = new OpenFileAction(this);
-        openItem.addActionListener(new DispatchAction(this, fa));
+        openItem.addActionListener(new DispatchAction(this, new OpenFileAction(this)));
 
-        recentMenu.add(openItem);
+        fileMenu.add(openItem);
 
         Vector v = new Vector();
         ResultParser[] list = ProviderRegistry.snapshot;
@@ -770,20 +756,20 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
                 }
             }
 
-            recentMenu.addSeparator();
+            fileMenu.addSeparator();
         }
 
         if (v.size() == 0) {
             JMenuItem entry = new JMenuItem(decryptString(""));
             entry.addActionListener(new AddItemAction(this, null));
             entry.setEnabled(false);
-            recentMenu.add(entry);
+            fileMenu.add(entry);
 
         } else if (v.size() == 1) {
             JMenuItem entry = new JMenuItem(decryptString(""));
             entry.addActionListener(new AddItemAction(this, (ResultParser) v.elementAt(0)));
             entry.setEnabled(!modified);
-            recentMenu.add(entry);
+            fileMenu.add(entry);
 
         } else {
             Enumeration e = v.elements();
@@ -798,24 +784,23 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
                 m.add(entry);
             }
 
-            recentMenu.add(m);
+            fileMenu.add(m);
         }
 
-        closeItem = new JMenuItem(decryptString(""));
-        SaveAsAction saa = new SaveAsAction(this);
-        closeItem.addActionListener(saa);
-        recentMenu.add(closeItem);
-        recentMenu.addSeparator();
+        saveAsItem = new JMenuItem(decryptString(""));
+        saveAsItem.addActionListener(new SaveAsAction(this));
+        fileMenu.add(saveAsItem);
+        fileMenu.addSeparator();
 
-        JMenuItem control3 = new JMenuItem(decryptString(""));
-        control3.addActionListener(new CloseAction(this));
-        recentMenu.add(control3);
+        JMenuItem windowItem = new JMenuItem(decryptString(""));
+        windowItem.addActionListener(new CloseAction(this));
+        fileMenu.add(windowItem);
 
-        control3 = new JMenuItem(decryptString(""));
-        control3.addActionListener(new HideWindowAction(this));
-        recentMenu.add(control3);
+        windowItem = new JMenuItem(decryptString(""));
+        windowItem.addActionListener(new HideWindowAction(this));
+        fileMenu.add(windowItem);
 
-        recentMenu.addSeparator();
+        fileMenu.addSeparator();
 
         list = ProviderRegistry.snapshot;
 
@@ -824,17 +809,16 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
                 JMenuItem entry = new JMenuItem(list[i].getFileName());
                 entry.addActionListener(new OpenDocumentAction(this, list[i]));
                 entry.setEnabled(!modified);
-                recentMenu.add(entry);
+                fileMenu.add(entry);
             }
 
-            recentMenu.addSeparator();
+            fileMenu.addSeparator();
         }
 
         quitItem = new JMenuItem(decryptString(""));
-        ExitAction lb = new ExitAction(this);
-        quitItem.addActionListener(lb);
+        quitItem.addActionListener(new ExitAction(this));
 
-        recentMenu.add(quitItem);
+        fileMenu.add(quitItem);
     }
 
     /**
@@ -850,68 +834,59 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
         toolBar.addSeparator(new Dimension(3, 3));
 
-        OpenFileAction ofa = new OpenFileAction(this);
-        ImageIcon fi = new ImageIcon(ClassLoader.getSystemResource(decryptString("")));
-        openButton = new JButton(fi);
-        openButton.addActionListener(new DispatchAction(this, ofa));
+        ImageIcon icon = new ImageIcon(ClassLoader.getSystemResource(decryptString("")));
+        openButton = new JButton(icon);
+        openButton.addActionListener(new DispatchAction(this, new OpenFileAction(this)));
         openButton.setToolTipText(decryptString(""));
         toolBar.add(openButton);
 
         toolBar.addSeparator(new Dimension(3, 3));
 
-        CloseAction cla = new CloseAction(this);
-        fi = new ImageIcon(ClassLoader.getSystemResource(decryptString("")));
-        JButton saveAsButton = new JButton(fi);
-        saveAsButton.addActionListener(cla);
-        saveAsButton.setToolTipText(decryptString(""));
-        toolBar.add(saveAsButton);
+        icon = new ImageIcon(ClassLoader.getSystemResource(decryptString("")));
+        JButton newWindowButton = new JButton(icon);
+        newWindowButton.addActionListener(new CloseAction(this));
+        newWindowButton.setToolTipText(decryptString(""));
+        toolBar.add(newWindowButton);
 
         toolBar.addSeparator(new Dimension(3, 3));
 
-        HideWindowAction hca = new HideWindowAction(this);
-        fi = new ImageIcon(ClassLoader.getSystemResource(decryptString("")));
-        JButton ccb = new JButton(fi);
-        ccb.addActionListener(hca);
-        ccb.setToolTipText(decryptString(""));
-        toolBar.add(ccb);
+        icon = new ImageIcon(ClassLoader.getSystemResource(decryptString("")));
+        JButton closeWindowButton = new JButton(icon);
+        closeWindowButton.addActionListener(new HideWindowAction(this));
+        closeWindowButton.setToolTipText(decryptString(""));
+        toolBar.add(closeWindowButton);
 
         toolBar.addSeparator(new Dimension(15, 15));
 
-        SaveAsAction saa = new SaveAsAction(this);
-        fi = new ImageIcon(ClassLoader.getSystemResource(decryptString("")));
-        saveButton = new JButton(fi);
-        saveButton.addActionListener(saa);
+        icon = new ImageIcon(ClassLoader.getSystemResource(decryptString("")));
+        saveButton = new JButton(icon);
+        saveButton.addActionListener(new SaveAsAction(this));
         saveButton.setToolTipText(decryptString(""));
         toolBar.add(saveButton);
 
         toolBar.addSeparator(new Dimension(3, 3));
 
-        ApplyAction aa = new ApplyAction(this);
-        fi = new ImageIcon(ClassLoader.getSystemResource(decryptString("")));
-        pasteButton = new JButton(fi);
-        pasteButton.addActionListener(aa);
-        pasteButton.setToolTipText(decryptString(""));
-        toolBar.add(pasteButton);
+        icon = new ImageIcon(ClassLoader.getSystemResource(decryptString("")));
+        useSelectionButton = new JButton(icon);
+        useSelectionButton.addActionListener(new ApplyAction(this));
+        useSelectionButton.setToolTipText(decryptString(""));
+        toolBar.add(useSelectionButton);
 
         toolBar.addSeparator(new Dimension(3, 3));
 
-        CopyAction ca = new CopyAction(this);
-        URL url = ClassLoader.getSystemResource(decryptString(""));
-        fi = new ImageIcon(url);
-        cutButton = new JButton(fi);
-        cutButton.addActionListener(ca);
-        cutButton.setToolTipText(decryptString(""));
-        toolBar.add(cutButton);
+        icon = new ImageIcon(ClassLoader.getSystemResource(decryptString("")));
+        findButton = new JButton(icon);
+        findButton.addActionListener(new CopyAction(this));
+        findButton.setToolTipText(decryptString(""));
+        toolBar.add(findButton);
 
         toolBar.addSeparator(new Dimension(3, 3));
 
-        ExportAction xa = new ExportAction(this);
-        url = ClassLoader.getSystemResource(decryptString(""));
-        fi = new ImageIcon(url);
-        copyButton = new JButton(fi);
-        copyButton.addActionListener(xa);
-        copyButton.setToolTipText(decryptString(""));
-        toolBar.add(copyButton);
+        icon = new ImageIcon(ClassLoader.getSystemResource(decryptString("")));
+        findAgainButton = new JButton(icon);
+        findAgainButton.addActionListener(new ExportAction(this));
+        findAgainButton.setToolTipText(decryptString(""));
+        toolBar.add(findAgainButton);
 
         commandButtons = new JButton[commands.length];
 
@@ -919,9 +894,9 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         boolean first = true;
 
         for (int i = 0; i < commands.length; ++i) {
-            fi = commands[i].getIcon();
+            icon = commands[i].getIcon();
 
-            if (fi == null) {
+            if (icon == null) {
                 continue;
             }
 
@@ -932,9 +907,8 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
                 toolBar.addSeparator(new Dimension(3, 3));
             }
 
-            ReplaceItemAction ca3 = new ReplaceItemAction(this, commands[i]);
-            commandButtons[i] = new JButton(fi);
-            commandButtons[i].addActionListener(ca3);
+            commandButtons[i] = new JButton(icon);
+            commandButtons[i].addActionListener(new ReplaceItemAction(this, commands[i]));
             commandButtons[i].setToolTipText(commands[i].getLabel());
             toolBar.add(commandButtons[i]);
         }
@@ -967,21 +941,21 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         openButton.setEnabled(!modified);
 
         b = document != null && document.anyFlag(4);
-        closeItem.setEnabled(b);
+        saveAsItem.setEnabled(b);
         saveButton.setEnabled(b);
 
         b = document != null && document.anyFlag(120);
-        copyItem.setEnabled(b);
-        cutItem.setEnabled(b);
-        cutButton.setEnabled(b);
-        copyButton.setEnabled(b);
+        findItem.setEnabled(b);
+        findAgainItem.setEnabled(b);
+        findButton.setEnabled(b);
+        findAgainButton.setEnabled(b);
 
         b = document != null && document.anyFlag(256);
-        pasteItem.setEnabled(b);
-        pasteButton.setEnabled(b);
+        useSelectionItem.setEnabled(b);
+        useSelectionButton.setEnabled(b);
 
         b = document != null && document.anyFlag(128);
-        deleteItem.setEnabled(b);
+        clearMarksItem.setEnabled(b);
 
         // 2. Set state of output format radio buttons
 
@@ -993,19 +967,19 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         // 3. Set states of check boxes
 
         if (document != null && document.anyFlag(1)) {
-            toolBarItem.setSelected(toolBarVisible);
-            toolBarItem.setEnabled(true);
+            firstOptionItem.setSelected(firstOption);
+            firstOptionItem.setEnabled(true);
         } else {
-            toolBarItem.setSelected(false);
-            toolBarItem.setEnabled(false);
+            firstOptionItem.setSelected(false);
+            firstOptionItem.setEnabled(false);
         }
 
         if (document != null && document.anyFlag(2)) {
-            statusBarItem.setSelected(statusBarVisible);
-            statusBarItem.setEnabled(true);
+            secondOptionItem.setSelected(secondOption);
+            secondOptionItem.setEnabled(true);
         } else {
-            statusBarItem.setSelected(false);
-            statusBarItem.setEnabled(false);
+            secondOptionItem.setSelected(false);
+            secondOptionItem.setEnabled(false);
         }
 
         if (document != null && sideComponent != null && document.anyFlag(512)) {
@@ -1046,7 +1020,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         if (this.sideComponent == null
           || sideBarVisible == false) {
         } else {
-            centerPanel.remove(this.sideComponent);
+            bottomPanel.remove(this.sideComponent);
             b = true;
         }
 
@@ -1055,13 +1029,13 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         if (this.sideComponent == null
           || sideBarVisible == false) {
         } else {
-            centerPanel.add(this.sideComponent, BorderLayout.EAST);
+            bottomPanel.add(this.sideComponent, BorderLayout.EAST);
             b = true;
         }
 
         if (b) {
 
-            centerPanel.revalidate();
+            bottomPanel.revalidate();
         }
     }
 
@@ -1090,7 +1064,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
      * Rebuilds the menu bar of this window.
      */
     private void rebuildMenus() {
-        recentMenu.removeAll();
+        fileMenu.removeAll();
 
         buildFileMenu();
 
@@ -1296,21 +1270,21 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
     }
 
     /**
-     * Returns whether the tool bar is visible.
+     * Returns whether the first view option is on.
      *
-     * @return True if the tool bar is visible.
+     * @return True if the first view option is on.
      */
-    public boolean isToolBarVisible() {
-        return this.toolBarVisible;
+    public boolean isFirstOption() {
+        return this.firstOption;
     }
 
     /**
-     * Returns whether the status bar is visible.
+     * Returns whether the second view option is on.
      *
-     * @return True if the status bar is visible.
+     * @return True if the second view option is on.
      */
-    public boolean isStatusBarVisible() {
-        return this.statusBarVisible;
+    public boolean isSecondOption() {
+        return this.secondOption;
     }
 
     /**
@@ -1370,17 +1344,17 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
     static void setContent(MainWindow w, JComponent c) { w.content = c; }
 
-    static JCheckBoxMenuItem getToolBarItem(MainWindow w) { return w.toolBarItem; }
+    static JCheckBoxMenuItem getFirstOptionItem(MainWindow w) { return w.firstOptionItem; }
 
-    static void setToolBarVisible(MainWindow w, boolean b) { w.toolBarVisible = b; }
+    static void setFirstOption(MainWindow w, boolean b) { w.firstOption = b; }
 
-    static boolean isToolBarVisibleOf(MainWindow w) { return w.toolBarVisible; }
+    static boolean isFirstOptionOf(MainWindow w) { return w.firstOption; }
 
-    static JCheckBoxMenuItem getStatusBarItem(MainWindow w) { return w.statusBarItem; }
+    static JCheckBoxMenuItem getSecondOptionItem(MainWindow w) { return w.secondOptionItem; }
 
-    static void setStatusBarVisible(MainWindow w, boolean b) { w.statusBarVisible = b; }
+    static void setSecondOption(MainWindow w, boolean b) { w.secondOption = b; }
 
-    static boolean isStatusBarVisibleOf(MainWindow w) { return w.statusBarVisible; }
+    static boolean isSecondOptionOf(MainWindow w) { return w.secondOption; }
 
     static JCheckBoxMenuItem getSideBarItem(MainWindow w) { return w.sideBarItem; }
 
@@ -1390,7 +1364,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
     static JComponent getSideComponent(MainWindow w) { return w.sideComponent; }
 
-    static JPanel getCenterPanel(MainWindow w) { return w.centerPanel; }
+    static JPanel getBottomPanel(MainWindow w) { return w.bottomPanel; }
 
     /* Decrypts a string. This method is called at runtime.
      *

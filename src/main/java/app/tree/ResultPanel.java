@@ -57,8 +57,8 @@ public class ResultPanel extends BasePanel
   public void attach(MainWindow host)
   {
     this.host = host;
-    this.firstOption = host.isToolBarVisible();
-    this.secondOption = host.isStatusBarVisible();
+    this.firstOption = host.isFirstOption();
+    this.secondOption = host.isSecondOption();
     this.format = host.getCurrentFormat();
 
     this.leftKey = this.format.createItem(this.leftStats);

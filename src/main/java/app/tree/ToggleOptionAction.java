@@ -23,8 +23,8 @@ class ToggleOptionAction extends AbstractAction
   public void actionPerformed( ActionEvent e )
   {
     owner.clearStatus();
-    MainWindow.setToolBarVisible( owner, MainWindow.getToolBarItem( owner ).getState() );
-    MainWindow.getDocument( owner ).setFirstOption( MainWindow.isToolBarVisibleOf( owner ) );
+    MainWindow.setFirstOption( owner, MainWindow.getFirstOptionItem( owner ).getState() );
+    MainWindow.getDocument( owner ).setFirstOption( MainWindow.isFirstOptionOf( owner ) );
   }
 
   private static String decrypt(String text)

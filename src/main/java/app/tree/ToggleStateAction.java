@@ -15,8 +15,8 @@ class ToggleStateAction extends AbstractAction {
 
    public void actionPerformed(final ActionEvent evt) {
       mainWindow.clearStatus();
-      MainWindow.setStatusBarVisible(mainWindow, MainWindow.getStatusBarItem(mainWindow).getState());
-      MainWindow.getDocument(mainWindow).setSecondOption(MainWindow.isStatusBarVisibleOf(mainWindow));
+      MainWindow.setSecondOption(mainWindow, MainWindow.getSecondOptionItem(mainWindow).getState());
+      MainWindow.getDocument(mainWindow).setSecondOption(MainWindow.isSecondOptionOf(mainWindow));
    }
 
    // Restores the XOR-masked text.

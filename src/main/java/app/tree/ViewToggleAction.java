@@ -26,14 +26,14 @@ class ViewToggleAction extends AbstractAction
     owner.clearStatus();
     if ( MainWindow.isSideBarVisible( owner ) && MainWindow.getSideComponent( owner ) != null )
     {
-      MainWindow.getCenterPanel( owner ).remove( MainWindow.getSideComponent( owner ) );
+      MainWindow.getBottomPanel( owner ).remove( MainWindow.getSideComponent( owner ) );
     }
     MainWindow.setSideBarVisible( owner, MainWindow.getSideBarItem( owner ).getState() );
     if ( MainWindow.isSideBarVisible( owner ) && MainWindow.getSideComponent( owner ) != null )
     {
-      MainWindow.getCenterPanel( owner ).add( MainWindow.getSideComponent( owner ), BorderLayout.EAST );
+      MainWindow.getBottomPanel( owner ).add( MainWindow.getSideComponent( owner ), BorderLayout.EAST );
     }
-    if ( MainWindow.getSideComponent( owner ) != null ) MainWindow.getCenterPanel( owner ).revalidate();
+    if ( MainWindow.getSideComponent( owner ) != null ) MainWindow.getBottomPanel( owner ).revalidate();
   }
 
   private static String decrypt(String text)

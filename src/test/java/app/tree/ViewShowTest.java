@@ -35,9 +35,9 @@ public class ViewShowTest {
             assertEquals(asList(full[i]), Views.rows(list));
             assertTrue(MainWindow.getSideComponent(w).isShowing());
             if (i > 0) {
-                Gui.click(MainWindow.getToolBarItem(w));
+                Gui.click(MainWindow.getFirstOptionItem(w));
                 assertEquals(plain[i], Views.rows(list).get(0));
-                Gui.click(MainWindow.getToolBarItem(w));
+                Gui.click(MainWindow.getFirstOptionItem(w));
             }
         }
     }
@@ -84,9 +84,9 @@ public class ViewShowTest {
             "100100com.acme.Main.init"), Views.rows(tree));
         assertTrue(MainWindow.getSideComponent(w) instanceof PrimaryLegendPanel);
         assertTrue(MainWindow.getSideComponent(w).isShowing());
-        Gui.click(MainWindow.getToolBarItem(w));
+        Gui.click(MainWindow.getFirstOptionItem(w));
         assertEquals("800100Store.load", Views.rows(tree).get(1));
-        Gui.click(MainWindow.getStatusBarItem(w));
+        Gui.click(MainWindow.getSecondOptionItem(w));
         assertEquals("800100Store.load(int,String)", Views.rows(tree).get(1));
     }
 
@@ -101,7 +101,7 @@ public class ViewShowTest {
             "com.acme.Storeb32", "0com.acme.Stored16"), Views.rows(tree));
         assertTrue(MainWindow.getSideComponent(w) instanceof SecondaryLegendPanel);
         assertTrue(MainWindow.getSideComponent(w).isShowing());
-        Gui.click(MainWindow.getToolBarItem(w));
+        Gui.click(MainWindow.getFirstOptionItem(w));
         assertEquals("1Workerc48", Views.rows(tree).get(1));
     }
 }

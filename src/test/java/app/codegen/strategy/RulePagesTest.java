@@ -94,7 +94,7 @@ public class RulePagesTest {
         ProviderRegistry.register(left);
         ProviderRegistry.register(right);
         Gui.flush();
-        JMenu files = (JMenu) field(w, "recentMenu");
+        JMenu files = (JMenu) field(w, "fileMenu");
         for (int i = 0; i < files.getItemCount(); i++) {
             JMenuItem item = files.getItem(i);
             if (item != null && item.isEnabled() && item.getActionListeners()[0].getClass().getSimpleName().equals("AddItemAction")) {
