@@ -23,7 +23,7 @@ public class AddEntryAction extends AbstractAction
   */
   public void actionPerformed( ActionEvent ae )
   {
-    Checks.check( list.owner.anyFlag( 8 ), decrypt( "" ) );
+    Checks.check( list.owner.anyFlag( Flags.FIND_THREE_FIELDS ), decrypt( "" ) );
     
     Checks.check( SelectionTablePanel.getSelectedIndex( list ) >= 0 && SelectionTablePanel.getSelectedIndex( list ) < SelectionTablePanel.getModel( list ).count(), decrypt( "" ) );
     

@@ -24,7 +24,7 @@ class ApplyAction extends AbstractAction
   */
   public void actionPerformed( ActionEvent ae )
   {
-    Checks.check( MainWindow.getDocument( owner ) != null && MainWindow.getDocument( owner ).anyFlag( 256 ), decrypt( "" ) );
+    Checks.check( MainWindow.getDocument( owner ) != null && MainWindow.getDocument( owner ).anyFlag( Flags.USE_SELECTION ), decrypt( "" ) );
     
     String comment = MainWindow.getDocument( owner ).useSelection();
     owner.setStatus( comment, null );

@@ -42,20 +42,20 @@ public class BarListPanel extends AbstractListPanel {
         buildNotice();
     }
 
-    // Bit flags; 512 only with a notice panel, 256 only with a selection.
+    // SIDE_COMPONENT only with a notice panel, USE_SELECTION only with a selection.
     public int getFlags() {
-        int count = 0;
+        int flags = 0;
         if (contentPanel != null) {
-            count |= 512;
+            flags |= SIDE_COMPONENT;
         }
-        count |= 1;
-        count |= 4;
-        count |= 16;
+        flags |= FIRST_OPTION;
+        flags |= SAVE;
+        flags |= FIND_TWO_FIELDS;
         if (selectedIndex >= 0) {
-            count |= 256;
+            flags |= USE_SELECTION;
         }
-        count |= 128;
-        return count;
+        flags |= CLEAR_MARKS;
+        return flags;
     }
 
     public void onAttach(BasePanel listener) {

@@ -44,7 +44,7 @@ extends BasePanel
 		this.info = info;
 		flags = -1;
 		if (!this.info.hasLabelsFlag()) {
-			flags &= ~2;
+			flags &= ~Flags.SECOND_OPTION;
 		}
 
 		nextSelection = new StoreSource(this.info);

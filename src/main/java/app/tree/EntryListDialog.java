@@ -110,7 +110,7 @@ public class EntryListDialog extends BaseDialog implements ListSelectionListener
                primaryButton.setEnabled(true);
             }
 
-         secondaryButton.setEnabled(handler.anyFlag(8));
+         secondaryButton.setEnabled(handler.anyFlag(FIND_THREE_FIELDS));
       }
 
    static int getSelectedIndex(EntryListDialog dialog)

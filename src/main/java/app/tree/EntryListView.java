@@ -44,15 +44,15 @@ public class EntryListView extends AbstractListPanel {
     public int getFlags() {
         int flags = 0;
         if (this.contentPanel != null) {
-            flags |= 0x200;
+            flags |= SIDE_COMPONENT;
         }
-        flags |= 4;
-        flags |= 0x20;
+        flags |= SAVE;
+        flags |= FIND_PLAIN;
         if (this.selectedIndex >= 0) {
-            flags |= 0x100;
+            flags |= USE_SELECTION;
         }
-        flags |= 0x80;
-        flags |= 1;
+        flags |= CLEAR_MARKS;
+        flags |= FIRST_OPTION;
         return flags;
     }
 

@@ -3,10 +3,10 @@ package app.tree;
 public interface Flags
 {
 	public static final int
-		NONE = 0, BIT_1 = 1 << 0, BIT_2 = 1 << 1, BIT_4 = 1 << 2,
-		BIT_8 = 1 << 3, BIT_16 = 1 << 4, BIT_32 = 1 << 5,
-		BIT_64 = 1 << 6, BIT_128 = 1 << 7, BIT_256 = 1 << 8,
-		BIT_512 = 1 << 9,
+		NONE = 0, FIRST_OPTION = 1 << 0, SECOND_OPTION = 1 << 1, SAVE = 1 << 2,
+		FIND_THREE_FIELDS = 1 << 3, FIND_TWO_FIELDS = 1 << 4, FIND_PLAIN = 1 << 5,
+		FIND_CHOICE = 1 << 6, CLEAR_MARKS = 1 << 7, USE_SELECTION = 1 << 8,
+		SIDE_COMPONENT = 1 << 9,
 
-		MASK_MIDDLE = BIT_8 | BIT_16 | BIT_32 | BIT_64;
+		FIND_ANY = FIND_THREE_FIELDS | FIND_TWO_FIELDS | FIND_PLAIN | FIND_CHOICE;
 }

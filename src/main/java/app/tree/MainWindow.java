@@ -940,21 +940,21 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         openItem.setEnabled(!modified);
         openButton.setEnabled(!modified);
 
-        b = document != null && document.anyFlag(4);
+        b = document != null && document.anyFlag(Flags.SAVE);
         saveAsItem.setEnabled(b);
         saveButton.setEnabled(b);
 
-        b = document != null && document.anyFlag(120);
+        b = document != null && document.anyFlag(Flags.FIND_ANY);
         findItem.setEnabled(b);
         findAgainItem.setEnabled(b);
         findButton.setEnabled(b);
         findAgainButton.setEnabled(b);
 
-        b = document != null && document.anyFlag(256);
+        b = document != null && document.anyFlag(Flags.USE_SELECTION);
         useSelectionItem.setEnabled(b);
         useSelectionButton.setEnabled(b);
 
-        b = document != null && document.anyFlag(128);
+        b = document != null && document.anyFlag(Flags.CLEAR_MARKS);
         clearMarksItem.setEnabled(b);
 
         // 2. Set state of output format radio buttons
@@ -966,7 +966,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
         // 3. Set states of check boxes
 
-        if (document != null && document.anyFlag(1)) {
+        if (document != null && document.anyFlag(Flags.FIRST_OPTION)) {
             firstOptionItem.setSelected(firstOption);
             firstOptionItem.setEnabled(true);
         } else {
@@ -974,7 +974,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
             firstOptionItem.setEnabled(false);
         }
 
-        if (document != null && document.anyFlag(2)) {
+        if (document != null && document.anyFlag(Flags.SECOND_OPTION)) {
             secondOptionItem.setSelected(secondOption);
             secondOptionItem.setEnabled(true);
         } else {
@@ -982,7 +982,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
             secondOptionItem.setEnabled(false);
         }
 
-        if (document != null && sideComponent != null && document.anyFlag(512)) {
+        if (document != null && sideComponent != null && document.anyFlag(Flags.SIDE_COMPONENT)) {
             sideBarItem.setSelected(sideBarVisible);
             sideBarItem.setEnabled(true);
         } else {

@@ -165,7 +165,7 @@ public class NodeTreeView extends BasePanel2
 
     public int getFlags()
         {
-        return 0x241 | ( ( selectedRow >= 0)? 256: 0) | 0x80;
+        return SIDE_COMPONENT | FIND_CHOICE | FIRST_OPTION | ( ( selectedRow >= 0)? USE_SELECTION: 0) | CLEAR_MARKS;
         }
 
     public void onAttach( BasePanel controller)

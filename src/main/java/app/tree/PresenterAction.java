@@ -21,7 +21,7 @@ extends AbstractAction
 
 	public void actionPerformed(ActionEvent event)
 	{
-		Checks.check(presenter.handler.anyFlag(Flags.BIT_8),
+		Checks.check(presenter.handler.anyFlag(Flags.FIND_THREE_FIELDS),
 			decode(""));
 
 		Checks.check(

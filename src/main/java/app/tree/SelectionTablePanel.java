@@ -95,7 +95,7 @@ public class SelectionTablePanel extends BaseDialog implements ListSelectionList
             selectedIndex = model.getMinSelectionIndex();
             primaryButton.setEnabled(true);
         }
-		secondaryButton.setEnabled(owner.anyFlag(8));
+		secondaryButton.setEnabled(owner.anyFlag(FIND_THREE_FIELDS));
 	}
 
 	static int getSelectedIndex(SelectionTablePanel panel) {

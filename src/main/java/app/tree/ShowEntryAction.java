@@ -21,7 +21,7 @@ public class ShowEntryAction extends AbstractAction {
 
    @Override
    public void actionPerformed(final ActionEvent evt) {
-      Checks.check(model.handler.anyFlag(64), decode(""));
+      Checks.check(model.handler.anyFlag(Flags.FIND_CHOICE), decode(""));
       Checks.check((UsageListDialog.getSelectedIndex(model) >= 0 && UsageListDialog.getSelectedIndex(model) < UsageListDialog
             .getReport(model).count()), decode(""));
       final Element entry = UsageListDialog.getReport(model).keyAt(UsageListDialog.getSelectedIndex(model));

@@ -38,10 +38,10 @@ public class StackedBarPanel extends AbstractListPanel {
     }
 
     public int getFlags() {
-        int count = 0;
-        count |= 128;
-        count |= 512;
-        return count;
+        int flags = 0;
+        flags |= CLEAR_MARKS;
+        flags |= SIDE_COMPONENT;
+        return flags;
     }
 
     public void onAttach(BasePanel listener) {

@@ -171,7 +171,7 @@ public class TreePanel extends BasePanel2 {
     }
 
     public int getFlags() {
-        return 0x20b | (this.selectedIndex >= 0 ? 256 : 0) | 0x80;
+        return SIDE_COMPONENT | FIND_THREE_FIELDS | SECOND_OPTION | FIRST_OPTION | (this.selectedIndex >= 0 ? USE_SELECTION : 0) | CLEAR_MARKS;
     }
 
     public void onAttach(BasePanel host) {

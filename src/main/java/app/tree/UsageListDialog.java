@@ -109,7 +109,7 @@ public class UsageListDialog extends BaseDialog implements ListSelectionListener
                primaryButton.setEnabled(true);
             }
 
-         secondaryButton.setEnabled(handler.anyFlag(64));
+         secondaryButton.setEnabled(handler.anyFlag(FIND_CHOICE));
       }
 
    static int getSelectedIndex(UsageListDialog dialog)

@@ -49,7 +49,7 @@ public class ValueListView extends AbstractListPanel {
 
    // Capability flags; 512 and 256 depend on the info panel and the current selection.
    public int getFlags() {
-      return 3 | (this.contentPanel != null ? 512 : 0) | 4 | 8 | (this.selectedIndex >= 0 ? 256 : 0) | 0x80;
+      return FIRST_OPTION | SECOND_OPTION | (this.contentPanel != null ? SIDE_COMPONENT : 0) | SAVE | FIND_THREE_FIELDS | (this.selectedIndex >= 0 ? USE_SELECTION : 0) | CLEAR_MARKS;
    }
 
    protected void handleItem(int index) {
