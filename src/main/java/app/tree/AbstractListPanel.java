@@ -53,12 +53,12 @@ public abstract class AbstractListPanel extends BasePanel2
 	/** index of the single checked item, or -1 */
 	protected int selectedIndex;
 
-	protected int scrollOffset;
-	protected int anchorIndex;
-	protected long lastClickTime;
-	protected long lastMoveTime;
-	protected int hoverRow;
-	protected int hoverColumn;
+	protected int preferredWidth;
+	protected int preferredHeight;
+	protected long minValue;
+	protected long maxValue;
+	protected int viewportWidth;
+	protected int viewportHeight;
 	static {
 		try {
 			normalFont = new Font(decodeString2(""), Font.PLAIN, 12);
@@ -93,8 +93,8 @@ public abstract class AbstractListPanel extends BasePanel2
 		viewport.add(list);
 		viewport.addChangeListener(new ViewportResizeListener(this, null));
 		panel.add(scrollPane, BorderLayout.CENTER);
-		hoverRow = 0;
-		hoverColumn = 0;
+		viewportWidth = 0;
+		viewportHeight = 0;
     }
     /** return the root panel */
     public JComponent getComponent() {

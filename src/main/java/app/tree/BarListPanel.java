@@ -221,14 +221,14 @@ public class BarListPanel extends AbstractListPanel {
         int maxWidth = 0;
         valueX = new int[itemCount];
         detailX = new int[itemCount];
-        lastClickTime = itemCount > 0 ? values[0] : 0L;
-        lastMoveTime = lastClickTime;
+        minValue = itemCount > 0 ? values[0] : 0L;
+        maxValue = minValue;
         while (index < itemCount) {
-            if (values[index] < lastClickTime) {
-                lastClickTime = values[index];
+            if (values[index] < minValue) {
+                minValue = values[index];
             }
-            if (values[index] > lastMoveTime) {
-                lastMoveTime = values[index];
+            if (values[index] > maxValue) {
+                maxValue = values[index];
             }
             int width = normalMetrics.stringWidth(Long.toString(values[index]));
             valueX[index] = 8 + labelWidth - width;
@@ -240,14 +240,14 @@ public class BarListPanel extends AbstractListPanel {
             }
             index++;
         }
-        if (lastClickTime > 0) {
-            lastClickTime = 0L;
+        if (minValue > 0) {
+            minValue = 0L;
         }
-        if (lastMoveTime < 0) {
-            lastMoveTime = 0L;
+        if (maxValue < 0) {
+            maxValue = 0L;
         }
-        anchorIndex = 3 + itemCount * 16;
-        scrollOffset = 8 + labelWidth + 3 + maxWidth;
+        preferredHeight = 3 + itemCount * 16;
+        preferredWidth = 8 + labelWidth + 3 + maxWidth;
         list.updateSize();
     }
 
@@ -262,27 +262,27 @@ public class BarListPanel extends AbstractListPanel {
             if (lastVisible > itemCount) {
                 lastVisible = itemCount;
             }
-            long valueRange = lastMoveTime - lastClickTime;
+            long valueRange = maxValue - minValue;
             if (valueRange < 1L) {
                 valueRange = 1L;
             }
-            int effectiveWidth = hoverRow - 16;
+            int effectiveWidth = viewportWidth - 16;
             if (effectiveWidth < 0) {
                 effectiveWidth = 0;
             }
             // x position of the zero value; bars grow left or right from here
-            int baseOffset = -(int) (lastClickTime * effectiveWidth / valueRange);
+            int baseOffset = -(int) (minValue * effectiveWidth / valueRange);
             graphics.setColor(AbstractListPanel.DEFAULT_BACKGROUND);
             int index = firstVisible;
             while (index < lastVisible) {
                 int rowY = 3 + index * 16;
                 if (checked[index]) {
                     graphics.setColor(AbstractListPanel.HIGHLIGHT_COLOR);
-                    graphics.fillRect(1, rowY - 1, hoverRow - 2, 15);
+                    graphics.fillRect(1, rowY - 1, viewportWidth - 2, 15);
                     graphics.setColor(AbstractListPanel.DEFAULT_BACKGROUND);
                 }
                 if (values[index] > 0) {
-                    int barEnd = (int) ((values[index] - lastClickTime) * effectiveWidth / valueRange);
+                    int barEnd = (int) ((values[index] - minValue) * effectiveWidth / valueRange);
                     if (barEnd < baseOffset) {
                         barEnd = baseOffset;
                     }
@@ -290,7 +290,7 @@ public class BarListPanel extends AbstractListPanel {
                         graphics.fillRect(8 + baseOffset, rowY, barEnd - baseOffset, 13);
                     }
                 } else {
-                    int barStart = (int) ((values[index] - lastClickTime) * effectiveWidth / valueRange);
+                    int barStart = (int) ((values[index] - minValue) * effectiveWidth / valueRange);
                     if (barStart > baseOffset) {
                         barStart = baseOffset;
                     }

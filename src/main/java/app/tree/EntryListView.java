@@ -204,14 +204,14 @@ public class EntryListView extends AbstractListPanel {
         int maxWidth = 0;
         this.sizeX = new int[this.itemCount];
         this.detailX = new int[this.itemCount];
-        this.lastClickTime = this.itemCount > 0 ? this.sizes[0] : 0L;
-        this.lastMoveTime = this.lastClickTime;
+        this.minValue = this.itemCount > 0 ? this.sizes[0] : 0L;
+        this.maxValue = this.minValue;
         for (int i = 0; i < this.itemCount; ++i) {
-            if (this.sizes[i] < this.lastClickTime) {
-                this.lastClickTime = this.sizes[i];
+            if (this.sizes[i] < this.minValue) {
+                this.minValue = this.sizes[i];
             }
-            if (this.sizes[i] > this.lastMoveTime) {
-                this.lastMoveTime = this.sizes[i];
+            if (this.sizes[i] > this.maxValue) {
+                this.maxValue = this.sizes[i];
             }
             int sizeWidth = this.normalMetrics.stringWidth(Long.toString(this.sizes[i]));
             this.sizeX[i] = 8 + this.labelWidth - sizeWidth;
@@ -222,14 +222,14 @@ public class EntryListView extends AbstractListPanel {
                 maxWidth = titleWidth;
             }
         }
-        if (this.lastClickTime > 0L) {
-            this.lastClickTime = 0L;
+        if (this.minValue > 0L) {
+            this.minValue = 0L;
         }
-        if (this.lastMoveTime < 0L) {
-            this.lastMoveTime = 0L;
+        if (this.maxValue < 0L) {
+            this.maxValue = 0L;
         }
-        this.scrollOffset = 8 + this.labelWidth + 3 + maxWidth;
-        this.anchorIndex = 3 + this.itemCount * 16;
+        this.preferredWidth = 8 + this.labelWidth + 3 + maxWidth;
+        this.preferredHeight = 3 + this.itemCount * 16;
         this.list.updateSize();
     }
 
@@ -243,26 +243,26 @@ public class EntryListView extends AbstractListPanel {
         if (lastRow > this.itemCount) {
             lastRow = this.itemCount;
         }
-        long span = this.lastMoveTime - this.lastClickTime;
+        long span = this.maxValue - this.minValue;
         if (span < 1L) {
             span = 1L;
         }
-        int barRange = this.hoverRow - 16;
+        int barRange = this.viewportWidth - 16;
         if (barRange < 0) {
             barRange = 0;
         }
         // x offset of the zero line; positive sizes grow right of it, others left
-        int barLeft = -(int) (this.lastClickTime * barRange / span);
+        int barLeft = -(int) (this.minValue * barRange / span);
         graphics.setColor(AbstractListPanel.DEFAULT_BACKGROUND);
         for (int row = firstRow; row < lastRow; ++row) {
             int y = 3 + row * 16;
             if (this.checked[row]) {
                 graphics.setColor(AbstractListPanel.HIGHLIGHT_COLOR);
-                graphics.fillRect(1, y - 1, this.hoverRow - 2, 15);
+                graphics.fillRect(1, y - 1, this.viewportWidth - 2, 15);
                 graphics.setColor(AbstractListPanel.DEFAULT_BACKGROUND);
             }
             if (this.sizes[row] > 0L) {
-                int barEnd = (int) ((this.sizes[row] - this.lastClickTime) * barRange / span);
+                int barEnd = (int) ((this.sizes[row] - this.minValue) * barRange / span);
                 if (barEnd < barLeft) {
                     barEnd = barLeft;
                 }
@@ -270,7 +270,7 @@ public class EntryListView extends AbstractListPanel {
                     graphics.fillRect(8 + barLeft, y, barEnd - barLeft, 13);
                 }
             } else {
-                int barEnd = (int) ((this.sizes[row] - this.lastClickTime) * barRange / span);
+                int barEnd = (int) ((this.sizes[row] - this.minValue) * barRange / span);
                 if (barEnd > barLeft) {
                     barEnd = barLeft;
                 }

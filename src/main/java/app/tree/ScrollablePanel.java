@@ -18,7 +18,7 @@ class ScrollablePanel extends JPanel implements Scrollable {
 	}
 
     protected void updateSize() {
-		int preferredWidth = view.scrollOffset, preferredHeight = view.anchorIndex;
+		int preferredWidth = view.preferredWidth, preferredHeight = view.preferredHeight;
 		Dimension size = AbstractListPanel.getViewport(view).getExtentSize();
 		if(size.width > preferredWidth)
 			preferredWidth = size.width-1;

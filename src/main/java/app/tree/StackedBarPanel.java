@@ -122,14 +122,14 @@ public class StackedBarPanel extends AbstractListPanel {
         normalMetrics = list.getFontMetrics(AbstractListPanel.normalFont);
         int index = 1;
         int maxWidth = 0;
-        lastClickTime = itemCount > 0 ? starts[0] : 0L;
-        lastMoveTime = itemCount > 0 ? ends[0] : 0L;
+        minValue = itemCount > 0 ? starts[0] : 0L;
+        maxValue = itemCount > 0 ? ends[0] : 0L;
         while (index < itemCount) {
-            if (starts[index] < lastClickTime) {
-                lastClickTime = starts[index];
+            if (starts[index] < minValue) {
+                minValue = starts[index];
             }
-            if (ends[index] > lastMoveTime) {
-                lastMoveTime = ends[index];
+            if (ends[index] > maxValue) {
+                maxValue = ends[index];
             }
             index++;
         }
@@ -141,8 +141,8 @@ public class StackedBarPanel extends AbstractListPanel {
             }
             index++;
         }
-        anchorIndex = 3 + itemCount * 16;
-        scrollOffset = 16 + maxWidth;
+        preferredHeight = 3 + itemCount * 16;
+        preferredWidth = 16 + maxWidth;
         list.updateSize();
     }
 
@@ -150,11 +150,11 @@ public class StackedBarPanel extends AbstractListPanel {
         if (listener == null) {
             return;
         }
-        long timeRange = lastMoveTime - lastClickTime;
+        long timeRange = maxValue - minValue;
         if (timeRange < 1L) {
             timeRange = 1L;
         }
-        int effectiveWidth = hoverRow - 16;
+        int effectiveWidth = viewportWidth - 16;
         if (effectiveWidth < 0) {
             effectiveWidth = 0;
         }
@@ -163,11 +163,11 @@ public class StackedBarPanel extends AbstractListPanel {
         while (segmentIndex < itemCount) {
             if (checked[segmentIndex]) {
                 graphics.setColor(AbstractListPanel.HIGHLIGHT_COLOR);
-                graphics.fillRect(1, rowY - 1, hoverRow - 2, 15);
+                graphics.fillRect(1, rowY - 1, viewportWidth - 2, 15);
             }
-            int barX = (int) ((starts[segmentIndex] - lastClickTime)
+            int barX = (int) ((starts[segmentIndex] - minValue)
                     * effectiveWidth / timeRange);
-            int barWidth = (int) ((ends[segmentIndex] - lastClickTime)
+            int barWidth = (int) ((ends[segmentIndex] - minValue)
                     * effectiveWidth / timeRange)
                     - barX;
             if (barWidth <= 0) {

@@ -223,20 +223,20 @@ public class ValueListView extends AbstractListPanel {
       if (this.itemCount > 0) {
          this.numberWidth = this.normalMetrics.stringWidth(Long.toString(this.values[0]));
          this.valueX[0] = this.numberWidth;
-         this.lastClickTime = this.values[0];
-         this.lastMoveTime = this.values[0];
+         this.minValue = this.values[0];
+         this.maxValue = this.values[0];
       } else {
          this.numberWidth = 0;
       }
 
       // Find the value range and the widest number.
       for (int i = 0; i < this.itemCount; i++) {
-         if (this.values[i] < this.lastClickTime) {
-            this.lastClickTime = this.values[i];
+         if (this.values[i] < this.minValue) {
+            this.minValue = this.values[i];
          }
 
-         if (this.values[i] > this.lastMoveTime) {
-            this.lastMoveTime = this.values[i];
+         if (this.values[i] > this.maxValue) {
+            this.maxValue = this.values[i];
          }
 
          int width = this.normalMetrics.stringWidth(Long.toString(this.values[i]));
@@ -247,12 +247,12 @@ public class ValueListView extends AbstractListPanel {
       }
 
       // The bar scale always includes zero.
-      if (this.lastClickTime > 0L) {
-         this.lastClickTime = 0L;
+      if (this.minValue > 0L) {
+         this.minValue = 0L;
       }
 
-      if (this.lastMoveTime < 0L) {
-         this.lastMoveTime = 0L;
+      if (this.maxValue < 0L) {
+         this.maxValue = 0L;
       }
 
       this.numberWidth += 4;
@@ -271,8 +271,8 @@ public class ValueListView extends AbstractListPanel {
          }
       }
 
-      this.anchorIndex = 3 + this.itemCount * 16;
-      this.scrollOffset = 8 + this.numberWidth + 3 + maxTextWidth;
+      this.preferredHeight = 3 + this.itemCount * 16;
+      this.preferredWidth = 8 + this.numberWidth + 3 + maxTextWidth;
       this.list.updateSize();
    }
 
@@ -289,29 +289,29 @@ public class ValueListView extends AbstractListPanel {
             lastRow = this.itemCount;
          }
 
-         long range = this.lastMoveTime - this.lastClickTime;
+         long range = this.maxValue - this.minValue;
          if (range < 1L) {
             range = 1L;
          }
 
-         int barWidth = this.hoverRow - 16;
+         int barWidth = this.viewportWidth - 16;
          if (barWidth < 0) {
             barWidth = 0;
          }
 
          // Bars start at the position of zero on the scale.
-         int zeroX = -(int) (this.lastClickTime * barWidth / range);
+         int zeroX = -(int) (this.minValue * barWidth / range);
          graphics.setColor(AbstractListPanel.DEFAULT_BACKGROUND);
 
          for (int row = firstRow; row < lastRow; row++) {
             int y = 3 + row * 16;
             if (this.checked[row]) {
                graphics.setColor(AbstractListPanel.HIGHLIGHT_COLOR);
-               graphics.fillRect(1, y - 1, this.hoverRow - 2, 15);
+               graphics.fillRect(1, y - 1, this.viewportWidth - 2, 15);
                graphics.setColor(AbstractListPanel.DEFAULT_BACKGROUND);
             }
 
-            int x = (int) ((this.values[row] - this.lastClickTime) * barWidth / range);
+            int x = (int) ((this.values[row] - this.minValue) * barWidth / range);
             if (this.values[row] > 0L) {
                if (x < zeroX) {
                   x = zeroX;

@@ -18,10 +18,10 @@ class ViewportResizeListener implements ChangeListener
   {
     Dimension extentSize = AbstractListPanel.getViewport(owner).getExtentSize();
 
-    if ((extentSize.width != owner.hoverRow) || (extentSize.height != owner.hoverColumn))
+    if ((extentSize.width != owner.viewportWidth) || (extentSize.height != owner.viewportHeight))
     {
-      owner.hoverRow = extentSize.width;
-      owner.hoverColumn = extentSize.height;
+      owner.viewportWidth = extentSize.width;
+      owner.viewportHeight = extentSize.height;
 
       owner.list.updateSize();
     }
