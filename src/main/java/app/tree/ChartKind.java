@@ -7,12 +7,12 @@ import app.model.ResultParser;
 public abstract class ChartKind
 {
   private String name;
-  protected Rule source;
+  protected Rule rule;
 
-  protected ChartKind(String name, Rule source)
+  protected ChartKind(String name, Rule rule)
   {
     this.name = name;
-    this.source = source;
+    this.rule = rule;
   }
 
   public final String getName()

@@ -33,7 +33,7 @@ public class ConditionKind extends ChartKind
 
   public BasePanel2 createView(Source item)
   {
-    MetricTable table = (MetricTable)source.createContext(item);
+    MetricTable table = (MetricTable)rule.createContext(item);
     return new StackedBarPanel(decode(""), table, true);
   }
 

@@ -28,9 +28,9 @@ extends BasePanel
 	private Source item;
 	private BasePanel2 pending;
 	private BasePanel2 current;
-	private int mode;
+	private int selectedIndex;
 
-	private Source nextSelection;
+	private Source fileSource;
 
 	private JComponent content;
 
@@ -47,7 +47,7 @@ extends BasePanel
 			flags &= ~Flags.SECOND_OPTION;
 		}
 
-		nextSelection = new StoreSource(this.info);
+		fileSource = new StoreSource(this.info);
 
 		emptyLabel = new JLabel(decode(""), JLabel.CENTER);
 
@@ -68,7 +68,7 @@ extends BasePanel
 
 	public boolean allFlags(int mask)
 	{
-		if (current == null) return mask == 0 ? true : false;
+		if (current == null) return mask == 0;
 		return (flags & current.getFlags() & mask) == mask;
 	}
 
@@ -147,7 +147,7 @@ extends BasePanel
 
 		JLabel placeholder = new JLabel(decode(""),
 			JLabel.CENTER);
-		pending = format.createView(nextSelection);
+		pending = format.createView(fileSource);
 
 		if (pending != null) {
 			JSplitPane rv = new JSplitPane(
@@ -167,19 +167,19 @@ extends BasePanel
 			setContent(placeholder);
 		}
 
-		mode = -1;
+		selectedIndex = -1;
 	}
 
-	public void selectItem(int mode)
+	public void selectItem(int index)
 	{
 		Checks.check(this.host != null, decode(""));
 		Checks.check(pending != null, decode(""));
 
-		if (this.mode != mode) {
-			this.item = format.createItemAt(info, mode);
+		if (this.selectedIndex != index) {
+			this.item = format.createItemAt(info, index);
 			Checks.check(item != null, decode(""));
 
-			this.mode = mode;
+			this.selectedIndex = index;
 			refresh(true);
 		}
 
@@ -195,19 +195,19 @@ extends BasePanel
 		}
 	}
 
-	private void refresh(boolean pending)
+	private void refresh(boolean changed)
 	{
 		if (current != null) {
 			current.onDetach(this);
 			current = null;
-			pending = true;
+			changed = true;
 		}
 
 		if (item == null) {
-			Checks.check(this.pending != null && mode < 0, decode(""));
+			Checks.check(this.pending != null && selectedIndex < 0, decode(""));
 			setLeftComponent(new JLabel(decode(""), JLabel.CENTER));
 		} else if (rule == null) {
-			if (mode < 0) {
+			if (selectedIndex < 0) {
 				setLeftComponent(emptyPanel);
 				emptyPanel.validate();
 				emptyPanel.repaint();
@@ -221,20 +221,20 @@ extends BasePanel
 				current.onAttach(this);
 
 				setLeftComponent(current.getComponent());
-				pending = true;
+				changed = true;
 			} else {
 				setLeftComponent(emptyLabel);
 			}
 		}
 
-		if (pending) host.refreshState();
+		if (changed) host.refreshState();
 	}
 
-	public String save(String key)
+	public String save(String path)
 	{
 		Checks.check(this.host != null, decode(""));
 		Checks.check(current != null, decode(""));
-		return current.save(key);
+		return current.save(path);
 	}
 
 	public String useSelection()
@@ -260,12 +260,12 @@ extends BasePanel
 
 	public String markMatches
 	(
-		ResourceFilter info, boolean full
+		ResourceFilter filter, boolean all
 	)
 	{
 		Checks.check(this.host != null, decode(""));
 		Checks.check(current != null, decode(""));
-		return current.markMatches(info, full);
+		return current.markMatches(filter, all);
 	}
 
 	public void clearSelection()

@@ -261,9 +261,9 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
     }
 
     /**
-     * Builds a main window showing an image.
+     * Builds a main window showing an HTML page.
      *
-     * @param s  A file name.
+     * @param s  A resource name.
      */
     private MainWindow(String s) {
         super(new BorderLayout());
@@ -451,7 +451,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
     public void hideSideComponent() {
         Checks.check(document != null, decryptString(""));
 
-        setSideComponent((JComponent) null);
+        setSideComponent(null);
     }
 
     /**
@@ -573,7 +573,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         buildFileMenu();
         menuBar.add(fileMenu);
 
-        // Copy, export, apply and reload items
+        // Find, find again, use selection and clear marks items
 
         JMenu m = new JMenu(decryptString(""));
 
@@ -749,9 +749,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
                     continue;
                 }
 
-                boolean control = currentDocument.hasSpeedFlag();
-
-                if (control == list[i].hasSpeedFlag()) {
+                if (currentDocument.hasSpeedFlag() == list[i].hasSpeedFlag()) {
                     v.addElement(list[i]);
                 }
             }
@@ -1134,7 +1132,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
            JOptionPane.YES_NO_OPTION,
            JOptionPane.WARNING_MESSAGE);
 
-        return i == JOptionPane.YES_OPTION ? true : false;
+        return i == JOptionPane.YES_OPTION;
     }
 
     /**
@@ -1214,9 +1212,9 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
     }
 
     /**
-     * Opens a new main window showing a given file.
+     * Opens a new main window showing a given HTML page.
      *
-     * @param s  A file name.
+     * @param s  A resource name.
      */
     protected static synchronized void openFileWindow(String s) {
         MainWindow window = new MainWindow(s);

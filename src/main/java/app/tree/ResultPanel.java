@@ -14,7 +14,6 @@ import app.cache.view.ResourceFilter;
 import app.cache.view.Source;
 import app.codegen.strategy.Rule;
 import app.model.ResultParser;
-import app.model.Segment;
 import app.util.Checks;
 
 public class ResultPanel extends BasePanel
@@ -32,16 +31,16 @@ public class ResultPanel extends BasePanel
     return this.runner == null ? 0 : this.runner.getFlags();
   }
 
-  public boolean anyFlag(int count)
+  public boolean anyFlag(int mask)
   {
     if (this.runner == null) return false;
-    return (this.runner.getFlags() & count) != 0;
+    return (this.runner.getFlags() & mask) != 0;
   }
 
-  public boolean allFlags(int count)
+  public boolean allFlags(int mask)
   {
-    if (this.runner == null) return count == 0;
-    return (this.runner.getFlags() & count) == count;
+    if (this.runner == null) return mask == 0;
+    return (this.runner.getFlags() & mask) == mask;
   }
 
   public boolean acceptsFormat(ChartKind format)
@@ -111,11 +110,11 @@ public class ResultPanel extends BasePanel
 
   private void refreshView()
   {
-    boolean modeChanged = false;
+    boolean changed = false;
     if (this.runner != null) {
       this.runner.onDetach(this);
       this.runner = null;
-      modeChanged = true;
+      changed = true;
     }
     if (this.rule == null) {
       showView(this.defaultView);
@@ -125,11 +124,11 @@ public class ResultPanel extends BasePanel
     {
       showView(this.runner.getComponent());
       this.runner.onAttach(this);
-      modeChanged = true;
+      changed = true;
     }
     else
       showView(this.messageLabel);
-    if (modeChanged)
+    if (changed)
       this.host.refreshState();
   }
 
@@ -279,8 +278,7 @@ public class ResultPanel extends BasePanel
     label = new JLabel(label3, 2);
     label.setForeground(Color.black);
     valuePane.add(label);
-    Segment[] numbers = leftStats.getNotes();
-    if (numbers == null) {
+    if (leftStats.getNotes() == null) {
       label3 = xorDecode2("");
     }
     else

@@ -18,17 +18,17 @@ extends JPanel {
      * Construct a new blank status bar.
      *
      * @param mainWindow Mainframe containing this status bar.
-     * @param forms      Number of fields to add for displaying
+     * @param count      Number of fields to add for displaying
      *                   information.
      */
-    public StatusBarPanel(MainWindow mainWindow, int forms) {
+    public StatusBarPanel(MainWindow mainWindow, int count) {
 		super();
 		this.owner = mainWindow;
 		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createEtchedBorder());
 
-		titleLabel = new JLabel(MainWindow.windowIcon);
-		add(titleLabel, BorderLayout.WEST);
+		iconLabel = new JLabel(MainWindow.windowIcon);
+		add(iconLabel, BorderLayout.WEST);
 		Container panel = new JPanel();
 		panel.setLayout(new BorderLayout());
 		messageLabel = new JLabel("", JLabel.TRAILING);
@@ -37,19 +37,19 @@ extends JPanel {
 		add(panel, BorderLayout.CENTER);
 
 		panel = new JPanel();
-		panel.setLayout(new GridLayout(1, forms));
+		panel.setLayout(new GridLayout(1, count));
 		add(panel, BorderLayout.EAST);
 
 		Dimension dimension = new Dimension(100, 20);
-		cellLabels = new JLabel[forms];
-		for (int i = forms - 1; i >= 0; i--) {
+		cellLabels = new JLabel[count];
+		for (int i = count - 1; i >= 0; i--) {
 		    cellLabels[i] = new JLabel("", JLabel.CENTER);
 		    cellLabels[i].setBorder(BorderFactory.createLoweredBevelBorder());
 		    cellLabels[i].setForeground(Color.red);
 		    cellLabels[i].setPreferredSize(dimension);
 		    panel.add(cellLabels[i]);
 		}
-		cellCount = forms;
+		cellCount = count;
     }
 
     /**
@@ -73,28 +73,28 @@ extends JPanel {
     }
 
     /**
-     * Set message for a form.
+     * Set message for a field.
      *
-     * @param form Form that received the new text.
+     * @param cell Field that received the new text.
      * @param string Text to be set.
      * @param cueCard Tooltip.
      */
-    public void setCellText(int form, String string, String cueCard) {
-        if (form >= cellCount)
+    public void setCellText(int cell, String string, String cueCard) {
+        if (cell >= cellCount)
             return;
 
         if (string == null) {
-            cellLabels[form].setText("");
+            cellLabels[cell].setText("");
             if (!BasePanel2.skipChecks) {
-                cellLabels[form].setToolTipText(cueCard);
+                cellLabels[cell].setToolTipText(cueCard);
                 return;
             }
         }
-        cellLabels[form].setText(new StringBuffer().append(" ").append(string).toString());
-        cellLabels[form].setToolTipText(cueCard);
+        cellLabels[cell].setText(new StringBuffer().append(" ").append(string).toString());
+        cellLabels[cell].setToolTipText(cueCard);
     }
 
-    private JLabel titleLabel, messageLabel;
+    private JLabel iconLabel, messageLabel;
     private JLabel[] cellLabels;
     private int cellCount;
     private final MainWindow owner;

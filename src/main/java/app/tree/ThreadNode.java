@@ -99,9 +99,9 @@ public class ThreadNode extends ReportNode {
             if (!isMatchingType(v.getOwner())) {
                 Candidate candidate = new Candidate();
 		candidate.key = v.getOwner();
-                candidate.percent = (float)(100)
-		    * (float)(v.getInflow())/(float)(majorLeakTotal) 
-		    /(float)(v.getVisitCount())/(v.getEdges().size()+1);
+                candidate.percent = 100
+		    * (float)(v.getInflow())/majorLeakTotal 
+		    /v.getVisitCount()/(v.getEdges().size()+1);
                 if (found) {
                     candidate.size = (long)(v.getInflow()*discount);
                     candidate.evictable = true;

@@ -7,9 +7,9 @@ public final class WindowCloseListener extends WindowAdapter
 {
    private final MainWindow  owner;
 
-   protected WindowCloseListener(MainWindow settings)
+   protected WindowCloseListener(MainWindow window)
       {
-         owner = settings;
+         owner = window;
       }
 
    public void windowClosing(WindowEvent event)
