@@ -19,7 +19,7 @@ public class AddEntryAction extends AbstractAction
   }
 
   /**
-  * Builds a filter from the selected member and opens the resulting path.
+  * Builds a filter from the selected member, marks its matches and shows the result in the status bar.
   */
   public void actionPerformed( ActionEvent ae )
   {
@@ -34,8 +34,8 @@ public class AddEntryAction extends AbstractAction
     OptionDialog.setTertiaryKey( member.getName() );
     ResourceFilter filter = new ResourceFilter( member.getOwnerName(), member.formatOwner( false ), member.getName() );
     
-    String path = list.owner.markMatches( filter, true );
-    list.owner.setStatusText( path );
+    String message = list.owner.markMatches( filter, true );
+    list.owner.setStatusText( message );
   }
 
   private static String decrypt(String text)

@@ -8,18 +8,18 @@ import app.model.ResultParser;
 
 class AddItemAction extends AbstractAction {
 
-   private ResultParser item;
+   private ResultParser document;
    private final MainWindow mainWindow;
 
-   AddItemAction(final MainWindow mainWindow, final ResultParser item) {
+   AddItemAction(final MainWindow mainWindow, final ResultParser document) {
       super(decode(""));
       this.mainWindow = mainWindow;
-      this.item = item;
+      this.document = document;
    }
 
    public void actionPerformed(final ActionEvent evt) {
       mainWindow.clearStatus();
-      MainWindow.showComparisonOf(mainWindow, item);
+      MainWindow.showComparisonOf(mainWindow, document);
       MainWindow.rebuildMenusOf(mainWindow);
    }
 

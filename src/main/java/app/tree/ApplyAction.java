@@ -20,14 +20,14 @@ class ApplyAction extends AbstractAction
   }
 
   /**
-  * Applies the current document and shows the returned text.
+  * Uses the selection of the current view and shows the returned text.
   */
   public void actionPerformed( ActionEvent ae )
   {
     Checks.check( MainWindow.getDocument( owner ) != null && MainWindow.getDocument( owner ).anyFlag( Flags.USE_SELECTION ), decrypt( "" ) );
     
-    String comment = MainWindow.getDocument( owner ).useSelection();
-    owner.setStatus( comment, null );
+    String message = MainWindow.getDocument( owner ).useSelection();
+    owner.setStatus( message, null );
   }
 
   private static String decrypt(String text)

@@ -21,12 +21,12 @@ public abstract class BaseDialog extends NumberText
 
    private JDialog           dialog;
 
-   protected BaseDialog(String label1, int label5)
+   protected BaseDialog(String titleText, int buttonCount)
       {
          mainPanel = new JPanel();
          mainPanel.setLayout(new BorderLayout());
 
-         JLabel title = new JLabel(label1, JLabel.CENTER);
+         JLabel title = new JLabel(titleText, JLabel.CENTER);
 
          headerPanel = new JPanel();
          headerPanel.add(title);
@@ -36,7 +36,7 @@ public abstract class BaseDialog extends NumberText
 
          buttonPanel = new JPanel();
 
-         GridLayout grid = new GridLayout(1, label5 + 1);
+         GridLayout grid = new GridLayout(1, buttonCount + 1);
 
          grid.setHgap(8);
          grid.setVgap(16);
@@ -44,18 +44,18 @@ public abstract class BaseDialog extends NumberText
          buttonPanel.setLayout(grid);
          buttonPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 12, 8));
 
-         JButton helpButton = new JButton(decode(""));
-         helpButton.addActionListener(new RunTaskAction(this));
-         helpButton.setToolTipText(decode(""));
+         JButton closeButton = new JButton(decode(""));
+         closeButton.addActionListener(new RunTaskAction(this));
+         closeButton.setToolTipText(decode(""));
 
-         addButton(helpButton);
+         addButton(closeButton);
 
          mainPanel.add(buttonPanel, BorderLayout.SOUTH);
       }
 
-   protected void setContent(JPanel commandDialog)
+   protected void setContent(JPanel panel)
       {
-         content = commandDialog;
+         content = panel;
 
          content.setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 8));
 

@@ -18,7 +18,7 @@ class CloseAction extends AbstractAction
   }
 
   /**
-  * Shows the window of the current document, or a new window if there is none.
+  * Opens a new window on the current data file, or an empty new window if there is none.
   */
   public void actionPerformed( ActionEvent e )
   {

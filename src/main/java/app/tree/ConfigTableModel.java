@@ -4,7 +4,7 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * Table model whose columns depend on the primary and secondary
- * flags of the context menu's model.
+ * flags of the selection table's model.
  */
 class ConfigTableModel
 extends AbstractTableModel {

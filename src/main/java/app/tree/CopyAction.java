@@ -15,8 +15,8 @@ class CopyAction extends AbstractAction {
 
    public void actionPerformed(final ActionEvent evt) {
       mainWindow.setStatusText(decode(""));
-      final String filename = MainWindow.getDocument(mainWindow).find();
-      mainWindow.setStatus(filename, null);
+      final String message = MainWindow.getDocument(mainWindow).find();
+      mainWindow.setStatus(message, null);
    }
 
    // Restores the XOR-masked text.

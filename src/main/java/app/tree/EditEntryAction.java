@@ -18,7 +18,7 @@ public class EditEntryAction extends AbstractAction
   }
 
   /**
-  * Edits the entry at the selected row.
+  * Puts the entry at the selected row into the find fields and closes the dialog.
   */
   public void actionPerformed( ActionEvent ae )
   {

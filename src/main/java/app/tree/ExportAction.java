@@ -24,8 +24,8 @@ class ExportAction extends AbstractAction
   {
     owner.setStatusText( decrypt( "" ) );
     
-    String filename = MainWindow.getDocument( owner ).findAgain();
-    owner.setStatus( filename, null );
+    String message = MainWindow.getDocument( owner ).findAgain();
+    owner.setStatus( message, null );
   }
 
   private static String decrypt(String text)

@@ -8,26 +8,26 @@ import app.model.ResultParser;
 
 class OpenDocumentAction extends AbstractAction
 {
-  private ResultParser option;
+  private ResultParser document;
   private final MainWindow owner;
   
   /**
   * Creates a new instance of OpenDocumentAction
   */
-  OpenDocumentAction( MainWindow owner, ResultParser option )
+  OpenDocumentAction( MainWindow owner, ResultParser document )
   {
     super( decrypt( "" ) );
     this.owner = owner;
-    this.option = option;
+    this.document = document;
   }
 
   /**
-  * Shows the selected nested view.
+  * Shows the chosen data file in this window.
   */
   public void actionPerformed( ActionEvent ae )
   {
     owner.clearStatus();
-    MainWindow.showDocumentOf( owner, option );
+    MainWindow.showDocumentOf( owner, document );
     MainWindow.rebuildMenusOf( owner );
   }
 

@@ -10,23 +10,23 @@ import app.model.Element;
 
 public class OpenEntryAction extends AbstractAction {
 
-   private final UsageListDialog model;
+   private final UsageListDialog dialog;
 
-   public OpenEntryAction(final UsageListDialog model) {
+   public OpenEntryAction(final UsageListDialog dialog) {
       super(decode(""));
-      this.model = model;
+      this.dialog = dialog;
    }
 
    @Override
    public void actionPerformed(final ActionEvent evt) {
-      Checks.check((UsageListDialog.getSelectedIndex(model) >= 0 && UsageListDialog.getSelectedIndex(model) < UsageListDialog.getReport(model)
+      Checks.check((UsageListDialog.getSelectedIndex(dialog) >= 0 && UsageListDialog.getSelectedIndex(dialog) < UsageListDialog.getReport(dialog)
             .count()), decode(""));
-      final Element entry = UsageListDialog.getReport(model).keyAt(UsageListDialog.getSelectedIndex(model));
+      final Element entry = UsageListDialog.getReport(dialog).keyAt(UsageListDialog.getSelectedIndex(dialog));
       final Member owner = entry.getOwner();
       OptionDialog.setUserId(owner.getOwnerName());
       OptionDialog.setPrimaryKey(owner.qualify(false));
       OptionDialog.setExtraKey(entry.getLabel());
-      model.hideDialog();
+      dialog.hideDialog();
    }
 
    // Restores the XOR-masked text.

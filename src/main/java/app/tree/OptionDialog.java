@@ -49,14 +49,14 @@ public abstract class OptionDialog
       if (i > 0) panels[i].setLayout(new BorderLayout());
     }
 
-    JLabel titleLabel = new JLabel(decode(""), 0);
+    JLabel titleLabel = new JLabel(decode(""), JLabel.CENTER);
     panels[0].add(titleLabel);
     mainField = addRow(1, decode(""));
   }
 
   protected JTextField addRow(int row, String caption)
   {
-    JLabel label = new JLabel(caption + decode(""), 4);
+    JLabel label = new JLabel(caption + decode(""), JLabel.RIGHT);
     JTextField field = new JTextField();
 
     panels[row].add(label, BorderLayout.WEST);
@@ -194,7 +194,7 @@ public abstract class OptionDialog
   {
     mainField.setColumns(18);
 
-    return JOptionPane.showOptionDialog(frame, panels, decode(""), -1, -1, null, labels, labels[0]);
+    return JOptionPane.showOptionDialog(frame, panels, decode(""), JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, labels, labels[0]);
   }
 
   private String chooseValue(BasePanel panel)

@@ -22,14 +22,14 @@ class PlainDialog extends OptionDialog
 
   protected ResourceFilter collectValues()
   {
-    String label1 = mainField.getText().trim();
+    String user = mainField.getText().trim();
     String value = valueField.getText().trim();
-    if (isChanged(userId, label1) || isChanged(primaryKey, value))
+    if (isChanged(userId, user) || isChanged(primaryKey, value))
     {
       secondaryKey = null;
       tertiaryKey = null;
     } 
-    userId = label1;
+    userId = user;
     primaryKey = value;
     if (userId.equals("")) 
       userId = null;

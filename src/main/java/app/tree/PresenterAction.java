@@ -43,13 +43,13 @@ extends AbstractAction
 			member.formatOwner(false));
 		OptionDialog.setTertiaryKey(member.getName());
 
-		ResourceFilter info = new ResourceFilter(
+		ResourceFilter filter = new ResourceFilter(
 			member.getOwnerName(),
 			member.formatOwner(false),
 			member.getName());
 
-		String key = presenter.handler.markMatches(info, true);
-		presenter.handler.setStatusText(key);
+		String message = presenter.handler.markMatches(filter, true);
+		presenter.handler.setStatusText(message);
 	}
 	private static String decode(String encodedString) {
 		char[] encodedChars = encodedString.toCharArray();

@@ -6,18 +6,18 @@ import javax.swing.AbstractAction;
 
 class RemoveItemAction extends AbstractAction {
 
-   private ChartKind item;
+   private ChartKind format;
    private final MainWindow mainWindow;
 
-   RemoveItemAction(final MainWindow mainWindow, final ChartKind item) {
+   RemoveItemAction(final MainWindow mainWindow, final ChartKind format) {
       super(decode(""));
       this.mainWindow = mainWindow;
-      this.item = item;
+      this.format = format;
    }
 
    public void actionPerformed(final ActionEvent evt) {
-      MainWindow.getDocument(mainWindow).setFormat(item);
-      MainWindow.setCurrentFormat(mainWindow, item);
+      MainWindow.getDocument(mainWindow).setFormat(format);
+      MainWindow.setCurrentFormat(mainWindow, format);
       MainWindow.rebuildMenusOf(mainWindow);
    }
 

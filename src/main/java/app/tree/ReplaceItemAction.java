@@ -6,18 +6,18 @@ import javax.swing.AbstractAction;
 
 class ReplaceItemAction extends AbstractAction {
 
-   private ReportNode item;
+   private ReportNode command;
    private final MainWindow mainWindow;
 
-   ReplaceItemAction(final MainWindow mainWindow, final ReportNode item) {
+   ReplaceItemAction(final MainWindow mainWindow, final ReportNode command) {
       super(decode(""));
       this.mainWindow = mainWindow;
-      this.item = item;
+      this.command = command;
    }
 
    public void actionPerformed(final ActionEvent evt) {
       mainWindow.setStatusText(decode(""));
-      MainWindow.getDocument(mainWindow).runCommand(item);
+      MainWindow.getDocument(mainWindow).runCommand(command);
       mainWindow.clearStatus();
    }
 

@@ -8,7 +8,7 @@ import app.codegen.strategy.Rule;
 
 class RunCommandAction extends AbstractAction
 {
-  private Rule command;
+  private Rule rule;
   private final MainWindow owner;
   
   /**
@@ -18,15 +18,15 @@ class RunCommandAction extends AbstractAction
   {
     super( rule.getName() );
     this.owner = owner;
-    command = rule;
+    this.rule = rule;
   }
 
   /**
-  * Instructs the current resource to run the selected generator.
+  * Shows the page of this rule in the current document.
   */
   public void actionPerformed( ActionEvent e )
   {
     owner.clearStatus();
-    MainWindow.getDocument( owner ).setRule( command );
+    MainWindow.getDocument( owner ).setRule( rule );
   }
 }

@@ -6,17 +6,17 @@ import javax.swing.AbstractAction;
 
 class RunTaskAction extends AbstractAction
 {
-  private final BaseDialog task;
+  private final BaseDialog dialog;
   
-  public RunTaskAction( BaseDialog task )
+  public RunTaskAction( BaseDialog dialog )
   {
     super( decrypt( "" ) );
-    this.task = task;
+    this.dialog = dialog;
   }
 
   public void actionPerformed( ActionEvent ae )
   {
-    task.hideDialog();
+    dialog.hideDialog();
   }
 
   private static String decrypt(String s3)

@@ -21,7 +21,7 @@ class SaveAsAction extends AbstractAction
   }
 
   /** 
-  * Save the editor contents.
+  * Saves the current view to a file the user chooses.
   */
   public void actionPerformed( ActionEvent ae )
   {

@@ -33,7 +33,7 @@ public class SelectionTablePanel extends BaseDialog implements ListSelectionList
 			JScrollPane tableScrollPane = new JScrollPane(table);
 			int width;
             // at most this many rows are visible without scrolling
-            int minimumHandle = 6;
+            int visibleRows = 6;
             if (this.model.hasPrimary()) {
                 if (this.model.hasSecondary()) {
                     table.getColumnModel().getColumn(1).setPreferredWidth(300);
@@ -56,8 +56,8 @@ public class SelectionTablePanel extends BaseDialog implements ListSelectionList
 			Dimension size = table.getPreferredSize();
 			int count = this.model.count();
 			int height;
-			if (count > minimumHandle) {
-				height = size.height / count * minimumHandle;
+			if (count > visibleRows) {
+				height = size.height / count * visibleRows;
 			} else {
 				height = size.height;
 			}

@@ -11,27 +11,27 @@ import app.model.Element;
 public class ShowEntryAction extends AbstractAction {
 
    private boolean flag;
-   private final UsageListDialog model;
+   private final UsageListDialog dialog;
 
-   public ShowEntryAction(final UsageListDialog model, final boolean flag) {
+   public ShowEntryAction(final UsageListDialog dialog, final boolean flag) {
       super(decode(""));
-      this.model = model;
+      this.dialog = dialog;
       this.flag = flag;
    }
 
    @Override
    public void actionPerformed(final ActionEvent evt) {
-      Checks.check(model.handler.anyFlag(Flags.FIND_CHOICE), decode(""));
-      Checks.check((UsageListDialog.getSelectedIndex(model) >= 0 && UsageListDialog.getSelectedIndex(model) < UsageListDialog
-            .getReport(model).count()), decode(""));
-      final Element entry = UsageListDialog.getReport(model).keyAt(UsageListDialog.getSelectedIndex(model));
+      Checks.check(dialog.handler.anyFlag(Flags.FIND_CHOICE), decode(""));
+      Checks.check((UsageListDialog.getSelectedIndex(dialog) >= 0 && UsageListDialog.getSelectedIndex(dialog) < UsageListDialog
+            .getReport(dialog).count()), decode(""));
+      final Element entry = UsageListDialog.getReport(dialog).keyAt(UsageListDialog.getSelectedIndex(dialog));
       final Member owner = entry.getOwner();
       OptionDialog.setUserId(owner.getOwnerName());
       OptionDialog.setPrimaryKey(owner.qualify(false));
       OptionDialog.setExtraKey(entry.getLabel());
 
-      final String token = OptionDialog.resolveChoiceSilent(model.handler);
-      model.handler.setStatusText(token);
+      final String message = OptionDialog.resolveChoiceSilent(dialog.handler);
+      dialog.handler.setStatusText(message);
    }
 
    // Restores the XOR-masked text.
