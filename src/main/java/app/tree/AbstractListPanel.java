@@ -130,9 +130,7 @@ public abstract class AbstractListPanel extends BasePanel2
 
     public String markMatches(ResourceFilter filter, boolean all)
 	{
-        String s = decodeString2("");
- 
-        return s;
+        return decodeString2("");
     }
 
     protected abstract void paintContent(Graphics pen);

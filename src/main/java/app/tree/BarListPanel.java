@@ -31,8 +31,8 @@ public class BarListPanel extends AbstractListPanel {
         super(title, table.describeFlags());
         model = table;
         itemCount = model.count();
-        if (itemCount > 10000) {
-            itemCount = 10000;
+        if (itemCount > LIMIT) {
+            itemCount = LIMIT;
         }
         names = new String[itemCount];
         details = new String[itemCount];
@@ -127,8 +127,8 @@ public class BarListPanel extends AbstractListPanel {
         return OptionDialog.resolveTwoFieldSilent(listener);
     }
 
-    // Unless flag is set, the search stops at the first match.
-    public String markMatches(ResourceFilter filter, boolean flag) {
+    // Unless all is set, the search stops at the first match.
+    public String markMatches(ResourceFilter filter, boolean all) {
         int matchCount = 0;
         Checks.check(listener != null, decode(""));
         int firstMatch = 0;
@@ -141,7 +141,7 @@ public class BarListPanel extends AbstractListPanel {
                     firstMatch = index;
                 }
                 matchCount++;
-                if (!flag) {
+                if (!all) {
                     break;
                 }
             } else {

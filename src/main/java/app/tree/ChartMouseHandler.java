@@ -14,7 +14,6 @@ public class ChartMouseHandler extends MouseAdapter
 
   public void mousePressed(MouseEvent event)
   {
-    event.getX();
     int row = (event.getY() - 3) / 16;
 
     owner.handleMouse(row, event);
@@ -22,7 +21,6 @@ public class ChartMouseHandler extends MouseAdapter
 
   public void mouseClicked(MouseEvent event)
   {
-    event.getX();
     int row = (event.getY() - 3) / 16;
 
     if (event.getClickCount() > 1) owner.handleItem(row);

@@ -30,8 +30,8 @@ public class EntryListView extends AbstractListPanel {
         super(title, table.describeFlags());
         this.model = table;
         this.itemCount = this.model.count();
-        if (this.itemCount > 10000) {
-            this.itemCount = 10000;
+        if (this.itemCount > LIMIT) {
+            this.itemCount = LIMIT;
         }
         this.names = new String[this.itemCount];
         this.details = new String[this.itemCount];
@@ -120,7 +120,7 @@ public class EntryListView extends AbstractListPanel {
         return OptionDialog.resolvePlainSilent(this.listener);
     }
 
-    public String markMatches(ResourceFilter filter, boolean asSet) {
+    public String markMatches(ResourceFilter filter, boolean all) {
         int found = 0;
         int firstIndex = 0;
         Checks.check(this.listener != null, unscramble(""));
@@ -134,8 +134,8 @@ public class EntryListView extends AbstractListPanel {
                 if (found++ == 0) {
                     firstIndex = i;
                 }
-                // without asSet only the first match is marked
-                if (!asSet) {
+                // without all only the first match is marked
+                if (!all) {
                     break;
                 }
             }

@@ -10,15 +10,15 @@ public class IndexedStore
 
 	private int count;
 
-	public IndexedStore(int length, int valuedRange)
+	public IndexedStore(int length, int maxKey)
 	{
 		super();
 
 		this.ids = new Integer[length];
 		this.names = new String[length];
 
-		this.slots = new int[valuedRange];
-		for (int i = 0; i < valuedRange; ++i) {
+		this.slots = new int[maxKey];
+		for (int i = 0; i < maxKey; ++i) {
 			slots[i] = -1;
 		}
 

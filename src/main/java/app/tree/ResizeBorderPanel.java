@@ -12,7 +12,7 @@ public class ResizeBorderPanel extends JPanel implements ComponentListener {
 
     private Component content;
 
-    private Dimension minSize = new Dimension(0,0);
+    private Dimension panelSize = new Dimension(0,0);
 
     private boolean added;
 
@@ -27,10 +27,10 @@ public class ResizeBorderPanel extends JPanel implements ComponentListener {
 	    return;
 
 	Dimension prefSize = content.getPreferredSize();
-	int horizontal = minSize.width - prefSize.width;
+	int horizontal = panelSize.width - prefSize.width;
 	if(horizontal < 0)
 	    horizontal = 0;
-	int vertical = minSize.height - prefSize.height;
+	int vertical = panelSize.height - prefSize.height;
 	if(vertical < 0)
 	    vertical = 0;
 	setBorder(BorderFactory.createEmptyBorder(vertical/2,horizontal/2,vertical/2,horizontal/2));
@@ -42,7 +42,7 @@ public class ResizeBorderPanel extends JPanel implements ComponentListener {
 	    add(content);
 	}
 
-	getSize(minSize);
+	getSize(panelSize);
 	updateBorder();
     }
 

@@ -24,8 +24,8 @@ public class StackedBarPanel extends AbstractListPanel {
         super(title, table.describeFlags());
         model = table;
         itemCount = model.count();
-        if (itemCount > 10000) {
-            itemCount = 10000;
+        if (itemCount > LIMIT) {
+            itemCount = LIMIT;
         }
         names = new String[itemCount];
         starts = new long[itemCount];
@@ -159,36 +159,35 @@ public class StackedBarPanel extends AbstractListPanel {
             effectiveWidth = 0;
         }
         int rowY = 3;
-        int segmentIndex = 0;
-        while (segmentIndex < itemCount) {
-            if (checked[segmentIndex]) {
+        int row = 0;
+        while (row < itemCount) {
+            if (checked[row]) {
                 graphics.setColor(AbstractListPanel.HIGHLIGHT_COLOR);
                 graphics.fillRect(1, rowY - 1, viewportWidth - 2, 15);
             }
-            int barX = (int) ((starts[segmentIndex] - minValue)
+            int barX = (int) ((starts[row] - minValue)
                     * effectiveWidth / timeRange);
-            int barWidth = (int) ((ends[segmentIndex] - minValue)
+            int barWidth = (int) ((ends[row] - minValue)
                     * effectiveWidth / timeRange)
                     - barX;
             if (barWidth <= 0) {
                 barWidth = 1;
             }
-            float remaining = 0.0F;
             // segments are stacked top-down, starting with the last one
             int stackOffset = 0;
-            int segCount = segments[segmentIndex].size();
-            int rowIndex = segCount - 1;
-            while (rowIndex >= 0) {
-                int segHeight = (int) (segments[segmentIndex].getRaw(rowIndex) * 13.0F + 0.5F);
+            int segCount = segments[row].size();
+            int segment = segCount - 1;
+            while (segment >= 0) {
+                int segHeight = (int) (segments[row].getRaw(segment) * 13.0F + 0.5F);
                 if (segHeight > 0) {
-                    graphics.setColor(ColorPalette.colorFor(segments[segmentIndex].getId(rowIndex)));
+                    graphics.setColor(ColorPalette.colorFor(segments[row].getId(segment)));
                     graphics.fillRect(8 + barX, rowY + stackOffset, barWidth, segHeight);
                     stackOffset += segHeight;
                 }
-                rowIndex--;
+                segment--;
             }
             rowY += 16;
-            segmentIndex++;
+            row++;
         }
         rowY = 3;
         graphics.setColor(ColorPalette.colorFor(BasePanel2.BLACK));

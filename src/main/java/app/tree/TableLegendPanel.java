@@ -9,10 +9,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 public class TableLegendPanel extends SwatchPanel {
-    private final StackedBarPanel model;
+    private final StackedBarPanel owner;
 
-    public TableLegendPanel(StackedBarPanel model, FloatTable table) {
-        this.model = model;
+    public TableLegendPanel(StackedBarPanel owner, FloatTable table) {
+        this.owner = owner;
         setLayout(new BorderLayout());
         JPanel panel = new JPanel();
         Container box = new Box(BoxLayout.X_AXIS);
@@ -20,8 +20,8 @@ public class TableLegendPanel extends SwatchPanel {
             if(i > 0) {
                 box.add(Box.createHorizontalStrut(8));
             }
-            JPanel panel2 = new JPanel();
-            panel2.setLayout(new BoxLayout(panel2, BoxLayout.Y_AXIS));
+            JPanel column = new JPanel();
+            column.setLayout(new BoxLayout(column, BoxLayout.Y_AXIS));
             for(int k = 0; k < 2 && i + k < j; k++) {
                 Container subbox = new Box(BoxLayout.X_AXIS);
                 subbox.add(createSwatchPanel(table.getId(i+k)));
@@ -29,9 +29,9 @@ public class TableLegendPanel extends SwatchPanel {
                 subbox.add(new JLabel(table.getName(i+k),JLabel.LEFT));
                 subbox.add(Box.createHorizontalGlue());
                 subbox.add(Box.createHorizontalStrut(8));
-                panel2.add(subbox);
+                column.add(subbox);
             }
-            box.add(panel2);
+            box.add(column);
         }
         panel.add(box);
         add(panel,BorderLayout.CENTER);

@@ -34,8 +34,8 @@ public class ValueListView extends AbstractListPanel {
       super(title, table.describeFlags());
       this.table = table;
       this.itemCount = this.table.count();
-      if (this.itemCount > 10000) {
-         this.itemCount = 10000;
+      if (this.itemCount > LIMIT) {
+         this.itemCount = LIMIT;
       }
 
       this.prefixes = new String[this.itemCount];
@@ -47,7 +47,7 @@ public class ValueListView extends AbstractListPanel {
       this.createInfoLabel();
    }
 
-   // Capability flags; 512 and 256 depend on the info panel and the current selection.
+   // Capability flags; SIDE_COMPONENT and USE_SELECTION depend on the info panel and the current selection.
    public int getFlags() {
       return FIRST_OPTION | SECOND_OPTION | (this.contentPanel != null ? SIDE_COMPONENT : 0) | SAVE | FIND_THREE_FIELDS | (this.selectedIndex >= 0 ? USE_SELECTION : 0) | CLEAR_MARKS;
    }
@@ -150,7 +150,7 @@ public class ValueListView extends AbstractListPanel {
          this.listener.hideSideComponent(this.contentPanel);
       }
 
-      this.listener.setMessage((String) null);
+      this.listener.setMessage(null);
       this.stopListening();
       this.listener = null;
    }
