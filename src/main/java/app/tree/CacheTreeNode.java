@@ -249,7 +249,7 @@ public class CacheTreeNode extends DefaultMutableTreeNode
          node2.notifyChanged();
       }
 
-   static void updateAccessFor(CacheTreeNode node2, long time)
+   static void propagateAccessFor(CacheTreeNode node2, long time)
       {
          node2.propagateAccess(time);
       }

@@ -38,7 +38,7 @@ class FilterActiveAction extends AbstractAction {
          }
          TreePanel.clearFlagsOf(treePanel);
          TreePanel.rebuildTree(treePanel);
-         TreePanel.getNextItem(treePanel).setEnabled(true);
+         TreePanel.getShowAllItem(treePanel).setEnabled(true);
          TreePanel.getHost(treePanel).resetStatus();
       }
    }

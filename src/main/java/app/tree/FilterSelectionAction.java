@@ -46,7 +46,7 @@ class FilterSelectionAction extends AbstractAction
     // Remove marks and update UI
     NodeTreeView.clearMarksFor( panel );
     NodeTreeView.rebuildTreeFor( panel );
-    NodeTreeView.getSecondItem( panel ).setEnabled( true );
+    NodeTreeView.getShowAllItem( panel ).setEnabled( true );
     
     NodeTreeView.getController( panel ).resetStatus();
   }

@@ -49,10 +49,10 @@ public class NodeTreeView extends BasePanel2
     private CacheTreeNode rootNode;    // root node of the tree
     private JMenu menu;                // menu for selection-related operations
     private JMenuItem expandItem;      // menu item
-    private JMenuItem secondItem;      // menu item
+    private JMenuItem showAllItem;     // menu item
     private JButton button;            // no extra button in this instance
     private BasePanel controller;         // view controlling this view
-    private SecondaryLegendPanel listener;    // event listener
+    private SecondaryLegendPanel legend;      // legend shown beside the tree
     private boolean showNodes;         // display option taken from the controller
     private boolean showValues;        // display option taken from the controller
     private int selectedRow;           // index of the only marked node, else -1
@@ -146,7 +146,7 @@ public class NodeTreeView extends BasePanel2
         item12.addActionListener(new ResetAction( this));
         item12.setEnabled( false);
         menu.add(item12);
-        secondItem = item12;
+        showAllItem = item12;
         JMenuItem item13 = new JMenuItem( decodeString3(""));
         AbstractAction updateAction = new RefreshAction( this);
         item13.addActionListener(updateAction);
@@ -178,8 +178,8 @@ public class NodeTreeView extends BasePanel2
         this.controller = controller;
         showNodes = controller.isFirstOption();
         showValues = controller.isSecondOption();
-        listener = new SecondaryLegendPanel( this);
-        this.controller.showSideComponent( listener);
+        legend = new SecondaryLegendPanel( this);
+        this.controller.showSideComponent( legend);
         CacheTreeNode.notifyChangedFor( rootNode);
         }
 
@@ -236,7 +236,7 @@ public class NodeTreeView extends BasePanel2
 
     // mark the nodes matching the filter, expand the tree to show them
     // and return a summary, or null when cancelled
-    public String markMatches( ResourceFilter filter, boolean includeDescendants)
+    public String markMatches( ResourceFilter filter, boolean all)
         {
         Checks.check( controller != null, decodeString3(""));
         clearSelection();
@@ -258,7 +258,7 @@ public class NodeTreeView extends BasePanel2
                     {
                     includedSelections++;
                     // otherwise stop at the first match shown in the tree
-                    if( !includeDescendants)
+                    if( !all)
                         { break; }
                     }
                 }
@@ -359,8 +359,8 @@ public class NodeTreeView extends BasePanel2
                     decodeString3(""));
         if( button != null)
             { this.controller.removeButton( button); }
-        this.controller.hideSideComponent( listener);
-        listener = null;
+        this.controller.hideSideComponent( legend);
+        legend = null;
         this.controller.removeMenu( menu);
         this.controller = null;
         }
@@ -377,7 +377,7 @@ public class NodeTreeView extends BasePanel2
             nodes[iNode].dirty = false;
             nodes[iNode].payload = null;
             }
-        CacheTreeNode.updateAccessFor( rootNode, 0L);
+        CacheTreeNode.propagateAccessFor( rootNode, 0L);
         }
 
     // clear selection marks from all nodes and menu
@@ -482,8 +482,8 @@ public class NodeTreeView extends BasePanel2
     static void rebuildTreeFor( NodeTreeView view)
         { view.initModel(); }
 
-    static JMenuItem getSecondItem( NodeTreeView view)
-        { return view.secondItem; }
+    static JMenuItem getShowAllItem( NodeTreeView view)
+        { return view.showAllItem; }
 
     static BasePanel getController( NodeTreeView view)
         { return view.controller; }

@@ -1,7 +1,6 @@
 package app.tree;
 
 import java.awt.event.MouseEvent;
-import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -22,7 +21,6 @@ public class RangeTreeNode extends DefaultMutableTreeNode {
    public RangeTreeNode(TreePanel owner) {
       super();
       this.owner = owner;
-      new Vector<>();
       this.depth = 0;
       this.data = null;
       this.loaded = true;
@@ -243,7 +241,7 @@ public class RangeTreeNode extends DefaultMutableTreeNode {
    }
 
    private void showMenu() {
-      ChartItem item = new ChartItem(decode("") + this.data.getSource().getName(), decode(""), false, TreePanel.isShowHidden(this.owner));
+      ChartItem item = new ChartItem(decode("") + this.data.getSource().getName(), decode(""), false, TreePanel.isShowParams(this.owner));
 
       for(int i = 0; i < TreePanel.getItems(this.owner).length; ++i) {
          ChildRef[] refs = TreePanel.getItems(this.owner)[i].getChildren();

@@ -24,7 +24,7 @@ class ResetAction extends AbstractAction
   {
     NodeTreeView.setAltNodes( panel, NodeTreeView.getRootNodes( panel ) );
     NodeTreeView.rebuildTreeFor( panel );
-    NodeTreeView.getSecondItem( panel ).setEnabled( false );
+    NodeTreeView.getShowAllItem( panel ).setEnabled( false );
     
     NodeTreeView.getController( panel ).resetStatus();
   }

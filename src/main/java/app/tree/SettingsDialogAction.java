@@ -27,7 +27,7 @@ class SettingsDialogAction extends AbstractAction {
       message[0] = new JLabel(decode(""));
       final JPanel sliderHolder = new JPanel();
       sliderHolder.setLayout(new BoxLayout(sliderHolder, BoxLayout.X_AXIS));
-      final JSlider speedSlider = new JSlider(0, 1000, (int) TreePanel.getDelay(treePanel));
+      final JSlider speedSlider = new JSlider(0, 1000, (int) TreePanel.getThreshold(treePanel));
       speedSlider.setPaintTicks(true);
       speedSlider.setMajorTickSpacing(500);
       speedSlider.setPaintLabels(true);
@@ -35,9 +35,9 @@ class SettingsDialogAction extends AbstractAction {
       sliderHolder.add(decode(""), speedSlider);
       message[1] = sliderHolder;
       message[2] = TreePanel.getTimeLabel(treePanel);
-      final JCheckBox collapseCheckbox = new JCheckBox(decode(""));
-      collapseCheckbox.setSelected(TreePanel.isCollapsedFlag());
-      message[3] = collapseCheckbox;
+      final JCheckBox defaultCheckbox = new JCheckBox(decode(""));
+      defaultCheckbox.setSelected(TreePanel.isSavedAsDefault());
+      message[3] = defaultCheckbox;
 
       final Object[] options = new Object[] { decode(""), decode("") };
       TreePanel.getHost(treePanel).resetStatus();
@@ -45,30 +45,30 @@ class SettingsDialogAction extends AbstractAction {
             JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
       if (!skipChecks) {
          if (result != 0) {
-            TreePanel.setOffsetOf(treePanel, TreePanel.getDelay(treePanel));
+            TreePanel.setOffsetOf(treePanel, TreePanel.getThreshold(treePanel));
             return;
          }
-         TreePanel.setDelay(treePanel, TreePanel.getLastOffset(treePanel));
-         result = collapseCheckbox.isSelected() ? 1 : 0;
+         TreePanel.setThreshold(treePanel, TreePanel.getLastOffset(treePanel));
+         result = defaultCheckbox.isSelected() ? 1 : 0;
       }
       if (!skipChecks) {
          if (result != 0) {
-            TreePanel.setCollapsedFlag(true);
-            TreePanel.setSharedDelay(TreePanel.getDelay(treePanel));
+            TreePanel.setSavedAsDefault(true);
+            TreePanel.setDefaultThreshold(TreePanel.getThreshold(treePanel));
             if (skipChecks) {
-               TreePanel.setCollapsedFlag(false);
+               TreePanel.setSavedAsDefault(false);
             }
          } else {
-            TreePanel.setCollapsedFlag(false);
+            TreePanel.setSavedAsDefault(false);
          }
       }
       TreePanel.getHost(treePanel).setStatusText(
-            (TreePanel.isCollapsedFlag() ? decode("") : decode("")) + decode("") + TreePanel.getDelay(treePanel));
+            (TreePanel.isSavedAsDefault() ? decode("") : decode("")) + decode("") + TreePanel.getThreshold(treePanel));
 
       if (!skipChecks) {
          return;
       }
-      TreePanel.setOffsetOf(treePanel, TreePanel.getDelay(treePanel));
+      TreePanel.setOffsetOf(treePanel, TreePanel.getThreshold(treePanel));
    }
 
    // Restores the XOR-masked text.

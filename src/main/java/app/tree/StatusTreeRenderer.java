@@ -45,16 +45,16 @@ public class StatusTreeRenderer extends JLabel implements TreeCellRenderer {
             labelText.append(decode(""));
         }
         labelText.append(decode(""));
-        String ownerText = method.formatOwner(TreePanel.isShowAll(settings));
+        String ownerText = method.formatOwner(TreePanel.isQualified(settings));
         if(!ownerText.equals("")) {
             labelText.append(ownerText);
             labelText.append('.');
         }
         labelText.append(method.getName());
-        boolean showParams = TreePanel.isShowHidden(settings);
+        boolean showParams = TreePanel.isShowParams(settings);
                 if(showParams) {
                 labelText.append( method.formatParams(
-                        TreePanel.isShowAll(settings)));
+                        TreePanel.isQualified(settings)));
                 }
         text = labelText.toString();
         fillColor = BasePanel2.WHITE;

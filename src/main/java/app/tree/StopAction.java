@@ -17,7 +17,7 @@ class StopAction extends AbstractAction {
    public void actionPerformed(final ActionEvent evt) {
       TreePanel.setFilteredItems(treePanel, TreePanel.getAllItems(treePanel));
       TreePanel.rebuildTree(treePanel);
-      TreePanel.getNextItem(treePanel).setEnabled(false);
+      TreePanel.getShowAllItem(treePanel).setEnabled(false);
       TreePanel.getHost(treePanel).resetStatus();
    }
 

@@ -34,8 +34,8 @@ import app.model.MemberRef;
 
 public class TreePanel extends BasePanel2 {
     private static ImageIcon toolbarIcon;
-    private static boolean collapsedFlag = false;
-    private static long defaultDelay = 50L;
+    private static boolean savedAsDefault = false;
+    private static long defaultThreshold = 50L;
     private JPanel mainPanel;
     private JLabel statusLabel;
     private JPanel spacerPanel;
@@ -47,15 +47,15 @@ public class TreePanel extends BasePanel2 {
     private RangeTreeNode rootNode;
     private JMenu menu;
     private JMenuItem menuItemDerive;
-    private JMenuItem menuItemStop;
+    private JMenuItem showAllItem;
     private JButton iconButton;
     private BasePanel host;
     private JLabel timeLabel;
-    private PrimaryLegendPanel listener;
+    private PrimaryLegendPanel legend;
     private long lastOffset;
-    private long delay;
-    private boolean showAll;
-    private boolean showHidden;
+    private long threshold;
+    private boolean qualified;
+    private boolean showParams;
     private int selectedIndex;
     private TreeNode[] items;
     private TreeNode[] filteredItems;
@@ -77,9 +77,9 @@ public class TreePanel extends BasePanel2 {
         boolean eq = BasePanel2.skipChecks;
         String text = loadResult.describeFlags();
         this.collapsed = mode;
-        this.delay = this.collapsed ? 0 : defaultDelay;
+        this.threshold = this.collapsed ? 0 : defaultThreshold;
         this.selectedIndex = -1;
-        this.timeLabel = new JLabel(xorDecode("") + delay);
+        this.timeLabel = new JLabel(xorDecode("") + threshold);
         this.timeLabel.setForeground(Color.black);
         JComponent labelsPanel = new Box(0);
         JComponent primaryLabel = new JLabel(name);
@@ -133,7 +133,7 @@ public class TreePanel extends BasePanel2 {
         menuItemStop.addActionListener(new StopAction(this));
         menuItemStop.setEnabled(false);
         this.menu.add(menuItemStop);
-        this.menuItemStop = menuItemStop;
+        this.showAllItem = menuItemStop;
 
         JMenuItem reloadMenuItem = new JMenuItem(xorDecode(""));
         AbstractAction reloadAction = new ReloadAction(this);
@@ -167,7 +167,7 @@ public class TreePanel extends BasePanel2 {
         this.rootNode = new RangeTreeNode(this);
         this.model = new DefaultTreeModel(this.rootNode);
         this.tree.setModel(this.model);
-        setOffset(this.delay);
+        setOffset(this.threshold);
     }
 
     public int getFlags() {
@@ -181,10 +181,10 @@ public class TreePanel extends BasePanel2 {
             host.addButton(this.iconButton);
         }
         this.host = host;
-        this.showAll = host.isFirstOption();
-        this.showHidden = host.isSecondOption();
-        this.listener = new PrimaryLegendPanel(this);
-        this.host.showSideComponent(this.listener);
+        this.qualified = host.isFirstOption();
+        this.showParams = host.isSecondOption();
+        this.legend = new PrimaryLegendPanel(this);
+        this.host.showSideComponent(this.legend);
         RangeTreeNode.fireChanged(this.rootNode);
     }
 
@@ -195,13 +195,13 @@ public class TreePanel extends BasePanel2 {
 
     public void setFirstOption(boolean flag) {
         Checks.check(host != null, xorDecode(""));
-        this.showAll = flag;
+        this.qualified = flag;
         RangeTreeNode.fireChanged(this.rootNode);
     }
 
     public void setSecondOption(boolean flag) {
         Checks.check(host != null, xorDecode(""));
-        this.showHidden = flag;
+        this.showParams = flag;
         RangeTreeNode.fireChanged(this.rootNode);
     }
 
@@ -229,7 +229,7 @@ public class TreePanel extends BasePanel2 {
         return OptionDialog.resolveThreeFieldSilent(host);
     }
 
-    public String markMatches(ResourceFilter resourceFilter, boolean exactOnly) {
+    public String markMatches(ResourceFilter resourceFilter, boolean all) {
         Checks.check(host != null, xorDecode(""));
         clearSelection();
         resetItems();
@@ -242,7 +242,7 @@ public class TreePanel extends BasePanel2 {
                 if (items[i].payload != null) {
                     ++hiddenCount;
                     // unless all matches are wanted, stop at the first one present in the tree
-                    if (!exactOnly) {
+                    if (!all) {
                         break;
                     }
                 }
@@ -250,8 +250,7 @@ public class TreePanel extends BasePanel2 {
         }
         // many matches in a large list need the user's confirmation
         if (hiddenCount > 40 && items.length > 1000) {
-            boolean userChoice = askConfirm(matchCount, hiddenCount);
-            if (!userChoice) {
+            if (!askConfirm(matchCount, hiddenCount)) {
                 clearSelection();
                 return null;
             }
@@ -314,8 +313,8 @@ public class TreePanel extends BasePanel2 {
         if (this.iconButton != null) {
             this.host.removeButton(this.iconButton);
         }
-        this.host.hideSideComponent(this.listener);
-        this.listener = null;
+        this.host.hideSideComponent(this.legend);
+        this.legend = null;
         this.host.removeMenu(this.menu);
         this.host = null;
     }
@@ -398,35 +397,35 @@ public class TreePanel extends BasePanel2 {
         panel.setOffset(offset);
     }
 
-    static long getDelay(TreePanel panel) {
-        return panel.delay;
+    static long getThreshold(TreePanel panel) {
+        return panel.threshold;
     }
 
-    static boolean isCollapsedFlag() {
-        return collapsedFlag;
+    static boolean isSavedAsDefault() {
+        return savedAsDefault;
     }
 
     static BasePanel getHost(TreePanel panel) {
         return panel.host;
     }
 
-    static long setDelay(TreePanel panel, long delay) {
-        panel.delay = delay;
-        return delay;
+    static long setThreshold(TreePanel panel, long threshold) {
+        panel.threshold = threshold;
+        return threshold;
     }
 
     static long getLastOffset(TreePanel panel) {
         return panel.lastOffset;
     }
 
-    static boolean setCollapsedFlag(boolean flag) {
-        collapsedFlag = flag;
+    static boolean setSavedAsDefault(boolean flag) {
+        savedAsDefault = flag;
         return flag;
     }
 
-    static long setSharedDelay(long delay) {
-        defaultDelay = delay;
-        return delay;
+    static long setDefaultThreshold(long threshold) {
+        defaultThreshold = threshold;
+        return threshold;
     }
 
     static TreeNode[] getItems(TreePanel panel) {
@@ -450,8 +449,8 @@ public class TreePanel extends BasePanel2 {
         panel.initTree();
     }
 
-    static JMenuItem getNextItem(TreePanel panel) {
-        return panel.menuItemStop;
+    static JMenuItem getShowAllItem(TreePanel panel) {
+        return panel.showAllItem;
     }
 
     static TreeNode[] getAllItems(TreePanel panel) {
@@ -470,12 +469,12 @@ public class TreePanel extends BasePanel2 {
         panel.updateSelection();
     }
 
-    static boolean isShowHidden(TreePanel panel) {
-        return panel.showHidden;
+    static boolean isShowParams(TreePanel panel) {
+        return panel.showParams;
     }
 
-    static boolean isShowAll(TreePanel panel) {
-        return panel.showAll;
+    static boolean isQualified(TreePanel panel) {
+        return panel.qualified;
     }
 
     static String[] getPrimaryLabels() {
