@@ -19,7 +19,7 @@ public abstract class EntryTable extends FlagSource {
         return slots[index].member.qualify(true);
     }
 
-    public Member edgeAt(int index) {
+    public Member memberAt(int index) {
         return slots[index].member;
     }
 

@@ -8,11 +8,11 @@ public class PairEntryTable extends EntryTable {
         slots = new SizedEntry[first.count() + second.count()];
         for (int i = 0; i < second.count(); i++) {
             int j = first.indexOf(second.nameAt(i));
-            slots[count++] = new SizedEntry(second.edgeAt(i), second.sizeAt(i) - (j < 0 ? 0 : first.sizeAt(j)));
+            slots[count++] = new SizedEntry(second.memberAt(i), second.sizeAt(i) - (j < 0 ? 0 : first.sizeAt(j)));
         }
         for (int j = 0; j < first.count(); j++)
             if (second.indexOf(first.nameAt(j)) < 0)
-                slots[count++] = new SizedEntry(first.edgeAt(j), -first.sizeAt(j));
+                slots[count++] = new SizedEntry(first.memberAt(j), -first.sizeAt(j));
         new AbsSizedComparator(this).sort(slots, count);
     }
 }

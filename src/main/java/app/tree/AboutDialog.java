@@ -24,7 +24,7 @@ public class AboutDialog
     JOptionPane.showOptionDialog(parent, labels, xorDecode(""), -1, -1, null, options, options[0]);
   }
 
-  public static JComponent loadImagePanel(String resourceName)
+  public static JComponent loadPagePanel(String resourceName)
   {
     URL url = ClassLoader.getSystemResource(resourceName);
     try {

@@ -105,7 +105,7 @@ public class EntryListView extends AbstractListPanel {
 
     public String useSelection() {
         Checks.check(this.selectedIndex >= 0, unscramble(""));
-        Member member = this.model.edgeAt(this.selectedIndex);
+        Member member = this.model.memberAt(this.selectedIndex);
         OptionDialog.setUserIdAndPrimary(member.getOwnerName(), member.qualify(false));
         return null;
     }
@@ -128,7 +128,7 @@ public class EntryListView extends AbstractListPanel {
             this.checked[i] = false;
         }
         for (int i = 0; i < this.itemCount; ++i) {
-            Member entry = this.model.edgeAt(i);
+            Member entry = this.model.memberAt(i);
             if (filter.matchesItem(entry)) {
                 this.checked[i] = true;
                 if (found++ == 0) {
@@ -181,7 +181,7 @@ public class EntryListView extends AbstractListPanel {
 
     private void refreshNames() {
         for (int i = 0; i < this.itemCount; ++i) {
-            Member entry = this.model.edgeAt(i);
+            Member entry = this.model.memberAt(i);
             if (!this.showNames) {
                 this.names[i] = "";
             } else {

@@ -185,10 +185,10 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
 
         pageTypes = RuleRegistry.getRules();
 
-        formats = RuleRegistry.getTransformers();
+        formats = RuleRegistry.getFormats();
         currentFormat = formats[0];
 
-        commands = RuleRegistry.getValidators();
+        commands = RuleRegistry.getCommands();
 
         helpPane = createHelpPane();
 
@@ -271,7 +271,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
         initialize();
         this.setTitle(decryptString(""));
 
-        content = AboutDialog.loadImagePanel(s);
+        content = AboutDialog.loadPagePanel(s);
         this.add(content);
         rebuildMenus();
         frame.setVisible(true);
@@ -1216,7 +1216,7 @@ public class MainWindow extends JPanel implements SelectionHandler, LineSink {
      *
      * @param s  A resource name.
      */
-    protected static synchronized void openFileWindow(String s) {
+    protected static synchronized void openPageWindow(String s) {
         MainWindow window = new MainWindow(s);
         windows.addElement(window);
     }

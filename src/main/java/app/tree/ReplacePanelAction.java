@@ -21,14 +21,14 @@ class ReplacePanelAction extends AbstractAction {
       final boolean skipChecks = BasePanel2.skipChecks;
       // With an open or modified document the file goes to a separate window.
       if (skipChecks || MainWindow.getDocument(this.mainWindow) != null || MainWindow.isModified(this.mainWindow)) {
-         MainWindow.openFileWindow(path);
+         MainWindow.openPageWindow(path);
          if (!skipChecks) {
             return;
          }
       }
       Checks.check(MainWindow.getCurrentDocument(this.mainWindow) == null, decode(""));
       this.mainWindow.remove(MainWindow.getContent(this.mainWindow));
-      MainWindow.setContent(this.mainWindow, AboutDialog.loadImagePanel(this.path));
+      MainWindow.setContent(this.mainWindow, AboutDialog.loadPagePanel(this.path));
       this.mainWindow.add(MainWindow.getContent(this.mainWindow));
       this.mainWindow.validate();
    }

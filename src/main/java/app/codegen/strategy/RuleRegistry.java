@@ -38,13 +38,13 @@ public class RuleRegistry {
 		new AnnotationRule(),
 	};
 
-  private final static ChartKind[] transformers = new ChartKind[] {
+  private final static ChartKind[] formats = new ChartKind[] {
 		new SimpleChartKind(null),
 		new ValueRuleKind(new ExpressionListRule()),
 		new ConditionKind(new ParameterListRule()),
 	};
 
-  private final static ReportNode[] validators = new ReportNode[] {
+  private final static ReportNode[] commands = new ReportNode[] {
 		new ThreadNode(),
 		new ObjectNode()
 	};
@@ -53,12 +53,12 @@ public class RuleRegistry {
     return rules;
   }
 
-  public static ChartKind[] getTransformers() {
-    return transformers;
+  public static ChartKind[] getFormats() {
+    return formats;
   }
 
-  public static ReportNode[] getValidators() {
-    return validators;
+  public static ReportNode[] getCommands() {
+    return commands;
   }
   
   public static Rule findRule(String name) {
