@@ -26,7 +26,7 @@ extends BasePanel
 	private int flags;
 
 	private Source item;
-	private BasePanel2 pending;
+	private BasePanel2 chartView;
 	private BasePanel2 current;
 	private int selectedIndex;
 
@@ -100,7 +100,7 @@ extends BasePanel
 	{
 		Checks.check(this.host != null, decode(""));
 		if (current != null) current.onDetach(this);
-		if (pending != null) pending.onDetach(this);
+		if (chartView != null) chartView.onDetach(this);
 		this.host = null;
 	}
 
@@ -138,21 +138,21 @@ extends BasePanel
 
 	private void rebuildSplit()
 	{
-		if (pending != null) {
-			pending.setActive(false);
+		if (chartView != null) {
+			chartView.setActive(false);
 			panel.remove(content);
 			content = null;
-			pending.onDetach(this);
+			chartView.onDetach(this);
 		}
 
 		JLabel placeholder = new JLabel(decode(""),
 			JLabel.CENTER);
-		pending = format.createView(fileSource);
+		chartView = format.createView(fileSource);
 
-		if (pending != null) {
+		if (chartView != null) {
 			JSplitPane rv = new JSplitPane(
 				JSplitPane.HORIZONTAL_SPLIT, placeholder,
-				pending.getComponent());
+				chartView.getComponent());
 			rv.setDividerSize(3);
 			rv.setOneTouchExpandable(false);
 
@@ -160,9 +160,9 @@ extends BasePanel
 
 			rv.setDividerLocation(.80);
 
-			pending.onAttach(this);
+			chartView.onAttach(this);
 			rv.validate();
-			pending.setActive(true);
+			chartView.setActive(true);
 		} else {
 			setContent(placeholder);
 		}
@@ -173,7 +173,7 @@ extends BasePanel
 	public void selectItem(int index)
 	{
 		Checks.check(this.host != null, decode(""));
-		Checks.check(pending != null, decode(""));
+		Checks.check(chartView != null, decode(""));
 
 		if (this.selectedIndex != index) {
 			this.item = format.createItemAt(info, index);
@@ -204,7 +204,7 @@ extends BasePanel
 		}
 
 		if (item == null) {
-			Checks.check(this.pending != null && selectedIndex < 0, decode(""));
+			Checks.check(this.chartView != null && selectedIndex < 0, decode(""));
 			setLeftComponent(new JLabel(decode(""), JLabel.CENTER));
 		} else if (rule == null) {
 			if (selectedIndex < 0) {
@@ -304,7 +304,7 @@ extends BasePanel
 
 	private void setLeftComponent(JComponent component)
 	{
-		if (pending != null) {
+		if (chartView != null) {
 			// swap the split's left side, keeping the divider where it was
 			JSplitPane split = (JSplitPane) content;
 			int location = split.getDividerLocation();

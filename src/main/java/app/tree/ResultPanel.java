@@ -28,19 +28,19 @@ public class ResultPanel extends BasePanel
 
   public int getFlags()
   {
-    return this.runner == null ? 0 : this.runner.getFlags();
+    return this.current == null ? 0 : this.current.getFlags();
   }
 
   public boolean anyFlag(int mask)
   {
-    if (this.runner == null) return false;
-    return (this.runner.getFlags() & mask) != 0;
+    if (this.current == null) return false;
+    return (this.current.getFlags() & mask) != 0;
   }
 
   public boolean allFlags(int mask)
   {
-    if (this.runner == null) return mask == 0;
-    return (this.runner.getFlags() & mask) == mask;
+    if (this.current == null) return mask == 0;
+    return (this.current.getFlags() & mask) == mask;
   }
 
   public boolean acceptsFormat(ChartKind format)
@@ -67,15 +67,15 @@ public class ResultPanel extends BasePanel
 
   public void detach(MainWindow host)
   {
-    if (this.runner != null)
-      this.runner.onDetach(this);
+    if (this.current != null)
+      this.current.onDetach(this);
     this.host = null;
   }
 
   public void selectionChanged(BasePanel2 view)
   {
     Checks.check(this.host != null, xorDecode2(""));
-    if (view == this.runner)
+    if (view == this.current)
       this.host.refreshState();
   }
 
@@ -94,7 +94,7 @@ public class ResultPanel extends BasePanel
 
   public String save(String name)
   {
-    return this.runner.save(name);
+    return this.current.save(name);
   }
 
   public boolean matches(Rule filter)
@@ -111,19 +111,19 @@ public class ResultPanel extends BasePanel
   private void refreshView()
   {
     boolean changed = false;
-    if (this.runner != null) {
-      this.runner.onDetach(this);
-      this.runner = null;
+    if (this.current != null) {
+      this.current.onDetach(this);
+      this.current = null;
       changed = true;
     }
     if (this.rule == null) {
       showView(this.defaultView);
     }
     else if ((this.leftKey != null) && (this.rightKey != null) &&
-      ((this.runner = this.rule.createPairEntry(this.leftKey, this.rightKey)) != null))
+      ((this.current = this.rule.createPairEntry(this.leftKey, this.rightKey)) != null))
     {
-      showView(this.runner.getComponent());
-      this.runner.onAttach(this);
+      showView(this.current.getComponent());
+      this.current.onAttach(this);
       changed = true;
     }
     else
@@ -135,46 +135,46 @@ public class ResultPanel extends BasePanel
   public String findAgain()
   {
     Checks.check(this.host != null, xorDecode2(""));
-    Checks.check(this.runner != null, xorDecode2(""));
-    return this.runner.findAgain();
+    Checks.check(this.current != null, xorDecode2(""));
+    return this.current.findAgain();
   }
 
   public String find()
   {
     Checks.check(this.host != null, xorDecode2(""));
-    Checks.check(this.runner != null, xorDecode2(""));
-    return this.runner.find();
+    Checks.check(this.current != null, xorDecode2(""));
+    return this.current.find();
   }
 
   public String markMatches(ResourceFilter filter, boolean all)
   {
-    return this.runner.markMatches(filter, all);
+    return this.current.markMatches(filter, all);
   }
 
   public String useSelection()
   {
     Checks.check(this.host != null, xorDecode2(""));
-    Checks.check(this.runner != null, xorDecode2(""));
-    return this.runner.useSelection();
+    Checks.check(this.current != null, xorDecode2(""));
+    return this.current.useSelection();
   }
 
   public void clearSelection()
   {
-    this.runner.clearSelection();
+    this.current.clearSelection();
   }
 
   public void setFirstOption(boolean firstOption)
   {
     this.firstOption = firstOption;
-    if (this.runner != null)
-      this.runner.setFirstOption(firstOption);
+    if (this.current != null)
+      this.current.setFirstOption(firstOption);
   }
 
   public void setSecondOption(boolean secondOption)
   {
     this.secondOption = secondOption;
-    if (this.runner != null)
-      this.runner.setSecondOption(secondOption);
+    if (this.current != null)
+      this.current.setSecondOption(secondOption);
   }
 
   private JComponent currentView;
@@ -296,7 +296,7 @@ public class ResultPanel extends BasePanel
 
   private ResultParser leftStats;
   private ResultParser rightStats;
-  private BasePanel2 runner;
+  private BasePanel2 current;
   private Source leftKey;
   private Source rightKey;
 

@@ -82,7 +82,7 @@ public class RulePagesTest {
         // a segment of the run (segment format, first bar picked): no segments, groups, footer or cells of its own
         Gui.click(((JMenuItem[]) field(w, "formatItems"))[2]);
         Gui.idle(w);
-        press(list(field(field(w, "document"), "pending")), MouseEvent.MOUSE_PRESSED, 1);
+        press(list(field(field(w, "document"), "chartView")), MouseEvent.MOUSE_PRESSED, 1);
         Gui.idle(w);
         assertEquals("0 1 2 3 5 9 10 11 13 14 19", offered(w));
     }
@@ -151,7 +151,7 @@ public class RulePagesTest {
     /** The view of the page on show. */
     private static BasePanel2 view(MainWindow w) throws Exception {
         Object doc = field(w, "document");
-        return (BasePanel2) field(doc, doc instanceof ResultPanel ? "runner" : "current");
+        return (BasePanel2) field(doc, doc instanceof ResultPanel ? "current" : "current");
     }
 
     /** The rows a view holds: its table's, as the view reads them, or its tree's. */
