@@ -16,7 +16,7 @@ public final class NodeInfo {
     private int refCount;
 
 	// Arbitrary flags for all purposes
-    public boolean expanded, hidden, marked, dirty;
+    public boolean expanded, checked, marked, dirty;
     public Object payload;
     public long weight;
 

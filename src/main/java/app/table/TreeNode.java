@@ -17,7 +17,7 @@ public final class TreeNode {
     private int depth;
 
 	// Arbitrary all-purpose flags
-    public boolean expanded, hidden, marked, dirty;
+    public boolean expanded, checked, marked, dirty;
     public Object payload;
     public long weight;
 

@@ -207,7 +207,7 @@ public class CacheTreeNode extends DefaultMutableTreeNode
          if (!event.isShiftDown())
             NodeTreeView.clearMarksFor(owner);
 
-         entry.hidden = true;
+         entry.checked = true;
 
          NodeTreeView.updateMenusFor(owner);
 

@@ -22,7 +22,7 @@ class FilterActiveAction extends AbstractAction {
 
       int numHidden = 0;
       for (int i = 0; i < TreePanel.getItems(treePanel).length; i++) {
-         final boolean matches = TreePanel.getItems(treePanel)[i].hidden;
+         final boolean matches = TreePanel.getItems(treePanel)[i].checked;
          if (matches) {
             numHidden++;
          }
@@ -32,7 +32,7 @@ class FilterActiveAction extends AbstractAction {
          TreePanel.setFilteredItems(treePanel, new TreeNode[numHidden]);
          int j = 0;
          for (int i = 0; i < TreePanel.getItems(treePanel).length; i++) {
-            if (TreePanel.getItems(treePanel)[i].hidden) {
+            if (TreePanel.getItems(treePanel)[i].checked) {
                TreePanel.getFilteredItems(treePanel)[j++] = TreePanel.getItems(treePanel)[i];
             }
          }

@@ -28,7 +28,7 @@ class FilterSelectionAction extends AbstractAction
     int count = 0;
     for (int i = 0; i < NodeTreeView.getNodes( panel ).length; i++)
     {
-      if (NodeTreeView.getNodes( panel )[i].hidden == true) count++;
+      if (NodeTreeView.getNodes( panel )[i].checked) count++;
     }
     Checks.check( count > 0, decrypt( "" ) );
 
@@ -37,7 +37,7 @@ class FilterSelectionAction extends AbstractAction
     int destIndex = 0;
     for (int i = 0; i < NodeTreeView.getNodes( panel ).length; i++)
     {
-      if (NodeTreeView.getNodes( panel )[i].hidden == true)
+      if (NodeTreeView.getNodes( panel )[i].checked)
       {
         NodeTreeView.getAltNodes( panel )[destIndex++] = NodeTreeView.getNodes( panel )[i];
       }

@@ -41,7 +41,7 @@ public class ItemTreeRenderer extends JLabel implements TreeCellRenderer {
 	    text = labelText.toString();
 		fillColor = BasePanel2.WHITE;
         setText(text);
-        if(nodeEntry.hidden) {
+        if(nodeEntry.checked) {
             fillColor = NodeTreeView.lightColor;
          }
 

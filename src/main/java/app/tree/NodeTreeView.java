@@ -252,7 +252,7 @@ public class NodeTreeView extends BasePanel2
             {
             if( filter. matchesQuery( nodes[iNode].getSource()))
                 {
-                nodes[ iNode].hidden = true;
+                nodes[ iNode].checked = true;
                 selections++;
                 if( nodes[iNode].payload != null)
                     {
@@ -274,7 +274,7 @@ public class NodeTreeView extends BasePanel2
         // expand the parent of each marked node
         for( int iNode = 0; iNode < nodes.length; iNode++)
             {
-            if( nodes[iNode].hidden)
+            if( nodes[iNode].checked)
                 {
                 CacheTreeNode option = (CacheTreeNode) nodes[iNode].payload;
                 if (option != null) {
@@ -289,7 +289,7 @@ public class NodeTreeView extends BasePanel2
             int minExpandedRow = Integer.MAX_VALUE;
             for( int iNode = 0; iNode < nodes.length; iNode++)
                 {
-                if( !nodes[iNode].hidden)
+                if( !nodes[iNode].checked)
                     { continue; }
                 CacheTreeNode option = (CacheTreeNode) nodes[iNode].payload;
                 if (option != null)
@@ -384,7 +384,7 @@ public class NodeTreeView extends BasePanel2
     private void clearMarks()
         {
         for( int iNode = 0; iNode < nodes.length; iNode++)
-            { nodes[iNode].hidden = false;
+            { nodes[iNode].checked = false;
             }
         updateMenus();
         }
@@ -395,7 +395,7 @@ public class NodeTreeView extends BasePanel2
         int selections = 0;
         int lastSelectedRow = selectedRow;
         for( int iNode = 0; iNode < nodes.length; iNode++)
-            { if ( nodes[iNode].hidden)
+            { if ( nodes[iNode].checked)
                 { selections++;
                 selectedRow = iNode;
                 }

@@ -235,7 +235,7 @@ public class RangeTreeNode extends DefaultMutableTreeNode {
          this.owner.clearSelection();
       }
 
-      this.data.hidden = true;
+      this.data.checked = true;
       TreePanel.refreshSelection(this.owner);
       TreePanel.getTree(this.owner).repaint();
    }

@@ -59,7 +59,7 @@ public class StatusTreeRenderer extends JLabel implements TreeCellRenderer {
         text = labelText.toString();
         fillColor = BasePanel2.WHITE;
         setText(text);
-        if(itemInfo.hidden) {
+        if(itemInfo.checked) {
             fillColor = TreePanel.colorLight;
         }
 

@@ -237,7 +237,7 @@ public class TreePanel extends BasePanel2 {
         int hiddenCount = 0;
         for (int i = 0; i < items.length; ++i) {
             if (resourceFilter.matchesResource(items[i].getSource())) {
-                items[i].hidden = true;
+                items[i].checked = true;
                 ++matchCount;
                 if (items[i].payload != null) {
                     ++hiddenCount;
@@ -256,7 +256,7 @@ public class TreePanel extends BasePanel2 {
             }
         }
         for (int x = 0; x < items.length; ++x) {
-            if (items[x].hidden) {
+            if (items[x].checked) {
                 DefaultMutableTreeNode rtNode = (RangeTreeNode) items[x].payload;
                 if (rtNode != null) {
                     TreePath path = new TreePath(model.getPathToRoot(rtNode.getParent()));
@@ -267,7 +267,7 @@ public class TreePanel extends BasePanel2 {
         if (hiddenCount > 0) {
             int bestRow = Integer.MAX_VALUE;
             for (int j = 0; j < items.length; ++j) {
-                if (items[j].hidden) {
+                if (items[j].checked) {
                     RangeTreeNode rtNode = (RangeTreeNode) items[j].payload;
                     if (rtNode != null) {
                         TreePath path = new TreePath(model.getPathToRoot(rtNode));
@@ -338,7 +338,7 @@ public class TreePanel extends BasePanel2 {
 
     private void clearFlags() {
         for (int i = 0; i < items.length; ++i) {
-            items[i].hidden = false;
+            items[i].checked = false;
         }
         updateSelection();
     }
@@ -347,7 +347,7 @@ public class TreePanel extends BasePanel2 {
         int selected = selectedIndex;
         int count = 0;
         for (int i = 0; i < items.length; ++i) {
-            if (this.items[i].hidden) {
+            if (this.items[i].checked) {
                 ++count;
                 this.selectedIndex = i;
             }
