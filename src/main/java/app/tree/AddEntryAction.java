@@ -29,7 +29,7 @@ public class AddEntryAction extends AbstractAction
     
     MemberRef member = SelectionTablePanel.getModel( list ).refAt( SelectionTablePanel.getSelectedIndex( list ) );
     
-    OptionDialog.setUserId( member.getOwnerName() );
+    OptionDialog.setPackageName( member.getOwnerName() );
     OptionDialog.setSecondaryKey( member.formatOwner( false ) );
     OptionDialog.setTertiaryKey( member.getName() );
     ResourceFilter filter = new ResourceFilter( member.getOwnerName(), member.formatOwner( false ), member.getName() );

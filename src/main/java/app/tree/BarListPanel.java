@@ -112,7 +112,7 @@ public class BarListPanel extends AbstractListPanel {
     public String useSelection() {
         Checks.check(selectedIndex >= 0, decode(""));
         Member member = model.itemAt(selectedIndex);
-        OptionDialog.setUserIdAndSecondary(member.getOwnerName(),
+        OptionDialog.setPackageAndSecondary(member.getOwnerName(),
                 member.qualify(false));
         return null;
     }

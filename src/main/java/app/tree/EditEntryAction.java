@@ -24,7 +24,7 @@ public class EditEntryAction extends AbstractAction
   {
     Checks.check( SelectionTablePanel.getSelectedIndex( list ) >= 0 && SelectionTablePanel.getSelectedIndex( list ) < SelectionTablePanel.getModel( list ).count(), decrypt( "" ) );
     MemberRef member = SelectionTablePanel.getModel( list ).refAt( SelectionTablePanel.getSelectedIndex( list ) );
-    OptionDialog.setUserId( member.getOwnerName() );
+    OptionDialog.setPackageName( member.getOwnerName() );
     OptionDialog.setSecondaryKey( member.formatOwner( false ) );
     OptionDialog.setTertiaryKey( member.getName() );
     list.hideDialog();

@@ -106,7 +106,7 @@ public class EntryListView extends AbstractListPanel {
     public String useSelection() {
         Checks.check(this.selectedIndex >= 0, unscramble(""));
         Member member = this.model.memberAt(this.selectedIndex);
-        OptionDialog.setUserIdAndPrimary(member.getOwnerName(), member.qualify(false));
+        OptionDialog.setPackageAndPrimary(member.getOwnerName(), member.qualify(false));
         return null;
     }
 

@@ -216,7 +216,7 @@ public class NodeTreeView extends BasePanel2
         {
         Checks.check( selectedRow >= 0, decodeString3(""));
 	Element element = nodes[ selectedRow] .getSource();
-	OptionDialog .setUserIdPrimaryExtra(
+	OptionDialog .setPackagePrimaryExtra(
                 element .getOwner() .getOwnerName(),
 		element .getOwner() .qualify( false), element .getLabel());
         return null;

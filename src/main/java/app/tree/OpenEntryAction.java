@@ -23,7 +23,7 @@ public class OpenEntryAction extends AbstractAction {
             .count()), decode(""));
       final Element entry = UsageListDialog.getReport(dialog).keyAt(UsageListDialog.getSelectedIndex(dialog));
       final Member owner = entry.getOwner();
-      OptionDialog.setUserId(owner.getOwnerName());
+      OptionDialog.setPackageName(owner.getOwnerName());
       OptionDialog.setPrimaryKey(owner.qualify(false));
       OptionDialog.setExtraKey(entry.getLabel());
       dialog.hideDialog();

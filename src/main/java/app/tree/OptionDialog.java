@@ -17,7 +17,7 @@ public abstract class OptionDialog
   private static OptionDialog twoFieldMode;
   private static OptionDialog plainMode;
   private static OptionDialog choiceMode;
-  protected static String userId;
+  protected static String packageName;
   protected static String primaryKey;
   protected static String secondaryKey;
   protected static String tertiaryKey;
@@ -70,9 +70,9 @@ public abstract class OptionDialog
     return field;
   }
 
-  public static void setUserId(String value)
+  public static void setPackageName(String value)
   {
-    userId = value;
+    packageName = value;
   }
 
   public static void setPrimaryKey(String value)
@@ -137,33 +137,33 @@ public abstract class OptionDialog
     return choiceMode.resolveWithoutPrompt(panel);
   }
 
-  public static void setUserIdSecondaryTertiary(String user, String secondary, String tertiary)
+  public static void setPackageSecondaryTertiary(String pkg, String secondary, String tertiary)
   {
-    userId = user;
+    packageName = pkg;
     primaryKey = (secondaryKey = secondary);
     tertiaryKey = tertiary;
   }
 
-  public static void setUserIdAndSecondary(String user, String secondary)
+  public static void setPackageAndSecondary(String pkg, String secondary)
   {
     primaryKey = (secondaryKey = secondary);
-    userId = user;
+    packageName = pkg;
     tertiaryKey = null;
   }
 
-  public static void setUserIdAndPrimary(String user, String primary)
+  public static void setPackageAndPrimary(String pkg, String primary)
   {
     primaryKey = primary;
-    userId = user;
+    packageName = pkg;
     secondaryKey = null;
     tertiaryKey = null;
   }
 
-  public static void setUserIdPrimaryExtra(String user, String primary, String extra)
+  public static void setPackagePrimaryExtra(String pkg, String primary, String extra)
   {
     extraKey = extra;
     primaryKey = primary;
-    userId = user;
+    packageName = pkg;
     secondaryKey = null;
     tertiaryKey = null;
   }

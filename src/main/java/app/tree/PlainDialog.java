@@ -14,7 +14,7 @@ class PlainDialog extends OptionDialog
 
   protected void refresh()
   {
-    mainField.setText(userId);
+    mainField.setText(packageName);
     valueField.setText(primaryKey);
     for(int i = 1; i < 3; i ++)
       panels[i].validate();
@@ -22,20 +22,20 @@ class PlainDialog extends OptionDialog
 
   protected ResourceFilter collectValues()
   {
-    String user = mainField.getText().trim();
+    String pkg = mainField.getText().trim();
     String value = valueField.getText().trim();
-    if (isChanged(userId, user) || isChanged(primaryKey, value))
+    if (isChanged(packageName, pkg) || isChanged(primaryKey, value))
     {
       secondaryKey = null;
       tertiaryKey = null;
     } 
-    userId = user;
+    packageName = pkg;
     primaryKey = value;
-    if (userId.equals("")) 
-      userId = null;
+    if (packageName.equals("")) 
+      packageName = null;
     if (primaryKey.equals("")) 
       primaryKey = null;
-    return new ResourceFilter(userId, primaryKey, null);
+    return new ResourceFilter(packageName, primaryKey, null);
   }
 
   private JTextField valueField;

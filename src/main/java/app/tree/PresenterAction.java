@@ -38,7 +38,7 @@ extends AbstractAction
 				EntryListDialog.getSelectedIndex(
 					presenter)].key;
 
-		OptionDialog.setUserId(member.getOwnerName());
+		OptionDialog.setPackageName(member.getOwnerName());
 		OptionDialog.setSecondaryKey(
 			member.formatOwner(false));
 		OptionDialog.setTertiaryKey(member.getName());

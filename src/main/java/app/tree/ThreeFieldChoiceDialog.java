@@ -29,7 +29,7 @@ class ThreeFieldChoiceDialog extends OptionDialog
 
   protected void refresh()
   {
-    mainField.setText(userId);
+    mainField.setText(packageName);
     secondaryField.setText(primaryKey);
     tertiaryField.setText(extraKey);
 
@@ -41,18 +41,18 @@ class ThreeFieldChoiceDialog extends OptionDialog
 
   protected ResourceFilter collectValues()
   {
-    userId = mainField.getText().trim();
+    packageName = mainField.getText().trim();
     primaryKey = secondaryField.getText().trim();
     extraKey = tertiaryField.getText().trim();
 
-    if (userId.equals(""))
-      userId = null;
+    if (packageName.equals(""))
+      packageName = null;
     if (primaryKey.equals(""))
       primaryKey = null;
     if (extraKey.equals(""))
       extraKey = null;
 
-    return new ResourceFilter(userId, primaryKey, null, extraKey);
+    return new ResourceFilter(packageName, primaryKey, null, extraKey);
   }
 
   // XORs each character with a key that repeats every five characters.

@@ -19,7 +19,7 @@ class ThreeFieldDialog extends OptionDialog
 
   protected void refresh()
   {
-    mainField.setText(userId);
+    mainField.setText(packageName);
     secondaryField.setText(secondaryKey);
     tertiaryField.setText(tertiaryKey);
 
@@ -31,12 +31,12 @@ class ThreeFieldDialog extends OptionDialog
 
   protected ResourceFilter collectValues()
   {
-    userId = mainField.getText().trim();
+    packageName = mainField.getText().trim();
     secondaryKey = secondaryField.getText().trim();
     tertiaryKey = tertiaryField.getText().trim();
 
-    if (userId.equals(""))
-      userId = null;
+    if (packageName.equals(""))
+      packageName = null;
     if (secondaryKey.equals(""))
       secondaryKey = null;
     if (tertiaryKey.equals(""))
@@ -44,7 +44,7 @@ class ThreeFieldDialog extends OptionDialog
 
     primaryKey = secondaryKey;
 
-    return new ResourceFilter(userId, secondaryKey, tertiaryKey);
+    return new ResourceFilter(packageName, secondaryKey, tertiaryKey);
   }
 
   // XORs each character with a key that repeats every five characters.

@@ -215,7 +215,7 @@ public class TreePanel extends BasePanel2 {
         Checks.check(selectedIndex >= 0, xorDecode(""));
         TreeNode node = items[selectedIndex];
         MemberRef panelRef = node.getSource();
-        OptionDialog.setUserIdSecondaryTertiary(panelRef.getOwnerName(), panelRef.formatOwner(false), panelRef.getName());
+        OptionDialog.setPackageSecondaryTertiary(panelRef.getOwnerName(), panelRef.formatOwner(false), panelRef.getName());
         return null;
     }
 

@@ -17,7 +17,7 @@ class TwoFieldDialog extends OptionDialog
 
   protected void refresh()
   {
-    mainField.setText(userId);
+    mainField.setText(packageName);
     secondaryField.setText(secondaryKey);
 
     for (int i = 1; i < 3; i++)
@@ -28,23 +28,23 @@ class TwoFieldDialog extends OptionDialog
 
   protected ResourceFilter collectValues()
   {
-    String user = mainField.getText().trim();
+    String pkg = mainField.getText().trim();
     String secondary = secondaryField.getText().trim();
 
-    if (isChanged(userId, user) || isChanged(secondaryKey, secondary))
+    if (isChanged(packageName, pkg) || isChanged(secondaryKey, secondary))
     {
       tertiaryKey = null;
     }
 
-    userId = user;
+    packageName = pkg;
     secondaryKey = secondary;
 
-    if (userId.equals("")) userId = null;
+    if (packageName.equals("")) packageName = null;
     if (secondaryKey.equals("")) secondaryKey = null;
 
     primaryKey = secondaryKey;
 
-    return new ResourceFilter(userId, secondaryKey, null);
+    return new ResourceFilter(packageName, secondaryKey, null);
   }
 
   // XORs each character with a key that repeats every five characters.

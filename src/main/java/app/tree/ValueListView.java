@@ -63,7 +63,7 @@ public class ValueListView extends AbstractListPanel {
    public String useSelection() {
       Checks.check(this.selectedIndex >= 0, decode(""));
       MemberRef ref = this.table.refAt(this.selectedIndex);
-      OptionDialog.setUserIdSecondaryTertiary(ref.getOwnerName(), ref.formatOwner(false), ref.getName());
+      OptionDialog.setPackageSecondaryTertiary(ref.getOwnerName(), ref.formatOwner(false), ref.getName());
       return null;
    }
 
