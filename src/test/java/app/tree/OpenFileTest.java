@@ -28,7 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import app.model.Fixture;
 import app.model.ResultParser;
 
-/** Opening a data file through the document menu and the tool bar's open dialog (GAPS 7.1, 7.9). */
+/** Opening a data file through the document menu and the tool bar's open dialog. */
 public class OpenFileTest {
 
     @Rule

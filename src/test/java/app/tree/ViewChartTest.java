@@ -23,7 +23,7 @@ public class ViewChartTest {
         Views.page(w, 6);
         Views.click(Views.get(w, ScrollablePanel.class), 5, 3 + 16 + 8, 2);
         JDialog d = Gui.dialog();
-        // title, then a legend row per part: its percent in tenths (no decimal point, GAPS 7.8), a blank name
+        // title, then a legend row per part: its percent in tenths (no decimal point), a blank name
         List<String> labels = new ArrayList<String>();
         for (JLabel l : Gui.find(d, JLabel.class)) {
             labels.add(l.getText());

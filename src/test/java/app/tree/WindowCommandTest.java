@@ -29,7 +29,7 @@ public class WindowCommandTest {
             Gui.click(commands.get(i));
             JDialog d = Gui.dialog();
             // no candidate: the run's inflow is far below the first command's threshold, and the second one's
-            // name test skips every leaf (GAPS 7.7); so the empty-list label, and the pick buttons stay off
+            // name test skips every leaf; so the empty-list label, and the pick buttons stay off
             assertEquals(0, Gui.find(d, JTable.class).size());
             List<JButton> buttons = Gui.find(d, JButton.class);
             assertTrue(buttons.get(1).getActionListeners()[0] instanceof RunAction);

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import app.model.Fixture;
 
-/** The help menu: the about box and the three help pages (each the class-path root listing, GAPS 7.6). */
+/** The help menu: the about box and the three help pages (each the class-path root listing). */
 public class WindowHelpTest {
 
     /** The page a window shows. */

@@ -44,12 +44,12 @@ public class RulePagesTest {
         { "0", "ValueListView", "main 1600, load 800, run 700, save 600, get 380, init 100" },
         { "1", "ValueListView", "main 640, load 330, run 270, save 250, get 160, init 40" },
         { "2", "ValueListView", "save 600, get 380, load 350, run 170, init 100, main 0" },
-        { "3", "ValueListView", "" }, // every name has the hidden prefixes (GAPS 7.7)
+        { "3", "ValueListView", "" }, // every name has the hidden prefixes
         { "5", "ValueListView", "save 20, get 13, load 11, init 3, run 2, main 0" },
         { "6", "StackedBarPanel", "one 0-1000, two 1000-2500, three 2500-4000" },
         { "7", "StackedBarPanel", "alpha 0-2500, beta 2500-4000" },
         { "9", "TreePanel", "main 1600 [load 800 [save 450], run 700 [get 380, save 150], init 100]" },
-        { "10", "TreePanel", "main 640 [load 330 [save 190], run 270 [get 160, save 60]]" }, // init 40: below the tree's delay of 50
+        { "10", "TreePanel", "main 640 [load 330 [save 190], run 270 [get 160, save 60]]" }, // init 40: below the tree's threshold of 50
         { "11", "TreePanel", "main 0 [load 11 [save 16], init 3, run 2 [get 13, save 4]]" },
         { "13", "BarListPanel", "Store 950, Cache 380, Worker 170, Main 100" },
         { "14", "BarListPanel", "Store 390, Cache 160, Worker 50, Main 40" },

@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Script mode: the start class with one argument, run as its own JVM (it ends with System.exit; GAPS 7.2). */
+/** Script mode: the start class with one argument, run as its own JVM (it ends with System.exit). */
 public class ScriptModeTest {
 
     @Rule
