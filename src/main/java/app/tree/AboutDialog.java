@@ -18,10 +18,10 @@ public class AboutDialog
       xorDecode("")
     };
     JLabel[] labels = new JLabel[3];
-    labels[0] = new JLabel(Release.id(), 0);
-    labels[1] = new JLabel(xorDecode(""), 0);
-    labels[2] = new JLabel(xorDecode(""), 0);
-    JOptionPane.showOptionDialog(parent, labels, xorDecode(""), -1, -1, null, options, options[0]);
+    labels[0] = new JLabel(Release.id(), JLabel.CENTER);
+    labels[1] = new JLabel(xorDecode(""), JLabel.CENTER);
+    labels[2] = new JLabel(xorDecode(""), JLabel.CENTER);
+    JOptionPane.showOptionDialog(parent, labels, xorDecode(""), JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[0]);
   }
 
   public static JComponent loadPagePanel(String resourceName)
@@ -32,7 +32,7 @@ public class AboutDialog
     } catch (IOException e)
     {
     }
-    return new JLabel(xorDecode(""), 0);
+    return new JLabel(xorDecode(""), JLabel.CENTER);
   }
 
   // Decodes an obfuscated string literal.

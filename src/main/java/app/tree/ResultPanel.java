@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.GridLayout;
 
 import javax.swing.Box;
+import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -23,7 +24,7 @@ public class ResultPanel extends BasePanel
     this.leftStats = s1;
     this.rightStats = s2;
     this.defaultView = new ResizeBorderPanel(buildSummary(this.rightStats, this.leftStats));
-    this.messageLabel = new JLabel(xorDecode2(""), 0);
+    this.messageLabel = new JLabel(xorDecode2(""), JLabel.CENTER);
   }
 
   public int getFlags()
@@ -199,55 +200,55 @@ public class ResultPanel extends BasePanel
     keyPane.setLayout(new GridLayout(8, 1, 15, 15));
     valuePane.setLayout(new GridLayout(8, 2, 15, 15));
 
-    keyPane.add(new JLabel(xorDecode2(""), 4));
-    JLabel label = new JLabel(rightStats.getFileName(), 2);
+    keyPane.add(new JLabel(xorDecode2(""), JLabel.RIGHT));
+    JLabel label = new JLabel(rightStats.getFileName(), JLabel.LEFT);
     label.setForeground(Color.black);
     valuePane.add(label);
-    label = new JLabel(leftStats.getFileName(), 2);
-    label.setForeground(Color.black);
-    valuePane.add(label);
-
-    keyPane.add(new JLabel(xorDecode2(""), 4));
-    label = new JLabel(rightStats.getTitle(), 2);
-    label.setForeground(Color.black);
-    valuePane.add(label);
-    label = new JLabel(leftStats.getTitle(), 2);
+    label = new JLabel(leftStats.getFileName(), JLabel.LEFT);
     label.setForeground(Color.black);
     valuePane.add(label);
 
-    keyPane.add(new JLabel(xorDecode2(""), 4));
+    keyPane.add(new JLabel(xorDecode2(""), JLabel.RIGHT));
+    label = new JLabel(rightStats.getTitle(), JLabel.LEFT);
+    label.setForeground(Color.black);
+    valuePane.add(label);
+    label = new JLabel(leftStats.getTitle(), JLabel.LEFT);
+    label.setForeground(Color.black);
+    valuePane.add(label);
+
+    keyPane.add(new JLabel(xorDecode2(""), JLabel.RIGHT));
     String label2 = rightStats.findLabel();
-    label = new JLabel(label2, 2);
+    label = new JLabel(label2, JLabel.LEFT);
     label.setForeground(Color.black);
     valuePane.add(label);
     label2 = leftStats.findLabel();
-    label = new JLabel(label2, 2);
+    label = new JLabel(label2, JLabel.LEFT);
     label.setForeground(Color.black);
     valuePane.add(label);
 
-    keyPane.add(new JLabel(xorDecode2(""), 4));
-    label = new JLabel(rightStats.getLabel(), 2);
+    keyPane.add(new JLabel(xorDecode2(""), JLabel.RIGHT));
+    label = new JLabel(rightStats.getLabel(), JLabel.LEFT);
     label.setForeground(Color.black);
     valuePane.add(label);
-    label = new JLabel(leftStats.getLabel(), 2);
-    label.setForeground(Color.black);
-    valuePane.add(label);
-
-    keyPane.add(new JLabel(xorDecode2(""), 4));
-    label = new JLabel(rightStats.getDurationText(), 2);
-    label.setForeground(Color.black);
-    valuePane.add(label);
-    label = new JLabel(leftStats.getDurationText(), 2);
+    label = new JLabel(leftStats.getLabel(), JLabel.LEFT);
     label.setForeground(Color.black);
     valuePane.add(label);
 
-    keyPane.add(new JLabel(xorDecode2(""), 4));
+    keyPane.add(new JLabel(xorDecode2(""), JLabel.RIGHT));
+    label = new JLabel(rightStats.getDurationText(), JLabel.LEFT);
+    label.setForeground(Color.black);
+    valuePane.add(label);
+    label = new JLabel(leftStats.getDurationText(), JLabel.LEFT);
+    label.setForeground(Color.black);
+    valuePane.add(label);
+
+    keyPane.add(new JLabel(xorDecode2(""), JLabel.RIGHT));
     if (rightStats.getFirst() != null) {
       label2 = BasePanel.formatPercent(rightStats.getFirst().totalLength()) + xorDecode2("");
     }
     else
       label2 = xorDecode2("");
-    label = new JLabel(label2, 2);
+    label = new JLabel(label2, JLabel.LEFT);
     label.setForeground(Color.black);
     valuePane.add(label);
     if (leftStats.getFirst() != null) {
@@ -255,27 +256,27 @@ public class ResultPanel extends BasePanel
     }
     else
       label2 = xorDecode2("");
-    label = new JLabel(label2, 2);
+    label = new JLabel(label2, JLabel.LEFT);
     label.setForeground(Color.black);
     valuePane.add(label);
 
-    keyPane.add(new JLabel(xorDecode2(""), 4));
+    keyPane.add(new JLabel(xorDecode2(""), JLabel.RIGHT));
     String label3 = Integer.toString(rightStats.getColumnCount());
-    label = new JLabel(label3, 2);
+    label = new JLabel(label3, JLabel.LEFT);
     label.setForeground(Color.black);
     valuePane.add(label);
     label3 = Integer.toString(leftStats.getColumnCount());
-    label = new JLabel(label3, 2);
+    label = new JLabel(label3, JLabel.LEFT);
     label.setForeground(Color.black);
     valuePane.add(label);
 
-    keyPane.add(new JLabel(xorDecode2(""), 4));
+    keyPane.add(new JLabel(xorDecode2(""), JLabel.RIGHT));
     if (rightStats.getNotes() != null) {
       label3 = Integer.toString(rightStats.getNotes().length);
     }
     else
       label3 = xorDecode2("");
-    label = new JLabel(label3, 2);
+    label = new JLabel(label3, JLabel.LEFT);
     label.setForeground(Color.black);
     valuePane.add(label);
     if (leftStats.getNotes() == null) {
@@ -283,11 +284,11 @@ public class ResultPanel extends BasePanel
     }
     else
       label3 = Integer.toString(leftStats.getNotes().length);
-    label = new JLabel(label3, 2);
+    label = new JLabel(label3, JLabel.LEFT);
     label.setForeground(Color.black);
     valuePane.add(label);
 
-    JComponent result = new Box(0);
+    JComponent result = new Box(BoxLayout.X_AXIS);
     result.add(keyPane);
     result.add(Box.createHorizontalStrut(15));
     result.add(valuePane);

@@ -8,6 +8,7 @@ import java.io.PrintWriter;
 
 import javax.swing.AbstractAction;
 import javax.swing.Box;
+import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -81,7 +82,7 @@ public class TreePanel extends BasePanel2 {
         this.selectedIndex = -1;
         this.timeLabel = new JLabel(xorDecode("") + threshold);
         this.timeLabel.setForeground(Color.black);
-        JComponent labelsPanel = new Box(0);
+        JComponent labelsPanel = new Box(BoxLayout.X_AXIS);
         JComponent primaryLabel = new JLabel(name);
         primaryLabel.setForeground(ColorPalette.colorFor(BasePanel2.ACCENT_COLOR));
         labelsPanel.add(primaryLabel);
@@ -301,10 +302,10 @@ public class TreePanel extends BasePanel2 {
         String[] options = new String[]{
                 xorDecode(""),
                 xorDecode("")};
-        msgComponents[0] = new JLabel(xorDecode("") + matchCount + xorDecode("") + totalCount + xorDecode(""), 0);
-        msgComponents[1] = new JLabel(xorDecode(""), 0);
-        msgComponents[2] = new JLabel(xorDecode(""), 0);
-        int choice = JOptionPane.showOptionDialog(host.getFrame(), msgComponents, xorDecode(""), -1, -1, null, options, options[1]);
+        msgComponents[0] = new JLabel(xorDecode("") + matchCount + xorDecode("") + totalCount + xorDecode(""), JLabel.CENTER);
+        msgComponents[1] = new JLabel(xorDecode(""), JLabel.CENTER);
+        msgComponents[2] = new JLabel(xorDecode(""), JLabel.CENTER);
+        int choice = JOptionPane.showOptionDialog(host.getFrame(), msgComponents, xorDecode(""), JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null, options, options[1]);
         return choice == 0;
     }
 
