@@ -8,20 +8,20 @@ import java.util.Vector;
 
 public class CandidateSelector {
 	
-public static boolean isEligible(FlowGraph rdf) {
-	return rdf != null && (rdf.hasAllFlags(448) || rdf.hasAllFlags(52));
+public static boolean isEligible(FlowGraph graph) {
+	return graph != null && (graph.hasAllFlags(448) || graph.hasAllFlags(52));
 }
 
-public static Vector selectCandidates(FlowGraph rdf, int span) {
+public static Vector selectCandidates(FlowGraph graph, int span) {
 	
-	Checks.check(isEligible(rdf), decode(""));
+	Checks.check(isEligible(graph), decode(""));
 	Vector results = new Vector();
 	
-	boolean isA = rdf.hasAllFlags(448);
-	boolean isPartial = rdf.hasAllFlags(32);
+	boolean isA = graph.hasAllFlags(448);
+	boolean isPartial = graph.hasAllFlags(32);
 	boolean mustHaveParent = false;
 	if (isPartial) {
-		mustHaveParent = !rdf.hasFlag(4);
+		mustHaveParent = !graph.hasFlag(4);
 	}
 
 	// determine the minimum size we consider
@@ -35,7 +35,7 @@ public static Vector selectCandidates(FlowGraph rdf, int span) {
 
 	// collect relevant nodes
 	
-	Vertex[] leaves = rdf.getNodeArray();
+	Vertex[] leaves = graph.getNodeArray();
 	for (int i = 0; i < leaves.length; i++) {
 		Vertex leaf = leaves[i];
 		long max;

@@ -7,65 +7,65 @@ import app.model.MemberRef;
 
 public final class ResourceFilter {
 
-	private String name;
-	private String category;
-	private String source;
-	private String tag;
+	private String packageName;
+	private String className;
+	private String memberName;
+	private String label;
 	
-	public ResourceFilter(String name, String category, String source) {
-		this.name = name;
-		this.category = category;
-		this.source = source;
+	public ResourceFilter(String packageName, String className, String memberName) {
+		this.packageName = packageName;
+		this.className = className;
+		this.memberName = memberName;
 	}
 
-	public ResourceFilter(String name, String category, String source, String tag) {
-		this(name, category, source);
-		this.tag = tag;
+	public ResourceFilter(String packageName, String className, String memberName, String label) {
+		this(packageName, className, memberName);
+		this.label = label;
 	}
 
-	public boolean matchesResource(MemberRef art) {
-		if (name != null && !name.equals(art.getOwnerName())) {
+	public boolean matchesResource(MemberRef ref) {
+		if (packageName != null && !packageName.equals(ref.getOwnerName())) {
 			return false;
 		}
-		if (category != null && !category.equals(art.formatOwner(false))) {
+		if (className != null && !className.equals(ref.formatOwner(false))) {
 			return false;
 		}
-		if (source != null && !source.equals(art.getName())) {
+		if (memberName != null && !memberName.equals(ref.getName())) {
 			return false;
 		}
 		return true;
 	}
 
 	public boolean matchesNode(ClassMember node) {
-		if (name != null && !name.equals(node.getOwnerName())) {
+		if (packageName != null && !packageName.equals(node.getOwnerName())) {
 			return false;
 		}
-		if (category != null && !category.equals(node.qualify(false))) {
-			return false;
-		}
-		return true;
-		
-	}
-
-	public boolean matchesItem(Member met) {
-		if (name != null && !name.equals(met.getOwnerName())) {
-			return false;
-		}
-		if (category != null && !category.equals(met.qualify(false))) {
+		if (className != null && !className.equals(node.qualify(false))) {
 			return false;
 		}
 		return true;
 		
 	}
 
-	public boolean matchesQuery(Element ele) {
-		if (tag != null && !tag.equals(ele.getLabel())) {
+	public boolean matchesItem(Member member) {
+		if (packageName != null && !packageName.equals(member.getOwnerName())) {
 			return false;
 		}
-		if (name != null && !name.equals(ele.getOwner().getOwnerName())) {
+		if (className != null && !className.equals(member.qualify(false))) {
 			return false;
 		}
-		if (category != null && !category.equals(ele.getOwner().qualify(false))) {
+		return true;
+		
+	}
+
+	public boolean matchesQuery(Element element) {
+		if (label != null && !label.equals(element.getLabel())) {
+			return false;
+		}
+		if (packageName != null && !packageName.equals(element.getOwner().getOwnerName())) {
+			return false;
+		}
+		if (className != null && !className.equals(element.getOwner().qualify(false))) {
 			return false;
 		}
 		return true;
